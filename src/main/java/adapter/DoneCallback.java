@@ -1,0 +1,6 @@
+package adapter;
+
+public interface DoneCallback {
+
+    void onDone();
+}

@@ -1,0 +1,7 @@
+package app.executor;
+
+public enum ExecutorPriority {
+    LOW_POWER,
+
+    HIGH_SPEED,
+}

@@ -1,0 +1,3 @@
+package app.segments
+
+abstract class Segment<F>

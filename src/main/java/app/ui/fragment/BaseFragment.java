@@ -1,0 +1,31 @@
+package app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import functions.ViewBindingFactory;
+
+public abstract class BaseFragment<B extends ViewBinding> extends SettingsContract {
+    private final ViewBindingFactory<LayoutInflater, B> bindingInflater;
+    public B binding;
+
+    public BaseFragment(ViewBindingFactory<LayoutInflater, B> bindingInflater) {
+        this.bindingInflater = bindingInflater;
+    }
+
+
+    @Override
+    public View onCreateView(
+            @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        binding = bindingInflater.invoke(inflater);
+        return binding.getRoot();
+    }
+
+}

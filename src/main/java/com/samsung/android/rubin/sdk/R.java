@@ -1,0 +1,7 @@
+package com.samsung.android.rubin.sdk;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.samsung.android.rubin.sdk.common;
+
+public interface OnRunestoneEventReceiver {
+    void onReceived();
+}

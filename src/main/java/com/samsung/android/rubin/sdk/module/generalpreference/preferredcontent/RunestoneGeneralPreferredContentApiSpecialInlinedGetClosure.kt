@@ -1,0 +1,15 @@
+package com.samsung.android.rubin.sdk.module.generalpreference.preferredcontent
+
+import android.content.Context
+import com.samsung.android.rubin.sdk.common.servicelocator.NotRegisteredException
+import com.samsung.android.rubin.sdk.common.servicelocator.RunestoneSdkSL
+
+object RunestoneGeneralPreferredContentApiSpecialInlinedGetClosure : () -> Context {
+    override fun invoke(): Context {
+        try {
+            return RunestoneSdkSL.moduleMap[Context::class.java] as Context
+        } catch (e: Exception) {
+            throw NotRegisteredException(e.message ?: "")
+        }
+    }
+}

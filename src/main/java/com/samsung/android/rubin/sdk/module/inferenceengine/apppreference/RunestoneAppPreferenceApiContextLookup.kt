@@ -1,0 +1,16 @@
+package com.samsung.android.rubin.sdk.module.inferenceengine.apppreference
+
+import android.content.Context
+
+import com.samsung.android.rubin.sdk.common.servicelocator.NotRegisteredException
+import com.samsung.android.rubin.sdk.common.servicelocator.RunestoneSdkSL
+
+internal object RunestoneAppPreferenceApiContextLookup : () -> Context {
+    override fun invoke(): Context {
+        try {
+            return RunestoneSdkSL.moduleMap[Context::class.java] as Context
+        } catch (e: Exception) {
+            throw NotRegisteredException(e.message ?: "")
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.samsung.android.rubin.sdk.module.inferenceengine.apppreference.countryapp
+
+import android.content.Context
+import com.samsung.android.rubin.sdk.common.servicelocator.NotRegisteredException
+import com.samsung.android.rubin.sdk.common.servicelocator.RunestoneSdkSL
+
+internal object ContextResolver : Function0<Context> {
+    override fun invoke(): Context {
+        try {
+            return RunestoneSdkSL.moduleMap[Context::class.java] as Context
+        } catch (e: Exception) {
+            throw NotRegisteredException(e.message ?: "")
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.samsung.android.rubin.sdk.module.inferenceengine.calendar.model
+
+import rubin.persona.contract.AmPm2
+
+fun AmPm2.toSdkAmPm(): AmPm =
+  try {
+    AmPm.valueOf(toString())
+  } catch (e: IllegalArgumentException) {
+    AmPm.ND
+  } catch (e: NullPointerException) {
+    AmPm.ND
+  }

@@ -1,0 +1,9 @@
+package com.samsung.android.rubin.sdk.module.inferenceengine.commuting
+
+import com.samsung.android.rubin.sdk.common.OnRunestoneEventReceiver
+
+internal class RunestoneCommutingApiRegisterCommutingEventReceiverClosure1x1(private val onReceivedListener: OnRunestoneEventReceiver) : () -> Unit {
+    override fun invoke() {
+        onReceivedListener.onReceived()
+    }
+}

@@ -1,0 +1,9 @@
+package com.samsung.android.rubin.sdk.module.inferenceengine.commuting
+
+import android.content.Context
+
+object RunestoneCommutingApiSpecialInlinedInjectClosure : () -> () -> Context {
+    override fun invoke(): () -> Context {
+        return CommutingApiContextResolver
+    }
+}

@@ -1,0 +1,18 @@
+package com.samsung.android.rubin.sdk.module.inferenceengine.commuting.model
+
+enum class CommutingTimeState {
+    BEFORE_COMMUTING_TO_WORK_TIME,
+    BEFORE_COMMUTING_TO_SCHOOL_TIME,
+    BEFORE_COMMUTING_TO_HOME_TIME,
+    UNKNOWN;
+
+    companion object {
+        fun fromString(eventName: String): CommutingTimeState {
+            return try {
+                CommutingTimeState.valueOf(eventName)
+            } catch (e: IllegalArgumentException) {
+                UNKNOWN
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.samsung.android.rubin.sdk.module.inferenceengine.commuting.model
+
+import com.samsung.android.rubin.sdk.common.ContractMapperInterface
+
+class CommutingTimeStateMapper : ContractMapperInterface<String, CommutingTimeState> {
+    override fun map(from: String): CommutingTimeState {
+        return CommutingTimeState.fromString(from)
+    }
+}

@@ -1,0 +1,10 @@
+package com.samsung.android.rubin.sdk.module.inferenceengine.preferred
+
+import android.content.Context
+
+object RunestonePreferredDeviceApiSpecialInlinedInjectClosure : Function0<Function0<Context>> {
+
+    override fun invoke(): Function0<Context> {
+        return DeviceContextLookup
+    }
+}

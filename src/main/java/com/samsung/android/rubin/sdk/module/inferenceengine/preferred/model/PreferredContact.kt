@@ -1,0 +1,48 @@
+package com.samsung.android.rubin.sdk.module.inferenceengine.preferred.model
+
+import com.samsung.android.rubin.sdk.common.ContractKey
+import com.samsung.android.rubin.sdk.common.ContractMapper
+import com.samsung.android.rubin.sdk.common.IntToBooleanMapper
+import com.samsung.android.rubin.sdk.common.Tpo
+import com.samsung.android.rubin.sdk.common.TpoContext
+import com.samsung.android.rubin.sdk.common.TpoContextMapper
+import com.samsung.android.rubin.sdk.common.WeekType
+import com.samsung.android.rubin.sdk.common.WeekTypeMapper
+
+data class PreferredContact(
+    @field:ContractKey(key = "start_time")
+    val startTime: Long = -1L,
+    @field:ContractKey(key = "end_time")
+    val endTime: Long = -1L,
+    @field:ContractKey(key = "week_type")
+    @field:ContractMapper(WeekTypeMapper::class)
+    val weekType: WeekType = WeekType.UNKNOWN,
+    @field:ContractKey(key = "tpo_context")
+    @field:ContractMapper(TpoContextMapper::class)
+    val tpoContext: TpoContext = Tpo.Unknown.UNKNOWN,
+    @field:ContractKey(key = "tpo_reference_id")
+    val tpoReferenceId: Long = -1L,
+    @field:ContractKey(key = "contacts_id")
+    val contactId: Long = -1L,
+    @field:ContractKey(key = "display_name")
+    val displayName: String = "UNKNOWN",
+    @field:ContractKey(key = "is_starred")
+    @field:ContractMapper(IntToBooleanMapper::class)
+    val isStarred: Boolean = false,
+    @field:ContractKey(key = "preferred_call_type")
+    @field:ContractMapper(CallTypeMapper::class)
+    val preferredCallType: CallType = CallType.UNKNOWN,
+    @field:ContractKey(key = "main_phone_number")
+    val mainPhoneNumber: String = "UNKNOWN",
+    @field:ContractKey(key = "confidence")
+    val confidence: Float = -1f,
+    @field:ContractKey(key = "is_confident")
+    @field:ContractMapper(IntToBooleanMapper::class)
+    val isConfident: Boolean = false,
+    @field:ContractKey(key = "hit_count")
+    val hitCount: Int = -1,
+    @field:ContractKey(key = "total_count")
+    val totalCount: Int = -1,
+    @field:ContractKey(key = "updated_time")
+    val updatedTime: Long = -1L
+)

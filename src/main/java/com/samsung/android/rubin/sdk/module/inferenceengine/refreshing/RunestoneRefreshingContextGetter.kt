@@ -1,0 +1,15 @@
+package com.samsung.android.rubin.sdk.module.inferenceengine.refreshing
+
+import android.content.Context
+import com.samsung.android.rubin.sdk.common.servicelocator.NotRegisteredException
+import com.samsung.android.rubin.sdk.common.servicelocator.RunestoneSdkSL
+
+internal object RunestoneRefreshingContextGetter : () -> Context {
+    override fun invoke(): Context {
+        return try {
+            RunestoneSdkSL.moduleMap[Context::class.java] as Context
+        } catch (e: Exception) {
+            throw NotRegisteredException(e.message.orEmpty())
+        }
+    }
+}

@@ -1,0 +1,7 @@
+@file:JvmName("UserProfileModuleKt")
+
+package com.samsung.android.rubin.sdk.module.inferenceengine.userprofile.internal
+
+val userProfileModules: List<Class<out UserProfileModule>> = listOf(
+        V15UserProfileModule::class.java
+)

@@ -1,0 +1,5 @@
+package com.samsung.android.rubin.sdk.module.state.observer;
+
+public interface StateListener {
+    void onChange(Boolean isTrue);
+}

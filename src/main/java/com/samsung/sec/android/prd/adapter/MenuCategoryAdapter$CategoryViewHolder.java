@@ -1,0 +1,6 @@
+package com.samsung.sec.android.prd.adapter;
+
+import holder.BaseViewHolder;
+
+public class MenuCategoryAdapter$CategoryViewHolder extends BaseViewHolder {
+}

@@ -1,0 +1,27 @@
+package com.samsung.sec.android.prd.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.samsung.sec.android.prd.R;
+
+import binding.ViewFinder;
+
+public class MenuCategoryAdapter$CategoryViewHolder_ViewBinding implements Unbinder {
+    @UiThread
+    public MenuCategoryAdapter$CategoryViewHolder_ViewBinding(MenuCategoryAdapter$CategoryViewHolder viewHolder, View source) {
+        ImageView icon = ViewFinder.findViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+        throw null;
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

@@ -1,0 +1,4 @@
+package io.selvedex.sdk.webview;
+
+public final class DismissTarget implements InAppWebView.SwipeDismissCallback {
+}

@@ -1,0 +1,29 @@
+package io.selvedex.sdk.webview;
+
+import android.view.animation.Animation;
+
+import io.selvedex.sdk.database.InAppMessageController;
+
+public final class StickyAnimationListener implements Animation.AnimationListener {
+
+    public final InAppWebView webView;
+
+    public StickyAnimationListener(InAppWebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        webView.webView.clearAnimation();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        InAppMessageController.SingletonHolder.instance.inProgress.set(true);
+    }
+}

@@ -1,0 +1,5 @@
+package play.core.internal;
+
+public interface Provider<T> {
+    T get();
+}

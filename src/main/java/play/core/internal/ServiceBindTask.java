@@ -1,0 +1,17 @@
+package play.core.internal;
+
+final class ServiceBindTask extends ServiceTask {
+  ServiceBindTask(ServiceConnectionManager connection, play.core.tasks.CompletionSource completer, ServiceTask task) {
+    super(completer);
+    this.task = task;
+    this.connection = connection;
+  }
+
+  @Override
+  public final void execute() {
+    connection.runTask(task);
+  }
+
+  final ServiceConnectionManager connection;
+  final ServiceTask task;
+}

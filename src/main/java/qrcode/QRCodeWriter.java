@@ -1,0 +1,77 @@
+package qrcode;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+
+import common.BitGrid;
+import decoder.CorrectionLevel;
+import encoder.ByteGrid;
+import encoder.EncodedSymbol;
+import encoder.SymbolEncoder;
+
+import java.util.Map;
+
+public final class QRCodeWriter implements Writer {
+
+    // Scales every module to a whole multiple and centers the symbol in the requested area.
+    private static BitGrid renderMatrix(EncodedSymbol code, int requestedWidth, int requestedHeight, int quietZone) {
+        ByteGrid matrix = code.getMatrix();
+        if (matrix == null) {
+            throw new IllegalStateException();
+        }
+        int inputWidth = matrix.getWidth();
+        int inputHeight = matrix.getHeight();
+        int qr_width = (quietZone * 2) + inputWidth;
+        int qr_height = (quietZone * 2) + inputHeight;
+        int outputWidth = Math.max(requestedWidth, qr_width);
+        int outputHeight = Math.max(requestedHeight, qr_height);
+        int multiple = Math.min(outputWidth / qr_width, outputHeight / qr_height);
+        int leftPadding = (outputWidth - (inputWidth * multiple)) / 2;
+        int topPadding = (outputHeight - (inputHeight * multiple)) / 2;
+        BitGrid output = new BitGrid(outputWidth, outputHeight);
+        int inputY = 0;
+        int inputX;
+        int outputX;
+        int outputY = topPadding;
+        while (inputY < inputHeight) {
+            inputX = 0;
+            outputX = leftPadding;
+            while (inputX < inputWidth) {
+                if (matrix.get(inputX, inputY) == 1) {
+                    output.setRegion(outputX, outputY, multiple, multiple);
+                }
+                inputX++;
+                outputX += multiple;
+            }
+            inputY++;
+            outputY += multiple;
+        }
+        return output;
+    }
+
+    @Override
+    public BitGrid encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
+        if (contents.isEmpty()) {
+            throw new IllegalArgumentException("Found empty contents");
+        } else if (format == BarcodeFormat.QR_CODE) {
+            if (width < 0 || height < 0) {
+                throw new IllegalArgumentException("Requested dimensions are too small: " + width + 'x' + height);
+            }
+            CorrectionLevel errorCorrectionLevel = CorrectionLevel.L;
+            int quietZone = 4;
+            if (hints != null) {
+                if (hints.containsKey(EncodeHintType.ERROR_CORRECTION)) {
+                    errorCorrectionLevel = CorrectionLevel.valueOf(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
+                }
+                if (hints.containsKey(EncodeHintType.MARGIN)) {
+                    quietZone = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
+                }
+            }
+            return renderMatrix(SymbolEncoder.encode(contents, errorCorrectionLevel, hints), width, height, quietZone);
+        } else {
+            throw new IllegalArgumentException("Can only encode QR_CODE, but got " + format);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package response;
+
+import json.JsonModel;
+
+public class PlainResponse implements JsonModel {
+
+}

@@ -1,0 +1,50 @@
+package tasks.internal;
+
+import androidx.annotation.NonNull;
+
+import java.util.concurrent.Executor;
+
+import javax.annotation.Nullable;
+
+final class SuccessListenerWrapper implements TaskCompletionListener {
+  private final Object lock = new Object();
+
+  private final Executor executor;
+
+  @Nullable private SuccessListener listener;
+
+  public SuccessListenerWrapper(@NonNull Executor executor, @NonNull SuccessListener listener) {
+      this.executor = executor;
+      this.listener = listener;
+  }
+
+  static SuccessListener getListener(
+          SuccessListenerWrapper successListenerWrapper) {
+    return successListenerWrapper.listener;
+  }
+
+  static Object getLock(SuccessListenerWrapper successListenerWrapper) {
+    return successListenerWrapper.lock;
+  }
+
+  @Override
+  public final void onTaskComplete(@NonNull FirebaseTask task) {
+    if (!task.isSuccessful()) {
+      return;
+    }
+    synchronized (lock) {
+      if (listener == null) {
+        return;
+      }
+    }
+    executor.execute(
+        new SuccessRunnable(this, task));
+  }
+
+  @Override
+  public final void cancel() {
+    synchronized (lock) {
+      listener = null;
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package tasks.internal;
+
+final class SuccessRunnable implements Runnable {
+  SuccessRunnable(
+          SuccessListenerWrapper successListenerWrapper, FirebaseTask task) {
+    this.owner = successListenerWrapper;
+    this.task = task;
+  }
+
+  @Override
+  public final void run() {
+    synchronized (SuccessListenerWrapper.getLock(owner)) {
+        SuccessListenerWrapper successListener = owner;
+      if (SuccessListenerWrapper.getListener(
+              successListener)
+          != null) {
+          SuccessListenerWrapper.getListener(
+                  successListener)
+              .onSuccess(task.getResult());
+      }
+    }
+  }
+
+  final SuccessListenerWrapper owner;
+  final FirebaseTask task;
+}
