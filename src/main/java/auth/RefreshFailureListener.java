@@ -14,7 +14,7 @@ final class RefreshFailureListener implements OnFailureListener {
   @Override
   public final void onFailure(Exception e) {
     if (e instanceof FirebaseNetworkException) {
-      TokenRefresher.getLogger().f("Failure to refresh token; scheduling refresh after failure");
+      TokenRefresher.getLogger().v("Failure to refresh token; scheduling refresh after failure");
       owner.refreshHost.scheduleRefresh();
     }
   }

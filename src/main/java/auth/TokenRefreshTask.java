@@ -20,7 +20,7 @@ final class TokenRefreshTask implements Runnable {
     FirebaseAuth instance = FirebaseAuth.getInstance(FirebaseApp.getInstance(appName));
     if (instance.c() != null) {
       Task tokenTask = instance.a(true);
-      TokenRefresher.getLogger().f("Token refreshing started");
+      TokenRefresher.getLogger().v("Token refreshing started");
       tokenTask.addOnFailureListener(new RefreshFailureListener(this));
     }
   }

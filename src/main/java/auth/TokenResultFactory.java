@@ -25,7 +25,7 @@ public final class TokenResultFactory {
     try {
       claims = JwtParser.parseClaims(token);
     } catch (zznp e) {
-      logger.b("Error parsing token claims", e);
+      logger.e("Error parsing token claims", e);
       claims = new HashMap<>();
     }
     return new com.google.firebase.auth.h_2(token, claims);

@@ -1,6 +1,6 @@
 package response;
 
-import annotation.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,13 +8,13 @@ import java.util.Map;
 import json.JsonModel;
 
 public class ApiResponse implements JsonModel {
-    @SerializedKey("res_code")
+    @SerializedName("res_code")
     private int code;
 
-    @SerializedKey("res_msg")
+    @SerializedName("res_msg")
     private String message;
 
-    @SerializedKey("data")
+    @SerializedName("data")
     private Map<String, Object> data;
 
     public ApiResponse() {

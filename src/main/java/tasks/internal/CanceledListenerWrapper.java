@@ -2,6 +2,9 @@ package tasks.internal;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
@@ -9,14 +12,14 @@ import javax.annotation.Nullable;
 final class CanceledListenerWrapper implements TaskCompletionListener {
   private final Object lock = new Object();
   private final Executor executor;
-  @Nullable private CanceledListener listener;
+  @Nullable private OnCanceledListener listener;
 
-  public CanceledListenerWrapper(@NonNull Executor executor, @NonNull CanceledListener listener) {
+  public CanceledListenerWrapper(@NonNull Executor executor, @NonNull OnCanceledListener listener) {
     this.executor = executor;
     this.listener = listener;
   }
 
-  static CanceledListener getListener(CanceledListenerWrapper canceledListener) {
+  static OnCanceledListener getListener(CanceledListenerWrapper canceledListener) {
     return canceledListener.listener;
   }
 
@@ -25,7 +28,7 @@ final class CanceledListenerWrapper implements TaskCompletionListener {
   }
 
   @Override
-  public final void onTaskComplete(@NonNull FirebaseTask task) {
+  public final void onTaskComplete(@NonNull Task task) {
     if (task.isCanceled()) {
       synchronized (lock) {
         if (listener == null) {

@@ -2,6 +2,9 @@ package tasks.internal;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
@@ -11,14 +14,14 @@ final class CompleteListenerWrapper implements TaskCompletionListener {
 
   private final Executor executor;
 
-  @Nullable private CompleteListener listener;
+  @Nullable private OnCompleteListener listener;
 
-  public CompleteListenerWrapper(@NonNull Executor executor, @NonNull CompleteListener listener) {
+  public CompleteListenerWrapper(@NonNull Executor executor, @NonNull OnCompleteListener listener) {
       this.executor = executor;
       this.listener = listener;
   }
 
-  static CompleteListener getListener(CompleteListenerWrapper completeListenerWrapper) {
+  static OnCompleteListener getListener(CompleteListenerWrapper completeListenerWrapper) {
     return completeListenerWrapper.listener;
   }
 
@@ -27,7 +30,7 @@ final class CompleteListenerWrapper implements TaskCompletionListener {
   }
 
   @Override
-  public final void onTaskComplete(@NonNull FirebaseTask task) {
+  public final void onTaskComplete(@NonNull Task task) {
     synchronized (lock) {
       if (listener == null) {
         return;

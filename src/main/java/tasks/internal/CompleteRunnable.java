@@ -1,7 +1,9 @@
 package tasks.internal;
 
+import com.google.android.gms.tasks.Task;
+
 final class CompleteRunnable implements Runnable {
-  CompleteRunnable(CompleteListenerWrapper completeListener, FirebaseTask task) {
+  CompleteRunnable(CompleteListenerWrapper completeListener, Task task) {
     this.owner = completeListener;
     this.task = task;
   }
@@ -17,5 +19,5 @@ final class CompleteRunnable implements Runnable {
   }
 
   final CompleteListenerWrapper owner;
-  final FirebaseTask task;
+  final Task task;
 }

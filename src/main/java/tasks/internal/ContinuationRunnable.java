@@ -1,20 +1,21 @@
 package tasks.internal;
 
 import com.google.android.gms.tasks.RuntimeExecutionException;
+import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Executor;
 
 final class ContinuationRunnable implements Runnable {
-  ContinuationRunnable(ContinuationTask continuationTask, FirebaseTask gmsTask) {
+  ContinuationRunnable(ContinuationTask continuationTask, Task gmsTask) {
     this.owner = continuationTask;
     this.task = gmsTask;
   }
 
   @Override
   public final void run() {
-    FirebaseTask gmsTask;
+    Task gmsTask;
     try {
-      gmsTask = (FirebaseTask) ContinuationTask.getContinuation(owner).then(task);
+      gmsTask = (Task) ContinuationTask.getContinuation(owner).then(task);
     } catch (RuntimeExecutionException e) {
       if (e.getCause() instanceof Exception) {
         ContinuationTask.getCompletionSource(owner)
@@ -42,5 +43,5 @@ final class ContinuationRunnable implements Runnable {
   }
 
   final ContinuationTask owner;
-  final FirebaseTask task;
+  final Task task;
 }

@@ -2,27 +2,33 @@ package tasks.internal;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 final class ContinuationTask<TResult, TContinuationResult>
-    implements SuccessListener<TContinuationResult>,
-        FailureListener,
-        CanceledListener,
+    implements OnSuccessListener<TContinuationResult>,
+        OnFailureListener,
+        OnCanceledListener,
         TaskCompletionListener {
   private final Executor executor;
-  private final TaskContinuation continuation;
+  private final Continuation continuation;
   private final CompletableTask completionSource;
 
   public ContinuationTask(
       @NonNull Executor executor,
-      @NonNull TaskContinuation continuation,
+      @NonNull Continuation continuation,
       @NonNull CompletableTask completionSource) {
     this.executor = executor;
     this.continuation = continuation;
     this.completionSource = completionSource;
   }
 
-  static TaskContinuation getContinuation(ContinuationTask continuationTask) {
+  static Continuation getContinuation(ContinuationTask continuationTask) {
     return continuationTask.continuation;
   }
 
@@ -36,7 +42,7 @@ final class ContinuationTask<TResult, TContinuationResult>
   }
 
   @Override
-  public final void onTaskComplete(@NonNull FirebaseTask nextTask) {
+  public final void onTaskComplete(@NonNull Task nextTask) {
     ContinuationRunnable continuationRunnable = new ContinuationRunnable(this, nextTask);
     executor.execute(continuationRunnable);
   }

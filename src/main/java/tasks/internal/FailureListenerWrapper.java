@@ -2,6 +2,9 @@ package tasks.internal;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
@@ -9,14 +12,14 @@ import javax.annotation.Nullable;
 final class FailureListenerWrapper implements TaskCompletionListener {
   private final Object lock = new Object();
   private final Executor executor;
-  @Nullable private FailureListener listener;
+  @Nullable private OnFailureListener listener;
 
-  public FailureListenerWrapper(@NonNull Executor executor, @NonNull FailureListener listener) {
+  public FailureListenerWrapper(@NonNull Executor executor, @NonNull OnFailureListener listener) {
     this.executor = executor;
     this.listener = listener;
   }
 
-  static FailureListener getListener(FailureListenerWrapper failureListener) {
+  static OnFailureListener getListener(FailureListenerWrapper failureListener) {
     return failureListener.listener;
   }
 
@@ -25,7 +28,7 @@ final class FailureListenerWrapper implements TaskCompletionListener {
   }
 
   @Override
-  public final void onTaskComplete(@NonNull FirebaseTask task) {
+  public final void onTaskComplete(@NonNull Task task) {
     if (task.isSuccessful()) {
       return;
     }

@@ -1,7 +1,10 @@
 package tasks.internal;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Task;
+
 final class FailureRunnable implements Runnable {
-  FailureRunnable(FailureListenerWrapper failureListenerWrapper, FirebaseTask task) {
+  FailureRunnable(FailureListenerWrapper failureListenerWrapper, Task task) {
     this.owner = failureListenerWrapper;
     this.task = task;
   }
@@ -13,11 +16,11 @@ final class FailureRunnable implements Runnable {
       if (FailureListenerWrapper.getListener(failureListener)
           != null) {
           FailureListenerWrapper.getListener(failureListener)
-              .onFailure(common.Checks.checkNotNull(task.getException()));
+              .onFailure(Preconditions.checkNotNull(task.getException()));
       }
     }
   }
 
   final FailureListenerWrapper owner;
-  final FirebaseTask task;
+  final Task task;
 }

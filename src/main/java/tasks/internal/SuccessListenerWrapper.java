@@ -2,6 +2,9 @@ package tasks.internal;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
@@ -11,14 +14,14 @@ final class SuccessListenerWrapper implements TaskCompletionListener {
 
   private final Executor executor;
 
-  @Nullable private SuccessListener listener;
+  @Nullable private OnSuccessListener listener;
 
-  public SuccessListenerWrapper(@NonNull Executor executor, @NonNull SuccessListener listener) {
+  public SuccessListenerWrapper(@NonNull Executor executor, @NonNull OnSuccessListener listener) {
       this.executor = executor;
       this.listener = listener;
   }
 
-  static SuccessListener getListener(
+  static OnSuccessListener getListener(
           SuccessListenerWrapper successListenerWrapper) {
     return successListenerWrapper.listener;
   }
@@ -28,7 +31,7 @@ final class SuccessListenerWrapper implements TaskCompletionListener {
   }
 
   @Override
-  public final void onTaskComplete(@NonNull FirebaseTask task) {
+  public final void onTaskComplete(@NonNull Task task) {
     if (!task.isSuccessful()) {
       return;
     }

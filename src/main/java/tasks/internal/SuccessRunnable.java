@@ -1,8 +1,10 @@
 package tasks.internal;
 
+import com.google.android.gms.tasks.Task;
+
 final class SuccessRunnable implements Runnable {
   SuccessRunnable(
-          SuccessListenerWrapper successListenerWrapper, FirebaseTask task) {
+          SuccessListenerWrapper successListenerWrapper, Task task) {
     this.owner = successListenerWrapper;
     this.task = task;
   }
@@ -22,5 +24,5 @@ final class SuccessRunnable implements Runnable {
   }
 
   final SuccessListenerWrapper owner;
-  final FirebaseTask task;
+  final Task task;
 }

@@ -2,12 +2,14 @@ package app.util.order;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 public final class NaturalOrdering extends OrderingBase {
    public static int compareValues(Comparable first, Comparable second) {
-      return OrderingSupport.compareValues(first, second);
+      return ComparisonsKt.compareValues(first, second);
    }
 
    public static Comparator naturalOrder() {
-      return OrderingSupport.naturalOrder();
+      return ComparisonsKt.naturalOrder();
    }
 }

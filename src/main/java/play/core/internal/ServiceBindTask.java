@@ -1,7 +1,7 @@
 package play.core.internal;
 
 final class ServiceBindTask extends ServiceTask {
-  ServiceBindTask(ServiceConnectionManager connection, play.core.tasks.CompletionSource completer, ServiceTask task) {
+  ServiceBindTask(ServiceConnectionManager connection, com.google.android.gms.tasks.TaskCompletionSource completer, ServiceTask task) {
     super(completer);
     this.task = task;
     this.connection = connection;

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 public abstract class ServiceTask implements Runnable {
     @Nullable
-    private final play.core.tasks.CompletionSource<?> completer;
+    private final com.google.android.gms.tasks.TaskCompletionSource<?> completer;
 
     protected abstract void execute();
 
@@ -12,12 +12,12 @@ public abstract class ServiceTask implements Runnable {
         this.completer = null;
     }
 
-    public ServiceTask(@Nullable play.core.tasks.CompletionSource<?> completer) {
+    public ServiceTask(@Nullable com.google.android.gms.tasks.TaskCompletionSource<?> completer) {
         this.completer = completer;
     }
 
     @Nullable
-    final play.core.tasks.CompletionSource<?> getCompleter() {
+    final com.google.android.gms.tasks.TaskCompletionSource<?> getCompleter() {
         return completer;
     }
 
@@ -26,7 +26,7 @@ public abstract class ServiceTask implements Runnable {
         try {
             execute();
         } catch (Exception e) {
-            play.core.tasks.CompletionSource<?> completer = this.completer;
+            com.google.android.gms.tasks.TaskCompletionSource<?> completer = this.completer;
             if (completer != null) {
                 completer.trySetException(e);
             }

@@ -1,5 +1,7 @@
 package play.core.internal;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class SingletonProvider<T> implements Provider, Lazy {
     private static final Object UNINITIALIZED = new Object();
     private volatile Object instance = UNINITIALIZED;
@@ -10,7 +12,7 @@ public final class SingletonProvider<T> implements Provider, Lazy {
     }
 
     public static <P extends Provider<T>, T> Provider<T> of(P p) {
-        NullChecks.checkNotNull(p);
+        Preconditions.checkNotNull(p);
         if (p instanceof SingletonProvider) {
             return p;
         }
@@ -21,7 +23,7 @@ public final class SingletonProvider<T> implements Provider, Lazy {
         if (p instanceof Lazy) {
             return (Lazy) p;
         }
-        NullChecks.checkNotNull(p);
+        Preconditions.checkNotNull(p);
         return new SingletonProvider(p);
     }
 

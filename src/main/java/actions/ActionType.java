@@ -1,0 +1,6 @@
+package actions;
+
+public enum ActionType {
+    PCI_CHECKIN_LIST,
+    PCI_DMR_CHECKIN,
+}

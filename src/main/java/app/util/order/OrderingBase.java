@@ -1,0 +1,4 @@
+package app.util.order;
+
+public abstract class OrderingBase {
+}

@@ -1,0 +1,7 @@
+package store;
+
+import actions.ActionType;
+
+public interface Action {
+    ActionType getActionType();
+}

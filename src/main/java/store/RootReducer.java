@@ -1,0 +1,5 @@
+package store;
+
+public interface RootReducer {
+    State reduce(State state, Action action);
+}

@@ -1,0 +1,5 @@
+package store;
+
+public interface State {
+    Object getType();
+}
