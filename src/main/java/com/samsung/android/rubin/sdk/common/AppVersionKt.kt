@@ -18,3 +18,7 @@ inline fun <reified T> List<Class<*>>.getLatestModule(ctx: Context, vararg args:
 fun Class<*>.getRunestoneVersion(): AppVersion? = (this.getAnnotation(RequireRunestone::class.java))?.let {
     AppVersion(it.version)
 }
+
+val Class<*>.runestoneVersion: AppVersion?
+    @JvmName("runestoneVersionOf")
+    get() = getRunestoneVersion()

@@ -88,14 +88,14 @@ interface SupportedRunestoneApi {
         return when (val runestoneAdditionalState = stateApi.getRunestoneAdditionalState()) {
             is ApiResult.SUCCESS -> {
                 val additionalState = runestoneAdditionalState.data
-                additionalState?.isAllPermissionsGranted() == true && additionalState.isAltUiPermitted() == true && when (currentRunestoneMode) {
-                    RunestoneOperationMode.ACCOUNT, RunestoneOperationMode.ORIGINAL -> runestoneState.isEnabledInSupportedApps() == true
+                additionalState?.isAllPermissionsGranted == true && additionalState.isAltUiPermitted == true && when (currentRunestoneMode) {
+                    RunestoneOperationMode.ACCOUNT, RunestoneOperationMode.ORIGINAL -> runestoneState.isEnabledInSupportedApps == true
                     RunestoneOperationMode.DEVICE -> isFeatureSupportDeviceRunestone()
                     else -> false
                 }
             }
             // A Runestone version without the additional state counts as turned on.
-            is ApiResult.ERROR -> runestoneAdditionalState.getCode() == CommonCode.RESULT_NOT_SUPPORTED_RUNESTONE_VERSION
+            is ApiResult.ERROR -> runestoneAdditionalState.code == CommonCode.RESULT_NOT_SUPPORTED_RUNESTONE_VERSION
         }
     }
 

@@ -1,6 +1,6 @@
 package com.samsung.android.rubin.sdk.common
 
-import t6.a_2
+import contract.ContractTpoContext as a_2
 
 class Tpo {
 

@@ -18,7 +18,7 @@ internal inline fun <reified T> parseBundle(bundle: Bundle): T? {
             for (field in it) {
                 field.isAccessible = true
                 val contractKey: ContractKey? = field.getAnnotation(ContractKey::class.java)
-                val contractMapperClass: Class<ContractMapperInterface<Any, Any>>? = field.getAnnotation(ContractMapper::class.java)?.value
+                val contractMapperClass: Class<ContractMapperInterface<Any, Any>>? = field.getAnnotation(ContractMapper::class.java)?.value?.java as Class<ContractMapperInterface<Any, Any>>?
                 val cmi = contractMapperClass?.getConstructor()?.newInstance()
                 if (contractKey != null) {
                     try {
@@ -39,7 +39,7 @@ internal inline fun <reified T> parseBundle(bundle: Bundle): T? {
     }
 }
 
-internal fun <T> Bundle.get(key: String, clazz: Class<T>, field: Field, cmi: ContractMapperInterface<Any, Any>? = null): Any {
+internal fun <T> Bundle.get(key: String, clazz: Class<T>, field: Field, cmi: ContractMapperInterface<*, *>? = null): Any {
     // throw if bundle does not contain key
     if (!keySet().contains(key)) {
         throw IllegalArgumentException("Not exist key : " + key)
@@ -79,7 +79,7 @@ internal fun <T> Bundle.get(key: String, clazz: Class<T>, field: Field, cmi: Con
     return if (cmi == null || !cmi.isEnableToBundle()) {
         returnValue
     } else {
-        cmi.map(returnValue)
+        (cmi as ContractMapperInterface<Any, Any>).map(returnValue)
     }
 }
 

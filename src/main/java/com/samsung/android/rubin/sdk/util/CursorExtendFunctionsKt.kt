@@ -16,7 +16,7 @@ const val UNKNOWN_JSON_STRING = "{}"
 const val UNKNOWN_TIMESTAMP = -1L
 const val UNKNOWN_VALUE = -1
 
-internal fun <T> Cursor.get(key: String, clazz: Class<T>, cmi: ContractMapperInterface<Any, Any>? = null): Any? {
+internal operator fun <T> Cursor.get(key: String, clazz: Class<T>, cmi: ContractMapperInterface<*, *>? = null): Any? {
     val columnIndex = this.getColumnIndex(key)
     if (columnIndex < 0) {
         throw IllegalArgumentException("Key not exist : [$key]")
@@ -38,7 +38,7 @@ internal fun <T> Cursor.get(key: String, clazz: Class<T>, cmi: ContractMapperInt
     }
 
     return if (!this.isNull(columnIndex)) {
-        if (cmi == null) returnValue else cmi.map(returnValue)
+        if (cmi == null) returnValue else (cmi as ContractMapperInterface<Any, Any>).map(returnValue)
     } else {
         null
     }
@@ -74,7 +74,7 @@ internal inline fun <reified T, ResultCode> parseCursor(logger: RunestoneLogger,
             for (field in declaredFields) {
                 field.isAccessible = true
                 val key = field.getAnnotation(ContractKey::class.java)
-                val contractMapperClass: Class<ContractMapperInterface<Any, Any>>? = field.getAnnotation(ContractMapper::class.java)?.value
+                val contractMapperClass: Class<ContractMapperInterface<Any, Any>>? = field.getAnnotation(ContractMapper::class.java)?.value?.java as Class<ContractMapperInterface<Any, Any>>?
                 val cmi = contractMapperClass?.getConstructor()?.newInstance()
 
                 if (key != null) {
@@ -113,6 +113,6 @@ internal inline fun <reified T, ResultCode> parseCursorForSingleResult(logger: R
             if (isEmpty()) ApiResult.SUCCESS<T?, ResultCode>(null, resultCode) else ApiResult.SUCCESS(this[0], resultCode)
         }
     } else {
-        ApiResult.ERROR(resultCode = apiResult.code)
+        ApiResult.ERROR(code = apiResult.code)
     }
 }

@@ -13,4 +13,9 @@ fun isTotalMemoryBelow3GB(ctx: Context): Boolean=
         return@let it.totalMem / (1024 * 1024) <= MIN_RAM_SIZE_MB
     }
 
-fun isDeviceInitialVersionAboveUpsideCakeOS(): Boolean = Build.VERSION.SEM_FIRST_SDK_INT >= VERSION_CODE_UPSIDE_CAKE
+fun isDeviceInitialVersionAboveUpsideCakeOS(): Boolean = (try {
+    // Samsung-only field, absent from the AOSP Build.VERSION
+    Build.VERSION::class.java.getField("SEM_FIRST_SDK_INT").getInt(null)
+} catch (e: ReflectiveOperationException) {
+    Build.VERSION.SDK_INT
+}) >= VERSION_CODE_UPSIDE_CAKE

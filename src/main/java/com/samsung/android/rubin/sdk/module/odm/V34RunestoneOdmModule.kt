@@ -24,7 +24,7 @@ class V34RunestoneOdmModule : RunestoneOdmModule {
             .build()
         val cursor: Cursor? = getContentResolver(GeneralQuery.ctx).query(uri, null, null, null, null)
         val logger: RunestoneLogger = GeneralQuery.logger()
-        val code: RunestoneApiResultCode = CommonCode
+        val code: RunestoneApiResultCode<CommonCode> = CommonCode
         val odmResultList = ArrayList<RunestoneOdmResult>()
         val fields = RunestoneOdmResult::class.java.declaredFields
         val constructor = RunestoneOdmResult::class.java.getConstructor()
@@ -81,7 +81,7 @@ class V34RunestoneOdmModule : RunestoneOdmModule {
             .build()
         val cursor: Cursor? = getContentResolver(GeneralQuery.ctx).query(uri, null, null, null, null)
         val logger: RunestoneLogger = GeneralQuery.logger()
-        val code: RunestoneApiResultCode = CommonCode
+        val code: RunestoneApiResultCode<CommonCode> = CommonCode
         val odmResultList = ArrayList<RunestoneOdmResult>()
         val fields = RunestoneOdmResult::class.java.declaredFields
         val constructor = RunestoneOdmResult::class.java.getConstructor()
@@ -127,6 +127,5 @@ class V34RunestoneOdmModule : RunestoneOdmModule {
         }
     }
 
-    private val uris = listOf(OdmProviderContract.AUTHORITY_URI)
-    override fun getUris() = uris
+    override val uris = listOf(OdmProviderContract.AUTHORITY_URI)
 }

@@ -105,7 +105,7 @@ class RunestoneTestApi(
         }
     }
 
-    override val modules: List<Any> = listOf<Any>(
-        runestoneTestModules
+    override val modules: List<Any?> = listOf<Any?>(
+        runestoneTestModule
     )
 }

@@ -135,9 +135,8 @@ class RunestoneStateApi(ctx: Context) {
     }
 
     private val injectCtx: () -> Context by lazy(
-        LazyThreadSafetyMode.SYNCHRONIZED,
-        RunestoneStateApiSpecialInlinedInjectClosure
-    )
+        LazyThreadSafetyMode.SYNCHRONIZED
+    ) { RunestoneStateApiSpecialInlinedInjectClosure1x1 }
 
     private val runestoneStateModule: RunestoneStateModule? by lazy {
         val moduleClasses = runestoneStateModules
@@ -146,7 +145,7 @@ class RunestoneStateApi(ctx: Context) {
         val appVersion = AppVersion(RunestoneVersion(context).appVersion)
         // Instantiates the newest module class that the installed Runestone version supports
         val supportedModule = moduleClasses
-            .map { clazz -> RunestoneModule(clazz, getRunestoneVersion(clazz) ?: UNKNOWN_VERSION) }
+            .map { clazz -> RunestoneModule(clazz, clazz.getRunestoneVersion() ?: UNKNOWN_VERSION) }
             .filter { module -> module.version <= appVersion }
             .maxByOrNull { module -> module.version }
         supportedModule?.clazz?.constructors?.firstOrNull()?.newInstance(*args) as? RunestoneStateModule
@@ -169,7 +168,7 @@ class RunestoneStateApi(ctx: Context) {
         val appVersion = AppVersion(RunestoneVersion(context).appVersion)
         // Instantiates the newest observer class that the installed Runestone version supports
         val supportedModule = moduleClasses
-            .map { clazz -> RunestoneModule(clazz, getRunestoneVersion(clazz) ?: UNKNOWN_VERSION) }
+            .map { clazz -> RunestoneModule(clazz, clazz.getRunestoneVersion() ?: UNKNOWN_VERSION) }
             .filter { module -> module.version <= appVersion }
             .maxByOrNull { module -> module.version }
         supportedModule?.clazz?.constructors?.firstOrNull()?.newInstance(*args) as? StateObserver

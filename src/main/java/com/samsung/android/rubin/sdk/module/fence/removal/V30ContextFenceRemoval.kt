@@ -9,7 +9,6 @@ import com.samsung.android.rubin.sdk.common.result.ApiResult
 import com.samsung.android.rubin.sdk.common.servicelocator.RunestoneSdkSL
 import com.samsung.android.rubin.sdk.common.servicelocator.contentResolver
 import com.samsung.android.rubin.sdk.common.servicelocator.d
-import com.samsung.android.rubin.sdk.common.servicelocator.inject
 import com.samsung.android.rubin.sdk.module.fence.FenceResultCode
 import com.samsung.android.rubin.sdk.module.fence.model.ContextFenceConstant
 

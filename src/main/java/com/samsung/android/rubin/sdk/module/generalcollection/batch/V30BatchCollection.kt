@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import org.json.JSONArray
 import org.json.JSONObject
-import rubin.RubinCollection
+import app.rubin.RubinContract as RubinCollection
 import kotlin.coroutines.CoroutineContext
 
 @RequireRunestone(version = "3.0")

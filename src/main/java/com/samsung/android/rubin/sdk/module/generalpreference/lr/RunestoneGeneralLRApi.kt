@@ -15,17 +15,17 @@ import com.samsung.android.rubin.sdk.common.servicelocator.RunestoneSdkSL
 import com.samsung.android.rubin.sdk.common.servicelocator.logError
 import com.samsung.android.rubin.sdk.module.generalpreference.GeneralPreferenceResultCode
 import com.samsung.android.rubin.sdk.module.generalpreference.lr.analysis.GeneralLRAnalysis
-import com.samsung.android.rubin.sdk.module.generalpreference.lr.analysis.getAnalysisModules
+import com.samsung.android.rubin.sdk.module.generalpreference.lr.analysis.analysisModules
 import com.samsung.android.rubin.sdk.module.generalpreference.lr.count.GeneralLRCount
-import com.samsung.android.rubin.sdk.module.generalpreference.lr.count.getCountModules
+import com.samsung.android.rubin.sdk.module.generalpreference.lr.count.countModules
 import com.samsung.android.rubin.sdk.module.generalpreference.lr.deletion.GeneralLRDeletion
-import com.samsung.android.rubin.sdk.module.generalpreference.lr.deletion.getDeletionModules
+import com.samsung.android.rubin.sdk.module.generalpreference.lr.deletion.deletionModules
 import com.samsung.android.rubin.sdk.module.generalpreference.lr.insertion.GeneralLRInsertion
-import com.samsung.android.rubin.sdk.module.generalpreference.lr.insertion.getInsertionModules
+import com.samsung.android.rubin.sdk.module.generalpreference.lr.insertion.insertionModules
 import com.samsung.android.rubin.sdk.module.generalpreference.lr.model.GeneralLRContent
 import com.samsung.android.rubin.sdk.module.generalpreference.lr.model.GeneralLRLog
 import com.samsung.android.rubin.sdk.module.generalpreference.lr.recommendation.GeneralLRRecommendation
-import com.samsung.android.rubin.sdk.module.generalpreference.lr.recommendation.getRecommendationModules
+import com.samsung.android.rubin.sdk.module.generalpreference.lr.recommendation.recommendationModules
 import com.samsung.android.rubin.sdk.util.callModuleApi
 import com.samsung.android.rubin.sdk.util.notifyListener
 import com.samsung.android.rubin.sdk.util.withCheckRunestonePrecondition
@@ -42,7 +42,7 @@ class RunestoneGeneralLRApi(
     model: String,
     context: Context
 ) : SupportedRunestoneApi {
-    constructor(model: String) : this(model, RunestoneSdkSL.get())
+    constructor(model: String) : this(model, RunestoneGeneralLRApiSpecialInlinedGetClosure())
 
     private val pendingJobs = SupervisorJob()
     private val coroutineContext: CoroutineContext
@@ -56,7 +56,7 @@ class RunestoneGeneralLRApi(
     }
 
     // Each module is the newest implementation whose version the installed Runestone supports.
-    private val insertionModule = getInsertionModules().let { candidates ->
+    private val insertionModule = insertionModules.let { candidates ->
         val appVersion = AppVersion(RunestoneVersion(context).appVersion)
         candidates.map {
             RunestoneModule(it, it.getRunestoneVersion() ?: UNKNOWN_VERSION)
@@ -65,7 +65,7 @@ class RunestoneGeneralLRApi(
         }.maxByOrNull { it.version }?.clazz?.constructors?.firstOrNull()?.newInstance(model) as? GeneralLRInsertion
     }
 
-    private val analysisModule = getAnalysisModules().let { candidates ->
+    private val analysisModule = analysisModules.let { candidates ->
         val appVersion = AppVersion(RunestoneVersion(context).appVersion)
         candidates.map {
             RunestoneModule(it, it.getRunestoneVersion() ?: UNKNOWN_VERSION)
@@ -74,7 +74,7 @@ class RunestoneGeneralLRApi(
         }.maxByOrNull { it.version }?.clazz?.constructors?.firstOrNull()?.newInstance(model) as? GeneralLRAnalysis
     }
 
-    private val recommendationModule = getRecommendationModules().let { candidates ->
+    private val recommendationModule = recommendationModules.let { candidates ->
         val appVersion = AppVersion(RunestoneVersion(context).appVersion)
         candidates.map {
             RunestoneModule(it, it.getRunestoneVersion() ?: UNKNOWN_VERSION)
@@ -83,7 +83,7 @@ class RunestoneGeneralLRApi(
         }.maxByOrNull { it.version }?.clazz?.constructors?.firstOrNull()?.newInstance(model) as? GeneralLRRecommendation
     }
 
-    private val countModule = getCountModules().let { candidates ->
+    private val countModule = countModules.let { candidates ->
         val appVersion = AppVersion(RunestoneVersion(context).appVersion)
         candidates.map {
             RunestoneModule(it, it.getRunestoneVersion() ?: UNKNOWN_VERSION)
@@ -92,7 +92,7 @@ class RunestoneGeneralLRApi(
         }.maxByOrNull { it.version }?.clazz?.constructors?.firstOrNull()?.newInstance(model) as? GeneralLRCount
     }
 
-    private val deletionModule = getDeletionModules().let { candidates ->
+    private val deletionModule = deletionModules.let { candidates ->
         val appVersion = AppVersion(RunestoneVersion(context).appVersion)
         candidates.map {
             RunestoneModule(it, it.getRunestoneVersion() ?: UNKNOWN_VERSION)

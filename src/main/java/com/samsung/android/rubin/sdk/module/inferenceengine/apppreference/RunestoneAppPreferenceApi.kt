@@ -15,17 +15,17 @@ import com.samsung.android.rubin.sdk.common.servicelocator.e
 import com.samsung.android.rubin.sdk.common.servicelocator.i
 import com.samsung.android.rubin.sdk.module.generalpreference.GeneralPreferenceResultCode
 import com.samsung.android.rubin.sdk.module.inferenceengine.apppreference.appgroup.AppGroupModule
-import com.samsung.android.rubin.sdk.module.inferenceengine.apppreference.appgroup.getAppGroupModules
+import com.samsung.android.rubin.sdk.module.inferenceengine.apppreference.appgroup.appGroupModules
 import com.samsung.android.rubin.sdk.module.inferenceengine.apppreference.countryapp.CountryAppModule
-import com.samsung.android.rubin.sdk.module.inferenceengine.apppreference.countryapp.getCountryAppModules
+import com.samsung.android.rubin.sdk.module.inferenceengine.apppreference.countryapp.countryAppModules
 import com.samsung.android.rubin.sdk.module.inferenceengine.apppreference.model.App
 import com.samsung.android.rubin.sdk.module.inferenceengine.apppreference.model.AppGroup
 import com.samsung.android.rubin.sdk.module.inferenceengine.apppreference.model.CountryApp
 import com.samsung.android.rubin.sdk.module.inferenceengine.apppreference.model.RankGap
 import com.samsung.android.rubin.sdk.module.inferenceengine.apppreference.preferredapp.PreferredAppsModule
-import com.samsung.android.rubin.sdk.module.inferenceengine.apppreference.preferredapp.getPreferredAppsModules
+import com.samsung.android.rubin.sdk.module.inferenceengine.apppreference.preferredapp.preferredAppsModules
 import com.samsung.android.rubin.sdk.module.inferenceengine.apppreference.rankgap.RankGapModule
-import com.samsung.android.rubin.sdk.module.inferenceengine.apppreference.rankgap.getRankGapModules
+import com.samsung.android.rubin.sdk.module.inferenceengine.apppreference.rankgap.rankGapModules
 import com.samsung.android.rubin.sdk.util.HighOrderFunctionsWithCheckRunestonePreconditionInlinedGetClosure
 
 class RunestoneAppPreferenceApi(ctx: Context) : SupportedRunestoneApi {
@@ -38,17 +38,17 @@ class RunestoneAppPreferenceApi(ctx: Context) : SupportedRunestoneApi {
         RunestoneAppPreferenceApiSpecialInlinedInjectClosure
     )
 
-    private val preferredAppsModule: PreferredAppsModule? = getPreferredAppsModules().detectProperModule<PreferredAppsModule>(injectContext())
-    private val appGroupModule: AppGroupModule? = getAppGroupModules().detectProperModule<AppGroupModule>(injectContext())
-    private val rankGapModule: RankGapModule? = getRankGapModules().detectProperModule<RankGapModule>(injectContext())
-    private val countryAppModule: CountryAppModule? = getCountryAppModules().detectProperModule<CountryAppModule>(injectContext())
+    private val preferredAppsModule: PreferredAppsModule? = preferredAppsModules.detectProperModule<PreferredAppsModule>(injectContext())
+    private val appGroupModule: AppGroupModule? = appGroupModules.detectProperModule<AppGroupModule>(injectContext())
+    private val rankGapModule: RankGapModule? = rankGapModules.detectProperModule<RankGapModule>(injectContext())
+    private val countryAppModule: CountryAppModule? = countryAppModules.detectProperModule<CountryAppModule>(injectContext())
 
     override val modules: List<Any?> by lazy { listOf(preferredAppsModule, appGroupModule, rankGapModule, countryAppModule) }
 
     // Picks the newest module class whose required version does not exceed the installed Runestone version.
     private inline fun <reified T> List<Class<*>>.detectProperModule(context: Context): T? {
         val version = AppVersion(RunestoneVersion(context).appVersion)
-        return map { RunestoneModule(it, getRunestoneVersion(it) ?: UNKNOWN_VERSION) }
+        return map { RunestoneModule(it, it.getRunestoneVersion() ?: UNKNOWN_VERSION) }
             .filter { it.version <= version }
             .maxByOrNull { it.version }
             ?.clazz?.constructors?.firstOrNull()?.newInstance() as? T
@@ -69,7 +69,7 @@ class RunestoneAppPreferenceApi(ctx: Context) : SupportedRunestoneApi {
         try {
             preferredAppsModule?.let {
                 logCalledModule(it)
-                it.apps
+                it.getApps()
             } ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
         } catch (e: SecurityException) {
             ApiResult.ERROR(CommonCode.resultNotAllowedPackage)
@@ -171,7 +171,7 @@ class RunestoneAppPreferenceApi(ctx: Context) : SupportedRunestoneApi {
         try {
             preferredAppsModule?.let {
                 logCalledModule(it)
-                it.appsRecommendation
+                it.getAppsRecommendation()
             } ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
         } catch (e: SecurityException) {
             ApiResult.ERROR(CommonCode.resultNotAllowedPackage)
@@ -188,7 +188,7 @@ class RunestoneAppPreferenceApi(ctx: Context) : SupportedRunestoneApi {
         try {
             preferredAppsModule?.let {
                 logCalledModule(it)
-                it.musicAppsRecommendation
+                it.getMusicAppsRecommendation()
             } ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
         } catch (e: SecurityException) {
             ApiResult.ERROR(CommonCode.resultNotAllowedPackage)
@@ -205,7 +205,7 @@ class RunestoneAppPreferenceApi(ctx: Context) : SupportedRunestoneApi {
         try {
             preferredAppsModule?.let {
                 logCalledModule(it)
-                it.appsAllCondition
+                it.getAppsAllCondition()
             } ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
         } catch (e: SecurityException) {
             ApiResult.ERROR(CommonCode.resultNotAllowedPackage)
@@ -222,7 +222,7 @@ class RunestoneAppPreferenceApi(ctx: Context) : SupportedRunestoneApi {
         try {
             appGroupModule?.let {
                 logCalledModule(it)
-                it.appGroup
+                it.getAppGroup()
             } ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
         } catch (e: SecurityException) {
             ApiResult.ERROR(CommonCode.resultNotAllowedPackage)
@@ -256,7 +256,7 @@ class RunestoneAppPreferenceApi(ctx: Context) : SupportedRunestoneApi {
         try {
             rankGapModule?.let {
                 logCalledModule(it)
-                it.rankGap
+                it.getRankGap()
             } ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
         } catch (e: SecurityException) {
             ApiResult.ERROR(CommonCode.resultNotAllowedPackage)
@@ -273,7 +273,7 @@ class RunestoneAppPreferenceApi(ctx: Context) : SupportedRunestoneApi {
         try {
             countryAppModule?.let {
                 logCalledModule(it)
-                it.countryApp
+                it.getCountryApp()
             } ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
         } catch (e: SecurityException) {
             ApiResult.ERROR(CommonCode.resultNotAllowedPackage)

@@ -44,11 +44,11 @@ internal object GeneralQuery {
         }
     }
 
-    inline fun <reified T> readSingleRecord(uri: Uri): ApiResult<T, CommonCode> {
+    inline fun <reified T> readSingleRecord(uri: Uri): ApiResult<T?, CommonCode> {
         val cur = ctx.getContentResolver().query(uri, null, null, null, null)
         val logger = logger()
         val commonApiResultCode = CommonCode
-        var ret: ApiResult<T, CommonCode> = ApiResult.SUCCESS(null, commonApiResultCode)
+        var ret: ApiResult<T?, CommonCode> = ApiResult.SUCCESS(null, commonApiResultCode)
         val tList = ArrayList<T>()
         val vFields = T::class.java.declaredFields
         val constructor = T::class.java.getConstructor()
@@ -64,7 +64,7 @@ internal object GeneralQuery {
                             val keyContract = field.getAnnotation(ContractKey::class.java)
                             val mapperContract = field.getAnnotation(ContractMapper::class.java)
                             val clazzMapper = mapperContract?.value
-                            var inst: ContractMapperInterface? = clazzMapper?.getConstructor()?.newInstance()
+                            var inst: ContractMapperInterface<*, *>? = clazzMapper?.java?.getConstructor()?.newInstance()
 
                             try {
                                 keyContract?.key?.let {
@@ -97,11 +97,11 @@ internal object GeneralQuery {
         selectionArgs: Array<out String>,
         sortColumn: String = BaseColumns._ID,
         order: String = "DESC"
-    ): ApiResult<T, CommonCode> {
+    ): ApiResult<T?, CommonCode> {
         val cur = ctx.getContentResolver().query(uri, null, selection, selectionArgs, "$sortColumn $order")
         val logger = logger()
         val commonApiResultCode = CommonCode
-        var ret: ApiResult<T, CommonCode> = ApiResult.SUCCESS(null, commonApiResultCode)
+        var ret: ApiResult<T?, CommonCode> = ApiResult.SUCCESS(null, commonApiResultCode)
         val tList = ArrayList<T>()
         val vFields = T::class.java.declaredFields
         val constructor = T::class.java.getConstructor()
@@ -117,7 +117,7 @@ internal object GeneralQuery {
                             val keyContract = field.getAnnotation(ContractKey::class.java)
                             val mapperContract = field.getAnnotation(ContractMapper::class.java)
                             val clazzMapper = mapperContract?.value
-                            var inst: ContractMapperInterface? = clazzMapper?.getConstructor()?.newInstance()
+                            var inst: ContractMapperInterface<*, *>? = clazzMapper?.java?.getConstructor()?.newInstance()
 
                             try {
                                 keyContract?.key?.let {
@@ -157,12 +157,12 @@ internal object GeneralQuery {
         uri: Uri,
         sortColumn: String = BaseColumns._ID,
         order: String = "DESC"
-    ): ApiResult<T, CommonCode> {
+    ): ApiResult<T?, CommonCode> {
         var serverSortByOrder = "$sortColumn $order LIMIT 1"
         val cur = ctx.getContentResolver().query(uri, null, null, null, serverSortByOrder)
         val logger = logger()
         val commonApiResultCode = CommonCode
-        var ret: ApiResult<T, CommonCode> = ApiResult.SUCCESS(null, commonApiResultCode)
+        var ret: ApiResult<T?, CommonCode> = ApiResult.SUCCESS(null, commonApiResultCode)
         val tList = ArrayList<T>()
         val vFields = T::class.java.declaredFields
         val constructor = T::class.java.getConstructor()
@@ -180,7 +180,7 @@ internal object GeneralQuery {
                             val keyContract = field.getAnnotation(ContractKey::class.java)
                             val mapperContract = field.getAnnotation(ContractMapper::class.java)
                             val clazzMapper = mapperContract?.value
-                            var inst: ContractMapperInterface? = clazzMapper?.getConstructor()?.newInstance()
+                            var inst: ContractMapperInterface<*, *>? = clazzMapper?.java?.getConstructor()?.newInstance()
 
                             try {
                                 keyContract?.key?.let {
@@ -227,7 +227,7 @@ internal object GeneralQuery {
                             val keyContract = field.getAnnotation(ContractKey::class.java)
                             val mapperContract = field.getAnnotation(ContractMapper::class.java)
                             val clazzMapper = mapperContract?.value
-                            var inst: ContractMapperInterface? = clazzMapper?.getConstructor()?.newInstance()
+                            var inst: ContractMapperInterface<*, *>? = clazzMapper?.java?.getConstructor()?.newInstance()
 
                             try {
                                 keyContract?.key?.let {
@@ -278,7 +278,7 @@ internal object GeneralQuery {
                             val keyContract = field.getAnnotation(ContractKey::class.java)
                             val mapperContract = field.getAnnotation(ContractMapper::class.java)
                             val clazzMapper = mapperContract?.value
-                            var inst: ContractMapperInterface? = clazzMapper?.getConstructor()?.newInstance()
+                            var inst: ContractMapperInterface<*, *>? = clazzMapper?.java?.getConstructor()?.newInstance()
 
                             try {
                                 keyContract?.key?.let {

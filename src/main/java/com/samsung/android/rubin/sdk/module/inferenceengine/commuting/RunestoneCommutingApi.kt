@@ -19,9 +19,9 @@ import com.samsung.android.rubin.sdk.common.servicelocator.e
 import com.samsung.android.rubin.sdk.common.servicelocator.i
 import com.samsung.android.rubin.sdk.module.generalpreference.GeneralPreferenceResultCode
 import com.samsung.android.rubin.sdk.module.inferenceengine.commuting.commutingpattern.CommutingPatternModule
-import com.samsung.android.rubin.sdk.module.inferenceengine.commuting.commutingpattern.getCommutingPatternModules
+import com.samsung.android.rubin.sdk.module.inferenceengine.commuting.commutingpattern.commutingPatternModules
 import com.samsung.android.rubin.sdk.module.inferenceengine.commuting.commutingtime.CommutingTimeModule
-import com.samsung.android.rubin.sdk.module.inferenceengine.commuting.commutingtime.getCommutingTimeModules
+import com.samsung.android.rubin.sdk.module.inferenceengine.commuting.commutingtime.commutingTimeModules
 import com.samsung.android.rubin.sdk.module.inferenceengine.commuting.model.CommutingEvent
 import com.samsung.android.rubin.sdk.module.inferenceengine.commuting.model.CommutingPattern
 import com.samsung.android.rubin.sdk.module.inferenceengine.commuting.model.CommutingTimeEvent
@@ -49,7 +49,7 @@ class RunestoneCommutingApi(ctx: Context): SupportedRunestoneApi {
     }
 
     init {
-        val patternModules = getCommutingPatternModules()
+        val patternModules = commutingPatternModules
         var moduleVersion = AppVersion(RunestoneVersion(injectContext()).appVersion)
         val bestPatternModule = patternModules.map {
             RunestoneModule(it, it.getRunestoneVersion()?: UNKNOWN_VERSION)
@@ -58,7 +58,7 @@ class RunestoneCommutingApi(ctx: Context): SupportedRunestoneApi {
         }.maxByOrNull { it.version }
         commutingPatternModule = bestPatternModule?.clazz?.constructors?.firstOrNull()?.newInstance() as? CommutingPatternModule
 
-        val timeModules = getCommutingTimeModules()
+        val timeModules = commutingTimeModules
         moduleVersion = AppVersion(RunestoneVersion(injectContext()).appVersion)
         val bestTimeModule = timeModules.map {
             RunestoneModule(it, it.getRunestoneVersion()?: UNKNOWN_VERSION)
@@ -84,7 +84,7 @@ class RunestoneCommutingApi(ctx: Context): SupportedRunestoneApi {
                     val calledMethod = Regex("\\.Runestone.+Api\\.([^kt].+)").find(caller)?.groupValues?.get(1)
                     logger.i("[1.3.35]Called module : ${module::class.simpleName} -> $calledMethod")
                 }
-                module.commutingEvents?.let { return it }
+                module.getCommutingEvents()?.let { return it }
             }
             ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
         } catch (e: SecurityException) {
@@ -146,7 +146,7 @@ class RunestoneCommutingApi(ctx: Context): SupportedRunestoneApi {
                     val calledMethod = Regex("\\.Runestone.+Api\\.([^kt].+)").find(caller)?.groupValues?.get(1)
                     logger.i("[1.3.35]Called module : ${module::class.simpleName} -> $calledMethod")
                 }
-                module.commutingTimeEvents?.let { return it }
+                module.getCommutingTimeEvents()?.let { return it }
             }
             ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
         } catch (e: SecurityException) {

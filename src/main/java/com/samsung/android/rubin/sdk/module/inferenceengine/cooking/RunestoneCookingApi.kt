@@ -19,7 +19,7 @@ import com.samsung.android.rubin.sdk.common.servicelocator.e
 import com.samsung.android.rubin.sdk.common.servicelocator.i
 import com.samsung.android.rubin.sdk.module.generalpreference.GeneralPreferenceResultCode
 import com.samsung.android.rubin.sdk.module.inferenceengine.cooking.cookingtime.CookingEventModule
-import com.samsung.android.rubin.sdk.module.inferenceengine.cooking.cookingtime.getCookingEventModules
+import com.samsung.android.rubin.sdk.module.inferenceengine.cooking.cookingtime.cookingEventModules
 import com.samsung.android.rubin.sdk.module.inferenceengine.cooking.model.CookingEvent
 
 class RunestoneCookingApi constructor(ctx: Context) : SupportedRunestoneApi {
@@ -39,7 +39,7 @@ class RunestoneCookingApi constructor(ctx: Context) : SupportedRunestoneApi {
     private val cookingEventModule: CookingEventModule? = run {
         val runestoneVersion = RunestoneVersion(injectContext()).appVersion
         val curAppVersion = AppVersion(runestoneVersion)
-        getCookingEventModules().map {
+        cookingEventModules.map {
             RunestoneModule(it, it.getRunestoneVersion() ?: UNKNOWN_VERSION)
         }.filter { it.version <= curAppVersion }
             .maxByOrNull { it.version }?.clazz?.constructors?.firstOrNull()?.newInstance() as? CookingEventModule

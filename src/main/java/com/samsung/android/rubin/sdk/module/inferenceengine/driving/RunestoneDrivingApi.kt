@@ -41,7 +41,7 @@ class RunestoneDrivingApi(ctx: Context) : SupportedRunestoneApi {
 
   private val drivingEventModule: DrivingEventModule? = run {
     val drivingEventModules = getDrivingEventModules()
-    val appVersion = AppVersion(RunestoneVersion(injectContext()).getAppVersion())
+    val appVersion = AppVersion(RunestoneVersion(injectContext()).appVersion)
     val modules = drivingEventModules.map { drivingEventModule ->
       RunestoneModule(drivingEventModule, drivingEventModule.getRunestoneVersion() ?: UNKNOWN_VERSION)
     }.filter { legacyModule ->

@@ -38,7 +38,7 @@ class RunestonePreferredContactsApi(ctx: Context) : SupportedRunestoneApi {
         val context = injectContext()
         val version = AppVersion(RunestoneVersion(context).appVersion)
         preferredContactsModules
-            .map { RunestoneModule(it, getRunestoneVersion(it) ?: UNKNOWN_VERSION) }
+            .map { RunestoneModule(it, it.getRunestoneVersion() ?: UNKNOWN_VERSION) }
             .filter { it.version <= version }
             .maxByOrNull { it.version }
             ?.clazz
@@ -62,17 +62,17 @@ class RunestonePreferredContactsApi(ctx: Context) : SupportedRunestoneApi {
                         "[1.3.35]Called module : ${module::class.simpleName} -> $callerName"
                     )
                 }
-            module.preferredContacts
-        } ?: ApiResult.ERROR(CommonCode.ResultNotSupportedRunestoneVersion)
+            module.getPreferredContacts()
+        } ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
     } catch (e: SecurityException) {
-        ApiResult.ERROR(CommonCode.ResultNotAllowedPackage)
+        ApiResult.ERROR(CommonCode.resultNotAllowedPackage)
     } catch (e: ApiResultNotAvailableException) {
         e(GeneralPreferenceResultCode.logger, "Api result not available, ${e.message}")
-        ApiResult.ERROR(CommonCode.ResultNotDefinedError)
+        ApiResult.ERROR(CommonCode.resultNotDefinedError)
     } catch (e: Exception) {
         e(GeneralPreferenceResultCode.logger, "Error occurred while using api")
         e(GeneralPreferenceResultCode.logger, e.stackTraceToString())
-        ApiResult.ERROR(CommonCode.ResultNotDefinedError)
+        ApiResult.ERROR(CommonCode.resultNotDefinedError)
     }
 
     fun getPreferredContactsByRecommendation(contactNumbers: Array<String>): ApiResult<List<PreferredContact>, CommonCode> = try {
@@ -89,16 +89,16 @@ class RunestonePreferredContactsApi(ctx: Context) : SupportedRunestoneApi {
                     )
                 }
             module.getPreferredContactsByRecommendation(contactNumbers)
-        } ?: ApiResult.ERROR(CommonCode.ResultNotSupportedRunestoneVersion)
+        } ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
     } catch (e: SecurityException) {
-        ApiResult.ERROR(CommonCode.ResultNotAllowedPackage)
+        ApiResult.ERROR(CommonCode.resultNotAllowedPackage)
     } catch (e: ApiResultNotAvailableException) {
         e(GeneralPreferenceResultCode.logger, "Api result not available, ${e.message}")
-        ApiResult.ERROR(CommonCode.ResultNotDefinedError)
+        ApiResult.ERROR(CommonCode.resultNotDefinedError)
     } catch (e: Exception) {
         e(GeneralPreferenceResultCode.logger, "Error occurred while using api")
         e(GeneralPreferenceResultCode.logger, e.stackTraceToString())
-        ApiResult.ERROR(CommonCode.ResultNotDefinedError)
+        ApiResult.ERROR(CommonCode.resultNotDefinedError)
     }
 
     fun getPreferredContactsByContactId(contactId: Long): ApiResult<List<PreferredContact>, CommonCode> = try {
@@ -115,16 +115,16 @@ class RunestonePreferredContactsApi(ctx: Context) : SupportedRunestoneApi {
                     )
                 }
             module.getPreferredContactsByContactId(contactId)
-        } ?: ApiResult.ERROR(CommonCode.ResultNotSupportedRunestoneVersion)
+        } ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
     } catch (e: SecurityException) {
-        ApiResult.ERROR(CommonCode.ResultNotAllowedPackage)
+        ApiResult.ERROR(CommonCode.resultNotAllowedPackage)
     } catch (e: ApiResultNotAvailableException) {
         e(GeneralPreferenceResultCode.logger, "Api result not available, ${e.message}")
-        ApiResult.ERROR(CommonCode.ResultNotDefinedError)
+        ApiResult.ERROR(CommonCode.resultNotDefinedError)
     } catch (e: Exception) {
         e(GeneralPreferenceResultCode.logger, "Error occurred while using api")
         e(GeneralPreferenceResultCode.logger, e.stackTraceToString())
-        ApiResult.ERROR(CommonCode.ResultNotDefinedError)
+        ApiResult.ERROR(CommonCode.resultNotDefinedError)
     }
 
     fun getPreferredContactsForTimeRange(timeRange: Long): ApiResult<List<PreferredContact>, CommonCode> = try {
@@ -141,16 +141,16 @@ class RunestonePreferredContactsApi(ctx: Context) : SupportedRunestoneApi {
                     )
                 }
             module.getPreferredContactsForTimeRange(timeRange)
-        } ?: ApiResult.ERROR(CommonCode.ResultNotSupportedRunestoneVersion)
+        } ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
     } catch (e: SecurityException) {
-        ApiResult.ERROR(CommonCode.ResultNotAllowedPackage)
+        ApiResult.ERROR(CommonCode.resultNotAllowedPackage)
     } catch (e: ApiResultNotAvailableException) {
         e(GeneralPreferenceResultCode.logger, "Api result not available, ${e.message}")
-        ApiResult.ERROR(CommonCode.ResultNotDefinedError)
+        ApiResult.ERROR(CommonCode.resultNotDefinedError)
     } catch (e: Exception) {
         e(GeneralPreferenceResultCode.logger, "Error occurred while using api")
         e(GeneralPreferenceResultCode.logger, e.stackTraceToString())
-        ApiResult.ERROR(CommonCode.ResultNotDefinedError)
+        ApiResult.ERROR(CommonCode.resultNotDefinedError)
     }
 
     fun getPreferredContactsForTpoContext(tpoContext: TpoContext): ApiResult<List<PreferredContact>, CommonCode> = try {
@@ -167,16 +167,16 @@ class RunestonePreferredContactsApi(ctx: Context) : SupportedRunestoneApi {
                     )
                 }
             module.getPreferredContactsForTpoContext(tpoContext)
-        } ?: ApiResult.ERROR(CommonCode.ResultNotSupportedRunestoneVersion)
+        } ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
     } catch (e: SecurityException) {
-        ApiResult.ERROR(CommonCode.ResultNotAllowedPackage)
+        ApiResult.ERROR(CommonCode.resultNotAllowedPackage)
     } catch (e: ApiResultNotAvailableException) {
         e(GeneralPreferenceResultCode.logger, "Api result not available, ${e.message}")
-        ApiResult.ERROR(CommonCode.ResultNotDefinedError)
+        ApiResult.ERROR(CommonCode.resultNotDefinedError)
     } catch (e: Exception) {
         e(GeneralPreferenceResultCode.logger, "Error occurred while using api")
         e(GeneralPreferenceResultCode.logger, e.stackTraceToString())
-        ApiResult.ERROR(CommonCode.ResultNotDefinedError)
+        ApiResult.ERROR(CommonCode.resultNotDefinedError)
     }
 
     fun getPreferredContactsForAllConditions(): ApiResult<List<PreferredContact>, CommonCode> = try {
@@ -192,17 +192,17 @@ class RunestonePreferredContactsApi(ctx: Context) : SupportedRunestoneApi {
                         "[1.3.35]Called module : ${module::class.simpleName} -> $callerName"
                     )
                 }
-            module.preferredContactsForAllConditions
-        } ?: ApiResult.ERROR(CommonCode.ResultNotSupportedRunestoneVersion)
+            module.getPreferredContactsForAllConditions()
+        } ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
     } catch (e: SecurityException) {
-        ApiResult.ERROR(CommonCode.ResultNotAllowedPackage)
+        ApiResult.ERROR(CommonCode.resultNotAllowedPackage)
     } catch (e: ApiResultNotAvailableException) {
         e(GeneralPreferenceResultCode.logger, "Api result not available, ${e.message}")
-        ApiResult.ERROR(CommonCode.ResultNotDefinedError)
+        ApiResult.ERROR(CommonCode.resultNotDefinedError)
     } catch (e: Exception) {
         e(GeneralPreferenceResultCode.logger, "Error occurred while using api")
         e(GeneralPreferenceResultCode.logger, e.stackTraceToString())
-        ApiResult.ERROR(CommonCode.ResultNotDefinedError)
+        ApiResult.ERROR(CommonCode.resultNotDefinedError)
     }
 
     fun registerPreferredContactsReceiver(onReceivedListener: OnRunestoneEventReceiver): ApiResult<BroadcastReceiver, CommonCode> = try {
@@ -219,15 +219,15 @@ class RunestonePreferredContactsApi(ctx: Context) : SupportedRunestoneApi {
                     )
                 }
             module.registerListener(RunestonePreferredContactsApiRegisterPreferredContactsReceiverClosure1x1(onReceivedListener))
-        } ?: ApiResult.ERROR(CommonCode.ResultNotSupportedRunestoneVersion)
+        } ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
     } catch (e: SecurityException) {
-        ApiResult.ERROR(CommonCode.ResultNotAllowedPackage)
+        ApiResult.ERROR(CommonCode.resultNotAllowedPackage)
     } catch (e: ApiResultNotAvailableException) {
         e(GeneralPreferenceResultCode.logger, "Api result not available, ${e.message}")
-        ApiResult.ERROR(CommonCode.ResultNotDefinedError)
+        ApiResult.ERROR(CommonCode.resultNotDefinedError)
     } catch (e: Exception) {
         e(GeneralPreferenceResultCode.logger, "Error occurred while using api")
         e(GeneralPreferenceResultCode.logger, e.stackTraceToString())
-        ApiResult.ERROR(CommonCode.ResultNotDefinedError)
+        ApiResult.ERROR(CommonCode.resultNotDefinedError)
     }
 }

@@ -19,7 +19,7 @@ import com.samsung.android.rubin.sdk.common.servicelocator.e
 import com.samsung.android.rubin.sdk.common.servicelocator.i
 import com.samsung.android.rubin.sdk.module.generalpreference.GeneralPreferenceResultCode
 import com.samsung.android.rubin.sdk.module.inferenceengine.preferred.device.PreferredDeviceModule
-import com.samsung.android.rubin.sdk.module.inferenceengine.preferred.device.getPreferredDeviceModules
+import com.samsung.android.rubin.sdk.module.inferenceengine.preferred.device.preferredDeviceModules
 import com.samsung.android.rubin.sdk.module.inferenceengine.preferred.model.DeviceType
 import com.samsung.android.rubin.sdk.module.inferenceengine.preferred.model.PreferredDevice
 import com.samsung.android.rubin.sdk.util.HighOrderFunctionsWithCheckRunestonePreconditionInlinedGetClosure
@@ -31,7 +31,7 @@ public class RunestonePreferredDeviceApi(ctx: Context) : SupportedRunestoneApi {
   // Picks the newest module whose version does not exceed the installed Runestone app version.
   private val preferredDeviceModule: PreferredDeviceModule? = {
         RunestoneSdkSL.moduleMap[Context::class.java] = ctx.applicationContext
-        with(getPreferredDeviceModules()) {
+        with(preferredDeviceModules) {
               val apiVersion = AppVersion(RunestoneVersion(injectContext()).appVersion)
               this.map { clazz -> RunestoneModule(clazz, clazz.getRunestoneVersion() ?: UNKNOWN_VERSION) }
                   .filter { runestoneModule -> runestoneModule.version <= apiVersion }
@@ -57,7 +57,7 @@ public class RunestonePreferredDeviceApi(ctx: Context) : SupportedRunestoneApi {
               val callerApiName = Regex("\\.Runestone.+Api\\.([^kt].+)").find(stack)?.groupValues?.get(1)
               i(logger, "[1.3.35]Called module : ${it::class.simpleName} -> $callerApiName")
             }
-        it.preferredDevices
+        it.getPreferredDevices()
       } ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
     } catch (e: SecurityException) {
       ApiResult.ERROR(CommonCode.resultNotAllowedPackage)
@@ -86,7 +86,7 @@ public class RunestonePreferredDeviceApi(ctx: Context) : SupportedRunestoneApi {
               val callerApiName = Regex("\\.Runestone.+Api\\.([^kt].+)").find(stack)?.groupValues?.get(1)
               i(logger, "[1.3.35]Called module : ${it::class.simpleName} -> $callerApiName")
             }
-        it.preferredDevicesForAllConditions
+        it.getPreferredDevicesForAllConditions()
       } ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
     } catch (e: SecurityException) {
       ApiResult.ERROR(CommonCode.resultNotAllowedPackage)

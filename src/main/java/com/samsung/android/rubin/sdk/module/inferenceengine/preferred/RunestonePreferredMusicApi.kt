@@ -24,9 +24,9 @@ import com.samsung.android.rubin.sdk.module.inferenceengine.preferred.model.Pref
 import com.samsung.android.rubin.sdk.module.inferenceengine.preferred.music.PreferredMusicArtistsModule
 import com.samsung.android.rubin.sdk.module.inferenceengine.preferred.music.PreferredMusicGenreModule
 import com.samsung.android.rubin.sdk.module.inferenceengine.preferred.music.PreferredMusicModule
-import com.samsung.android.rubin.sdk.module.inferenceengine.preferred.music.preferredMusicArtistsModules
-import com.samsung.android.rubin.sdk.module.inferenceengine.preferred.music.preferredMusicGenreModules
-import com.samsung.android.rubin.sdk.module.inferenceengine.preferred.music.preferredMusicModules
+import com.samsung.android.rubin.sdk.module.inferenceengine.preferred.music.getPreferredMusicArtistsModules
+import com.samsung.android.rubin.sdk.module.inferenceengine.preferred.music.getPreferredMusicGenreModules
+import com.samsung.android.rubin.sdk.module.inferenceengine.preferred.music.getPreferredMusicModules
 import com.samsung.android.rubin.sdk.util.HighOrderFunctionsWithCheckRunestonePreconditionInlinedGetClosure
 
 class RunestonePreferredMusicApi(
@@ -43,8 +43,8 @@ class RunestonePreferredMusicApi(
 
     private val preferredMusicModule = run {
         val version = AppVersion(RunestoneVersion(injectContext()).appVersion)
-        preferredMusicModules.map {
-            RunestoneModule(it, getRunestoneVersion(it) ?: UNKNOWN_VERSION)
+        getPreferredMusicModules().map {
+            RunestoneModule(it, it.getRunestoneVersion() ?: UNKNOWN_VERSION)
         }.filter {
             return@filter it.version <= version
         }.maxWithOrNull { lhs, rhs ->
@@ -54,8 +54,8 @@ class RunestonePreferredMusicApi(
 
     private val preferredMusicArtistsModule = run {
         val version = AppVersion(RunestoneVersion(injectContext()).appVersion)
-        preferredMusicArtistsModules.map {
-            RunestoneModule(it, getRunestoneVersion(it) ?: UNKNOWN_VERSION)
+        getPreferredMusicArtistsModules().map {
+            RunestoneModule(it, it.getRunestoneVersion() ?: UNKNOWN_VERSION)
         }.filter {
             return@filter it.version <= version
         }.maxWithOrNull { lhs, rhs ->
@@ -65,8 +65,8 @@ class RunestonePreferredMusicApi(
 
     private val preferredMusicGenreModule = run {
         val version = AppVersion(RunestoneVersion(injectContext()).appVersion)
-        preferredMusicGenreModules.map {
-            RunestoneModule(it, getRunestoneVersion(it) ?: UNKNOWN_VERSION)
+        getPreferredMusicGenreModules().map {
+            RunestoneModule(it, it.getRunestoneVersion() ?: UNKNOWN_VERSION)
         }.filter {
             return@filter it.version <= version
         }.maxWithOrNull { lhs, rhs ->

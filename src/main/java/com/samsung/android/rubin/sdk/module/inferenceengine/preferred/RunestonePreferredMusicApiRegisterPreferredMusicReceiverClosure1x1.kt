@@ -4,8 +4,7 @@ import com.samsung.android.rubin.sdk.common.OnRunestoneEventReceiver
 
 import kotlin.jvm.internal.FunctionReference
 
-internal class RunestonePreferredMusicApiRegisterPreferredMusicReceiverClosure1x1(receiver: Any) :
-    FunctionReference(0, receiver, OnRunestoneEventReceiver::class.java, "onReceived", "onReceived()V", 0),
+internal class RunestonePreferredMusicApiRegisterPreferredMusicReceiverClosure1x1(private val receiver: Any) :
     Function0<Unit> {
 
     override fun invoke() {

@@ -68,7 +68,7 @@ class RunestonePreferredSettingApi(ctx: Context) : SupportedRunestoneApi {
     fun getPreferredSetting(): ApiResult<List<PreferredSetting>, CommonCode> {
         return try {
             preferredSettingModule?.withCheckRunestonePreconditionGet {
-                preferredSetting
+                getPreferredSetting()
             }?: return ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
         } catch (e: SecurityException) {
             ApiResult.ERROR(CommonCode.resultNotAllowedPackage)
@@ -107,7 +107,7 @@ class RunestonePreferredSettingApi(ctx: Context) : SupportedRunestoneApi {
     fun getPreferredSettingForAllConditions(): ApiResult<List<PreferredSetting>, CommonCode> {
         return try {
             preferredSettingModule?.withCheckRunestonePreconditionGet {
-                preferredSettingForAllConditions
+                getPreferredSettingForAllConditions()
             }?: return ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
         } catch (e: SecurityException) {
             ApiResult.ERROR(CommonCode.resultNotAllowedPackage)

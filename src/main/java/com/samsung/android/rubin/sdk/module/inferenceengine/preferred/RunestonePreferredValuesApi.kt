@@ -32,7 +32,7 @@ class RunestonePreferredValuesApi(ctx: Context) : SupportedRunestoneApi {
 
     // 3. Find appropriate module instance
     private val preferredValuesModule: PreferredValuesModule? = run {
-        val appVersion = AppVersion(RunestoneVersion(injectContext()).getAppVersion())
+        val appVersion = AppVersion(RunestoneVersion(injectContext()).appVersion)
 
         preferredValuesModules
             .map {
@@ -84,11 +84,11 @@ class RunestonePreferredValuesApi(ctx: Context) : SupportedRunestoneApi {
     fun registerPreferredValuesListener(onReceivedListener: OnRunestoneEventReceiver):
             ApiResult<BroadcastReceiver, CommonCode> =
         withCheckRunestonePrecondition(preferredValuesModule, CommonCode) { module ->
-            module.registerListener(listener = { event -> onReceivedListener.onReceive(event) })
+            module.registerListener(RunestonePreferredValuesApiRegisterPreferredValuesListenerClosure1x1(onReceivedListener))
         }
 
     fun getPreferredValues(timestamp: Long): ApiResult<List<PreferredValue>, CommonCode> =
         withCheckRunestonePrecondition(preferredValuesModule, CommonCode) { module ->
-            module.getPreferredValues(timestamp = timestamp)
+            module.getPreferredValues(timestamp)
         }
 }

@@ -68,7 +68,7 @@ class RunestonePreferredWebsApi(ctx: Context) : SupportedRunestoneApi {
                     val calledMethod = Regex("\\.Runestone.+Api\\.([^kt].+)").find(caller)?.groupValues?.get(1)
                     logger.i("[1.3.35]Called module : " + module::class.simpleName + " -> " + calledMethod)
                 }
-                module.preferredDomains
+                module.getPreferredDomains()
             }
 
             result ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
@@ -103,7 +103,7 @@ class RunestonePreferredWebsApi(ctx: Context) : SupportedRunestoneApi {
                     val calledMethod = Regex("\\.Runestone.+Api\\.([^kt].+)").find(caller)?.groupValues?.get(1)
                     logger.i("[1.3.35]Called module : " + module::class.simpleName + " -> " + calledMethod)
                 }
-                module.preferredDomainsForAllConditions
+                module.getPreferredDomainsForAllConditions()
             }
 
             result ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
@@ -213,7 +213,7 @@ class RunestonePreferredWebsApi(ctx: Context) : SupportedRunestoneApi {
                     val calledMethod = Regex("\\.Runestone.+Api\\.([^kt].+)").find(caller)?.groupValues?.get(1)
                     logger.i("[1.3.35]Called module : " + module::class.simpleName + " -> " + calledMethod)
                 }
-                module.preferredWebs
+                module.getPreferredWebs()
             }
 
             result ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
@@ -248,7 +248,7 @@ class RunestonePreferredWebsApi(ctx: Context) : SupportedRunestoneApi {
                     val calledMethod = Regex("\\.Runestone.+Api\\.([^kt].+)").find(caller)?.groupValues?.get(1)
                     logger.i("[1.3.35]Called module : " + module::class.simpleName + " -> " + calledMethod)
                 }
-                module.preferredWebsForAllConditions
+                module.getPreferredWebsForAllConditions()
             }
 
             result ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
@@ -282,7 +282,7 @@ class RunestonePreferredWebsApi(ctx: Context) : SupportedRunestoneApi {
                     val calledMethod = Regex("\\.Runestone.+Api\\.([^kt].+)").find(caller)?.groupValues?.get(1)
                     logger.i("[1.3.35]Called module : " + module::class.simpleName + " -> " + calledMethod)
                 }
-                module.preferredWebsForMostVisit
+                module.getPreferredWebsForMostVisit()
             }
 
             result ?: ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)

@@ -18,7 +18,7 @@ import com.samsung.android.rubin.sdk.common.servicelocator.e
 import com.samsung.android.rubin.sdk.common.servicelocator.i
 import com.samsung.android.rubin.sdk.module.generalpreference.GeneralPreferenceResultCode
 import com.samsung.android.rubin.sdk.module.inferenceengine.refreshing.event.RefreshingEventModule
-import com.samsung.android.rubin.sdk.module.inferenceengine.refreshing.event.getRefreshingEventModules
+import com.samsung.android.rubin.sdk.module.inferenceengine.refreshing.event.refreshingEventModules
 import com.samsung.android.rubin.sdk.module.inferenceengine.refreshing.model.RefreshingCategory
 import com.samsung.android.rubin.sdk.module.inferenceengine.refreshing.model.RefreshingEvent
 import com.samsung.android.rubin.sdk.module.inferenceengine.refreshing.model.SpecificRefreshingEvent
@@ -40,7 +40,7 @@ class RunestoneRefreshingEventApi(ctx: Context) : SupportedRunestoneApi {
 
     // Newest module class whose required version the installed Runestone app satisfies
     private val refreshingEventModule: RefreshingEventModule? = run {
-        val moduleList = getRefreshingEventModules()
+        val moduleList = refreshingEventModules
         val runestoneVersion = RunestoneVersion(injectContext.invoke())
         val appVersion = AppVersion(runestoneVersion.appVersion)
         moduleList

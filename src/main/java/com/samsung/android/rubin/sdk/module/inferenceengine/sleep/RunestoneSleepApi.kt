@@ -51,7 +51,7 @@ public class RunestoneSleepApi(ctx: Context) : SupportedRunestoneApi {
     }
 
     private val injectContext: () -> Context by lazy<() -> Context>(LazyThreadSafetyMode.SYNCHRONIZED) {
-        RunestoneSleepApiSpecialInlinedInjectClosure
+        RunestoneSleepApiSpecialInlinedInjectClosure()
     }
 
     private val sleepTimeModule: SleepTimeModule?

@@ -47,11 +47,9 @@ class RunestoneSmombieApi(ctx: Context) : SupportedRunestoneApi {
         listOf(smombieEventModule)
     }
 
-    override val isChinaSupported: Boolean
-        get() = false
+    override fun isChinaSupported(): Boolean = false
 
-    override val isRunestoneLiteSupported: Boolean
-        get() = false
+    override fun isRunestoneLiteSupported(): Boolean = false
 
     fun getAllSmombieEvents(): ApiResult<List<SmombieEvent>, CommonCode> {
         return try {
@@ -81,7 +79,7 @@ class RunestoneSmombieApi(ctx: Context) : SupportedRunestoneApi {
     }
 
 
-    fun getLastSmombieEvent(): ApiResult<SmombieEvent, CommonCode> {
+    fun getLastSmombieEvent(): ApiResult<SmombieEvent?, CommonCode> {
         return try {
             if (smombieEventModule != null) {
                 // Log which API method of this SDK called into the module
@@ -108,7 +106,7 @@ class RunestoneSmombieApi(ctx: Context) : SupportedRunestoneApi {
         }
     }
 
-    fun getLastSmombieEventForTpoContextEvent(): ApiResult<SmombieEvent, CommonCode> {
+    fun getLastSmombieEventForTpoContextEvent(): ApiResult<SmombieEvent?, CommonCode> {
         return try {
             if (smombieEventModule != null) {
                 // Log which API method of this SDK called into the module

@@ -3,7 +3,6 @@ package com.samsung.android.rubin.sdk.module.inferenceengine.smombie
 import android.content.Context
 import com.samsung.android.rubin.sdk.common.servicelocator.NotRegisteredException
 import com.samsung.android.rubin.sdk.common.servicelocator.RunestoneSdkSL
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 internal object RunestoneSmombieApiContextLookup : Lambda<Context>(0), Function0<Context> {

@@ -29,12 +29,12 @@ class RunestoneTpoContextApi(ctx: Context) : SupportedRunestoneApi {
     private val tpoContextModule : TpoContextModule?
 
     init {
-        val tpoContextModules = getTpoContextModules()
+        val tpoContextModules = com.samsung.android.rubin.sdk.module.inferenceengine.tpocontext.tpoContextModules
         val appVersion = AppVersion(RunestoneVersion(injectContext()).appVersion)
 
         // Newest module whose version does not exceed the installed Runestone version
         val tpoContextModule = tpoContextModules
-            .map { RunestoneModule(it, getRunestoneVersion(it) ?: UNKNOWN_VERSION) }
+            .map { RunestoneModule(it, it.getRunestoneVersion() ?: UNKNOWN_VERSION) }
             .filter { it.version <= appVersion }
             .maxByOrNull { it.version }
 

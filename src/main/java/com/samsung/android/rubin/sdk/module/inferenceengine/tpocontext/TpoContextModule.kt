@@ -14,7 +14,7 @@ interface TpoContextModule : UsingUri {
 
     fun registerListener(
         editor: (TpoContextEvent, List<TpoContextEvent>) -> Unit
-    ): ApiResult<BroadcastReceiver, CommonCode>?
+    ): ApiResult<BroadcastReceiver, CommonCode>
 
     @Throws(NoSuchMethodException::class)
     fun getTpoContextSnapshots(
@@ -34,6 +34,6 @@ interface TpoContextModule : UsingUri {
         NoSuchMethodException::class,
         InvocationTargetException::class
     )
-    fun parseTpoSnapshot(intent: Intent): ApiResult<List<TpoContextEvent>, CommonCode>
+    fun parseTpoSnapshot(intent: Intent?): ApiResult<List<TpoContextEvent>, CommonCode>
 
 }

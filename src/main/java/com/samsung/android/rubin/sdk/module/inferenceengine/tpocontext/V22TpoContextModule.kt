@@ -23,7 +23,6 @@ import com.samsung.android.rubin.sdk.common.servicelocator.d
 import com.samsung.android.rubin.sdk.common.servicelocator.e
 import com.samsung.android.rubin.sdk.common.servicelocator.getContentResolver
 import com.samsung.android.rubin.sdk.common.servicelocator.i
-import com.samsung.android.rubin.sdk.common.servicelocator.inject
 import com.samsung.android.rubin.sdk.module.inferenceengine.common.GeneralQuery
 import com.samsung.android.rubin.sdk.module.inferenceengine.tpocontext.model.TpoContextEvent
 import com.samsung.android.rubin.sdk.util.get
@@ -115,11 +114,11 @@ internal class V22TpoContextModule : TpoContextModule {
                             it.isAccessible = true
                             val key = it.getAnnotation(ContractKey::class.java)
                             val mapper = it.getAnnotation(ContractMapper::class.java)?.value
-                                ?.getConstructor()?.newInstance()
+                                ?.java?.getConstructor()?.newInstance()
                             key?.let { ck ->
                                 try {
                                     ck.key?.let { columnKey ->
-                                        val result = cursor.get<Any>(columnKey, it.type, mapper)
+                                        val result = cursor.get(columnKey, it.type, mapper)
                                         result?.let { ret ->
                                             it.set(event, ret)
                                         }
@@ -173,11 +172,11 @@ internal class V22TpoContextModule : TpoContextModule {
             it.isAccessible = true
             val key = it.getAnnotation(ContractKey::class.java)
             val mapper = it.getAnnotation(ContractMapper::class.java)?.value
-                ?.getConstructor()?.newInstance()
+                ?.java?.getConstructor()?.newInstance()
             key?.let { ck ->
                 try {
                     ck.key?.let { bundleKey ->
-                        it.set(event, bundle.get<Any>(bundleKey, it.type, it, mapper))
+                        it.set(event, bundle.get(bundleKey, it.type, it, mapper))
                     }
                 } catch (e: IllegalArgumentException) {
                     logger.e("Bundle parsing error -> ${e.message} for ${it.name}")
@@ -192,7 +191,7 @@ internal class V22TpoContextModule : TpoContextModule {
 
     override fun registerListener(
         onListen: (TpoContextEvent, List<TpoContextEvent>) -> Unit
-    ): ApiResult<BroadcastReceiver, CommonCode> = RunestoneBroadcastReceiver {
+    ): ApiResult<BroadcastReceiver, CommonCode> = RunestoneBroadcastReceiver { it: Intent ->
         logger.i("TPO Changed")
         val tpoSnapshots = it?.getParcelableArrayListExtra<Bundle>("tpo_snapshot")
             ?.mapNotNull {

@@ -63,11 +63,11 @@ class RunestoneTripApi(ctx: Context) : SupportedRunestoneApi {
     /**
      * See [TripEventModule.getLastTripEvent]
      */
-    fun getLastTripEvent(): ApiResult<TripEvent, CommonCode> {
+    fun getLastTripEvent(): ApiResult<TripEvent?, CommonCode> {
         return try {
             (tripEventModule)?.let {
                 logCalledModule(it)
-                return@getLastTripEvent it.lastTripEvent
+                return@getLastTripEvent it.getLastTripEvent()
             }
 
             ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)
@@ -86,7 +86,7 @@ class RunestoneTripApi(ctx: Context) : SupportedRunestoneApi {
     /**
      * See [TripEventModule.getTripEvents]
      */
-    fun getTripEvents(timestamp: Long): ApiResult<MutableList<TripEvent>, CommonCode> {
+    fun getTripEvents(timestamp: Long): ApiResult<List<TripEvent>, CommonCode> {
         return try {
             (tripEventModule)?.let {
                 logCalledModule(it)
@@ -109,7 +109,7 @@ class RunestoneTripApi(ctx: Context) : SupportedRunestoneApi {
     /**
      * See [TripEventModule.getTripLocations]
      */
-    fun getTripLocations(timestamp: Long): ApiResult<MutableList<TripLocation>, CommonCode> {
+    fun getTripLocations(timestamp: Long): ApiResult<List<TripLocation>, CommonCode> {
         return try {
             (tripEventModule)?.let {
                 logCalledModule(it)
@@ -155,11 +155,11 @@ class RunestoneTripApi(ctx: Context) : SupportedRunestoneApi {
     /**
      * See [TripEventModule.getTripEvents]
      */
-    fun getTripEvents(): ApiResult<MutableList<TripEvent>, CommonCode> {
+    fun getTripEvents(): ApiResult<List<TripEvent>, CommonCode> {
         return try {
             (tripEventModule)?.let {
                 logCalledModule(it)
-                return@getTripEvents it.tripEvents
+                return@getTripEvents it.getTripEvents()
             }
 
             ApiResult.ERROR(CommonCode.resultNotSupportedRunestoneVersion)

@@ -37,7 +37,7 @@ open class V15RunestoneStateModule : RunestoneStateModule {
             null,
             null
         )?.let {
-            it.parseBundle<RunestoneState>()
+            parseBundle<RunestoneState>(it)
         }
     }
 

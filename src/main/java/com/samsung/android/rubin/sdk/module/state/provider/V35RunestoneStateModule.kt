@@ -18,7 +18,7 @@ class V35RunestoneStateModule : V15RunestoneStateModule() {
             null,
             null
         )?.let {
-            it.parseBundle<RunestoneAdditionalState>()?.let { runestoneAdditionalState ->
+            parseBundle<RunestoneAdditionalState>(it)?.let { runestoneAdditionalState ->
                 ApiResult.SUCCESS(runestoneAdditionalState, CommonCode)
             }
         } ?: ApiResult.ERROR(CommonCode.RESULT_NOT_DEFINED_ERROR)

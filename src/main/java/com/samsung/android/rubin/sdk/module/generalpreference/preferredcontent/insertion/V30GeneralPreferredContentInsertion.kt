@@ -13,7 +13,7 @@ import com.samsung.android.rubin.sdk.common.servicelocator.getContentResolver
 import com.samsung.android.rubin.sdk.module.generalpreference.GeneralPreferenceResultCode
 import com.samsung.android.rubin.sdk.module.generalpreference.preferredcontent.model.GeneralPreferredContentLog
 
-import contract.RUBIN_PREFERRED_CONTENT_CONTENT_URI
+import rubin.persona.contract.PreferredContent
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ class V30GeneralPreferredContentInsertion(
 
     private val logQueue = LinkedBlockingDeque<GeneralPreferredContentLog>(QUEUE_CAPACITY)
     override val uris: List<Uri> = listOf(
-        RUBIN_PREFERRED_CONTENT_CONTENT_URI
+        PreferredContent.CONTENT_URI
     )
 
     private fun requestSubmit() {
@@ -149,7 +149,7 @@ class V30GeneralPreferredContentInsertion(
         )
 
         val result = ctx.getContentResolver().call(
-            RUBIN_PREFERRED_CONTENT_CONTENT_URI,
+            PreferredContent.CONTENT_URI,
             "insert",
             null,
             bundle

@@ -47,8 +47,8 @@ internal class V25CountryAppModule : CountryAppModule {
                             val contractKey = field.getAnnotation(ContractKey::class.java)
                             val contractMapper = field.getAnnotation(ContractMapper::class.java)
                             val mapperClass = contractMapper?.value
-                            val mapperConstructor = mapperClass?.getConstructor()
-                            var mapper: ContractMapperInterface? = when {
+                            val mapperConstructor = mapperClass?.java?.getConstructor()
+                            var mapper: ContractMapperInterface<*, *>? = when {
                                 mapperClass != null && mapperConstructor != null -> {
                                     mapperConstructor.newInstance() as ContractMapperInterface
                                 }

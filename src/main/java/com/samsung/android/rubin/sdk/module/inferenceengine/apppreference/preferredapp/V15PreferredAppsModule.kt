@@ -23,7 +23,7 @@ import java.lang.reflect.Field
 open class V15PreferredAppsModule : PreferredAppsModule {
     protected val ctx: () -> Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED, V15PreferredAppsModuleSpecialInlinedInjectClosure)
     protected val logger: () -> RunestoneLogger by lazy(LazyThreadSafetyMode.SYNCHRONIZED, V15PreferredAppsModuleSpecialInlinedInjectClosure2)
-    private val uris = listOf(PreferredApps.Apps.APPS_URI)
+    override val uris = listOf(PreferredApps.Apps.APPS_URI)
 
     @Throws(NoSuchMethodException::class)
     override fun getApps(): ApiResult<List<App>, CommonCode> {
@@ -110,7 +110,7 @@ open class V15PreferredAppsModule : PreferredAppsModule {
         val constructor: Constructor<App> = App::class.java.getConstructor()
 
         cursor?.use { data ->
-            if (isAvailable(data)) {
+            if (data.isAvailable()) {
                 log.d("Cursor count: ${data.count}")
                 do {
                     try {
@@ -124,7 +124,7 @@ open class V15PreferredAppsModule : PreferredAppsModule {
                                 try {
                                     val key: String? = contractKey.key
                                     if (key != null) {
-                                        val value = get(data, key, field.type, mapper)
+                                        val value = data.get(key, field.type, mapper)
                                         if (value != null) {
                                             field.set(app, value)
                                         }
@@ -155,10 +155,6 @@ open class V15PreferredAppsModule : PreferredAppsModule {
         return ApiResult.ERROR(CommonCode.RESULT_NOT_SUPPORTED_RUNESTONE_VERSION)
     }
 
-    override fun getUris(): List<Uri> {
-        return uris
-    }
-
     override fun getApps(projection: String): ApiResult<List<String>, CommonCode> {
         val cursor = ctx.getContentResolver().query(PreferredApps.Apps.APPS_URI, arrayOf(projection), null, null, null)
 
@@ -169,7 +165,7 @@ open class V15PreferredAppsModule : PreferredAppsModule {
         val array = arrayListOf<String>()
 
         cursor.use { data ->
-            if (isAvailable(data)) {
+            if (data.isAvailable()) {
                 logger().d("Cursor count: ${data.count}")
                 do {
                     try {

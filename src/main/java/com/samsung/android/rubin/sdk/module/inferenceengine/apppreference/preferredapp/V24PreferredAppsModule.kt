@@ -15,11 +15,11 @@ import rubin.persona.contract.PreferredApps
 
 @RequireRunestone(version = "2.4")
 internal class V24PreferredAppsModule : V15PreferredAppsModule() {
-    private val uris = listOf(PreferredApps.Apps.APP_BY_RECOMMENDATION_FOR_MUSIC_URI)
+    override val uris = listOf(PreferredApps.Apps.APP_BY_RECOMMENDATION_FOR_MUSIC_URI)
 
     @Throws(NoSuchMethodException::class)
     override fun getMusicAppsRecommendation():ApiResult<List<App>, CommonCode> {
-        val cursor = getCtx()().contentResolver.query(
+        val cursor = ctx().contentResolver.query(
             PreferredApps.Apps.APP_BY_RECOMMENDATION_FOR_MUSIC_URI,
             arrayOf(
                 "package_name",
@@ -28,15 +28,15 @@ internal class V24PreferredAppsModule : V15PreferredAppsModule() {
             ),
             null, null, null)
 
-        val res = getLogger()()
-        val result: RunestoneApiResultCode = CommonCode
+        val res = logger()
+        val result: RunestoneApiResultCode<CommonCode> = CommonCode
         val list = ArrayList<App>()
         val applicationClazz = App::class.java
         val declaredFields = applicationClazz.declaredFields
         val constructor = applicationClazz.getConstructor()
 
         cursor?.use { c ->
-            if (c.isAvailable) {
+            if (c.isAvailable()) {
                 res.d("Cursor count: ${c.count}")
                 do {
                     try {
@@ -72,6 +72,4 @@ internal class V24PreferredAppsModule : V15PreferredAppsModule() {
 
         return ApiResult.SUCCESS(list, result)
     }
-
-    override fun getUris() = uris
 }

@@ -34,7 +34,7 @@ internal class V22RankGapModule : RankGapModule {
         )
 
         val log = logger()
-        val code: RunestoneApiResultCode = CommonCode
+        val code: RunestoneApiResultCode<CommonCode> = CommonCode
         val models = arrayListOf<RankGap>()
 
         val fields = RankGap::class.java.declaredFields
@@ -51,11 +51,11 @@ internal class V22RankGapModule : RankGapModule {
                             field.isAccessible = true
                             val contractKey: ContractKey? = field.getAnnotation(ContractKey::class.java)
                             val tempAnnotation = field.getAnnotation(ContractMapper::class.java)
-                            val mapperClass: Class<*>? = tempAnnotation?.value
+                            val mapperClass: Class<*>? = tempAnnotation?.value?.java
                             val mapperClassConstructor = mapperClass?.getConstructor()
-                            val mapper: ContractMapperInterface? =
+                            val mapper: ContractMapperInterface<*, *>? =
                                 if (mapperClass != null && mapperClassConstructor != null) {
-                                    mapperClassConstructor.newInstance() as ContractMapperInterface
+                                    mapperClassConstructor.newInstance() as ContractMapperInterface<*, *>
                                 } else {
                                     null
                                 }

@@ -23,11 +23,11 @@ import com.samsung.android.rubin.sdk.util.get
 import com.samsung.android.rubin.sdk.util.isAvailable
 
 import rubin.persona.contract.CalendarEventPattern
-import rubin.persona.contract.CalendarEventPattern.CalendarEvent2
+import rubin.persona.contract.CalendarEventPattern.CalendarEvent as CalendarEvent2
 
 @RequireRunestone(version = "1.5")
 class V15CalendarEventModule : CalendarEventModule {
-    override val uris: List<Uri> = listOf(CalendarEvent2.CONTENT_URI)
+    override val uris: List<Uri> = listOf(CalendarEvent2.CALENDAR_EVENT_URI)
 
     override fun getAmPm(title: String, hour: Int): ApiResult<AmPm, CommonCode> {
         return ApiResult.SUCCESS(CalendarEventPattern.PatternQuery.getAmPm(ctx(), title, hour).toSdkAmPm(),
@@ -36,7 +36,7 @@ class V15CalendarEventModule : CalendarEventModule {
 
     @Throws(NoSuchMethodException::class)
     override fun getCalendarEvents(): ApiResult<List<CalendarEvent>, CommonCode> {
-        val cursor = GeneralQuery.ctx.getContentResolver().query(CalendarEvent2.CONTENT_URI, null, null, null, null)
+        val cursor = GeneralQuery.ctx.getContentResolver().query(CalendarEvent2.CALENDAR_EVENT_URI, null, null, null, null)
         val logger = GeneralQuery.logger()
 
         val resultCode = CommonCode
@@ -56,7 +56,7 @@ class V15CalendarEventModule : CalendarEventModule {
                             prop.isAccessible = true
                             val pair = prop.getAnnotation(ContractKey::class.java)
                             val mapper =
-                                (prop.getAnnotation(ContractMapper::class.java)?.value?.getConstructor()?.newInstance()) as ContractMapperInterface?
+                                (prop.getAnnotation(ContractMapper::class.java)?.value?.java?.getConstructor()?.newInstance()) as ContractMapperInterface?
                             pair?.let { contractKey ->
                                 try {
                                     val value = it.get(contractKey.key, prop.type, mapper)
@@ -87,7 +87,7 @@ class V15CalendarEventModule : CalendarEventModule {
     }
 
     override fun getAmPm(title: String, hour: Int, dayOfWeek: Int): ApiResult<AmPm, CommonCode> {
-        return ApiResult.SUCCESS(CalendarEventPattern.PatternQuery.getAmPm(ctx(),
+        return ApiResult.SUCCESS(CalendarEventPattern.PatternQuery.queryAmPm(ctx(),
             title,
             hour,
             dayOfWeek).toSdkAmPm(),
@@ -96,7 +96,7 @@ class V15CalendarEventModule : CalendarEventModule {
 
     @Throws(NoSuchMethodException::class)
     override fun getCalendarEvents(startTime: Long, endTime: Long): ApiResult<List<CalendarEvent>, CommonCode> {
-        val cursor = GeneralQuery.ctx.getContentResolver().query(CalendarEvent2.CONTENT_URI,
+        val cursor = GeneralQuery.ctx.getContentResolver().query(CalendarEvent2.CALENDAR_EVENT_URI,
             null,
             "starttime >= ? AND endtime <= ?",
             arrayOf(startTime.toString(), endTime.toString()),
@@ -120,7 +120,7 @@ class V15CalendarEventModule : CalendarEventModule {
                             prop.isAccessible = true
                             val pair = prop.getAnnotation(ContractKey::class.java)
                             val mapper =
-                                (prop.getAnnotation(ContractMapper::class.java)?.value?.getConstructor()?.newInstance()) as ContractMapperInterface?
+                                (prop.getAnnotation(ContractMapper::class.java)?.value?.java?.getConstructor()?.newInstance()) as ContractMapperInterface?
                             pair?.let { contractKey ->
                                 try {
                                     val value = it.get(contractKey.key, prop.type, mapper)

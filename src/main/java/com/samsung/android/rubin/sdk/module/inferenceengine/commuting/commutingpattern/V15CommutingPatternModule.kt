@@ -18,8 +18,8 @@ import com.samsung.android.rubin.sdk.module.inferenceengine.commuting.model.Comm
 import com.samsung.android.rubin.sdk.util.get
 import com.samsung.android.rubin.sdk.util.isAvailable
 
-import rubin.persona.contract.CommutingPattern2.CommutingPatternInfo
-import rubin.persona.contract.CommutingPattern2.CommutingTimeStats2
+import rubin.persona.contract.CommutingPattern.CommutingPatternInfo
+import rubin.persona.contract.CommutingPattern.CommutingTimeStats as CommutingTimeStats2
 
 @RequireRunestone(version = "1.5")
 class V15CommutingPatternModule : CommutingPatternModule {

@@ -24,7 +24,7 @@ import com.samsung.android.rubin.sdk.util.isAvailable
 import contract.PlaceEventUris
 
 @RequireRunestone(version = "1.0")
-internal class V10PlaceEventModule : PlaceEventModule {
+internal open class V10PlaceEventModule : PlaceEventModule {
 
     private val ctx: () -> Context by RunestoneSdkSL.inject()
 
@@ -152,12 +152,12 @@ internal class V10PlaceEventModule : PlaceEventModule {
     }
 
     @Throws(NoSuchMethodException::class)
-    override fun getLastAltPlaceEvent(): ApiResult<AltPlaceEvent, CommonCode> {
+    override fun getLastAltPlaceEvent(): ApiResult<AltPlaceEvent?, CommonCode> {
         return ApiResult.ERROR(CommonCode.RESULT_NOT_SUPPORTED_RUNESTONE_VERSION)
     }
 
     @Throws(NoSuchMethodException::class)
-    override fun getLastCountryEvent(): ApiResult<CountryEvent, CommonCode> {
+    override fun getLastCountryEvent(): ApiResult<CountryEvent?, CommonCode> {
         val cursor = GeneralQuery.ctx.getContentResolver().query(
             Uri.withAppendedPath(
                 PlaceEventUris.CountryEventUri.CONTENT_URI,
@@ -230,7 +230,7 @@ internal class V10PlaceEventModule : PlaceEventModule {
     }
 
     @Throws(NoSuchMethodException::class)
-    override fun getLastDailyLivingAreaEvent(): ApiResult<DailyLivingAreaEvent, CommonCode> {
+    override fun getLastDailyLivingAreaEvent(): ApiResult<DailyLivingAreaEvent?, CommonCode> {
         val cursor = GeneralQuery.ctx.getContentResolver().query(
             PlaceEventUris.DailyLivingAreaEventUri.CONTENT_URI,
             null,
@@ -300,7 +300,7 @@ internal class V10PlaceEventModule : PlaceEventModule {
     }
 
     @Throws(NoSuchMethodException::class)
-    override fun getLastPlaceEvent(): ApiResult<CurrentPlaceEvent, CommonCode> {
+    override fun getLastPlaceEvent(): ApiResult<CurrentPlaceEvent?, CommonCode> {
         val cursor = GeneralQuery.ctx.getContentResolver().query(
             PlaceEventUris.CurrentPlaceEventUri.CONTENT_URI,
             null,

@@ -35,31 +35,21 @@ internal class V35PlaceEventModule : V10PlaceEventModule() {
 
     @Throws(NoSuchMethodException::class)
     override fun getAltPlaceEvents(time: Long): ApiResult<List<AltPlaceEvent>, CommonCode> =
-        GeneralQuery.query(
-            url = PlaceEventUris.AltPlaceEvents.CONTENT_URI,
-            clazz = AltPlaceEvent::class.java,
+        GeneralQuery.readRecordsBySelection<AltPlaceEvent>(
+            uri = PlaceEventUris.AltPlaceEvents.CONTENT_URI,
             selection = "time >= ?",
             selectionArgs = arrayOf(time.toString()),
-            sortOrder = "_id ASC"
+            sortColumn = "_id",
+            order = "ASC"
         )
 
     @Throws(NoSuchMethodException::class)
     override fun getLastAltPlaceEvent(): ApiResult<AltPlaceEvent?, CommonCode> =
-        GeneralQuery.query(
-            url = PlaceEventUris.AltPlaceEvents.CONTENT_URI,
-            clazz = AltPlaceEvent::class.java,
-            sortOrder = "_id DESC LIMIT 1"
-        ).let { result ->
-            when (result) {
-                is ApiResult.SUCCESS -> {
-                    ApiResult.SUCCESS(
-                        if (result.toSuccess().data.isEmpty()) null else result.toSuccess().data[0],
-                        CommonCode
-                    )
-                }
-                else -> ApiResult.ERROR(result.code)
-            }
-        }
+        GeneralQuery.readLastRecord<AltPlaceEvent>(
+            uri = PlaceEventUris.AltPlaceEvents.CONTENT_URI,
+            sortColumn = "_id",
+            order = "DESC"
+        )
 
     override fun registerAltPlaceEventsListener(onReceived: () -> Unit): ApiResult<BroadcastReceiver, CommonCode> {
         val receiver = RunestoneBroadcastReceiver(onReceived)
@@ -73,8 +63,7 @@ internal class V35PlaceEventModule : V10PlaceEventModule() {
 
     @Throws(NoSuchMethodException::class)
     override fun getAltPlaceEvents(): ApiResult<List<AltPlaceEvent>, CommonCode> =
-        GeneralQuery.query(
-            url = PlaceEventUris.AltPlaceEvents.CONTENT_URI,
-            clazz = AltPlaceEvent::class.java
+        GeneralQuery.readRecords<AltPlaceEvent>(
+            uri = PlaceEventUris.AltPlaceEvents.CONTENT_URI
         )
 }

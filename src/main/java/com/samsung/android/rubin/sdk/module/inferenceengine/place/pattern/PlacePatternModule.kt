@@ -46,10 +46,10 @@ internal interface PlacePatternModule : UsingUri {
     fun getAllCountryMappingInfo(): ApiResult<List<CountryMappingInfo>, CommonCode>
 
     @Throws(NoSuchMethodException::class)
-    fun getCountryMappingInfo(inferredState: Long): ApiResult<CountryMappingInfo, CommonCode>
+    fun getCountryMappingInfo(inferredState: Long): ApiResult<CountryMappingInfo?, CommonCode>
 
     @Throws(NoSuchMethodException::class)
-    fun getCountryMappingInfo(homeCountry: PlaceCategory): ApiResult<CountryMappingInfo, CommonCode>
+    fun getCountryMappingInfo(homeCountry: PlaceCategory): ApiResult<CountryMappingInfo?, CommonCode>
 
     // Car
 

@@ -21,19 +21,19 @@ import com.samsung.android.rubin.sdk.module.inferenceengine.place.model.CountryM
 import com.samsung.android.rubin.sdk.module.inferenceengine.place.model.DailyLivingArea
 import com.samsung.android.rubin.sdk.module.inferenceengine.place.model.PlaceCategory
 import com.samsung.android.rubin.sdk.module.inferenceengine.place.model.ReferencePlace
-import rubin.persona.contract.PlacePattern.Car2
-import rubin.persona.contract.PlacePattern.DailyLivingArea2
+import rubin.persona.contract.PlacePattern.Car as Car2
+import rubin.persona.contract.PlacePattern.DailyLivingArea as DailyLivingArea2
 import rubin.persona.contract.PlacePattern.Place
-import rubin.persona.contract.PlacePattern.ReferencePlace2
+import rubin.persona.contract.PlacePattern.ReferencePlace as ReferencePlace2
 
 @RequireRunestone(version = "1.0")
-internal open class V10PlacePatternModule : PlacePatternModule {
+open class V10PlacePatternModule : PlacePatternModule {
     protected val ctx: () -> Context by RunestoneSdkSL.inject()
-    private val uris: MutableList<Uri> = mutableListOf<Uri>(
-        Place.CONTENT_URI,
-        Car2.CONTENT_URI,
-        DailyLivingArea2.CONTENT_URI,
-        ReferencePlace2.CONTENT_URI
+    override val uris: List<Uri> = mutableListOf<Uri>(
+        Place.PLACE_URI,
+        Car2.CAR_URI,
+        DailyLivingArea2.DAILY_LIVING_AREA_URI,
+        ReferencePlace2.REFERENCE_PLACE_URI
     )
 
     @Throws(NoSuchMethodException::class)
@@ -42,44 +42,38 @@ internal open class V10PlacePatternModule : PlacePatternModule {
         val selectionArgs = arrayOf(placeCategory.toString())
         val sortOrder = "${BaseColumns._ID} ASC"
 
-        return GeneralQuery.query<AnalyzedPlace>(
-            Place.CONTENT_URI,
+        return GeneralQuery.readRecordsBySelection<AnalyzedPlace>(
+            Place.PLACE_URI,
             selection = selection,
-            args = selectionArgs,
-            sortBy = sortOrder,
-            rt = CommonCode
+            selectionArgs = selectionArgs
         )
     }
 
     @Throws(NoSuchMethodException::class)
     override fun getAnalyzedPlaces(): ApiResult<List<AnalyzedPlace>, CommonCode> {
-        return GeneralQuery.query<AnalyzedPlace>(
-            Place.CONTENT_URI,
-            rt = CommonCode
+        return GeneralQuery.readRecords<AnalyzedPlace>(
+            Place.PLACE_URI
         )
     }
 
     @Throws(NoSuchMethodException::class)
     override fun getAnalyzedCars(): ApiResult<List<Car>, CommonCode> {
-        return GeneralQuery.query<Car>(
-            Car2.CONTENT_URI,
-            rt = CommonCode
+        return GeneralQuery.readRecords<Car>(
+            Car2.CAR_URI
         )
     }
 
     @Throws(NoSuchMethodException::class)
     override fun getDailyLivingAreas(): ApiResult<List<DailyLivingArea>, CommonCode> {
-        return GeneralQuery.query<DailyLivingArea>(
-            DailyLivingArea2.CONTENT_URI,
-            rt = CommonCode
+        return GeneralQuery.readRecords<DailyLivingArea>(
+            DailyLivingArea2.DAILY_LIVING_AREA_URI
         )
     }
 
     @Throws(NoSuchMethodException::class)
     override fun getReferencePlaces(): ApiResult<List<ReferencePlace>, CommonCode> {
-        return GeneralQuery.query<ReferencePlace>(
-            ReferencePlace2.CONTENT_URI,
-            rt = CommonCode
+        return GeneralQuery.readRecords<ReferencePlace>(
+            ReferencePlace2.REFERENCE_PLACE_URI
         )
     }
 
@@ -89,12 +83,10 @@ internal open class V10PlacePatternModule : PlacePatternModule {
         val selectionArgs = arrayOf(placeCategory.toString())
         val sortOrder = "${BaseColumns._ID} ASC"
 
-        return GeneralQuery.query<ReferencePlace>(
-            ReferencePlace2.CONTENT_URI,
+        return GeneralQuery.readRecordsBySelection<ReferencePlace>(
+            ReferencePlace2.REFERENCE_PLACE_URI,
             selection = selection,
-            args = selectionArgs,
-            sortBy = sortOrder,
-            rt = CommonCode
+            selectionArgs = selectionArgs
         )
     }
 
@@ -165,7 +157,7 @@ internal open class V10PlacePatternModule : PlacePatternModule {
     }
 
     @Throws(NoSuchMethodException::class)
-    override fun getCountryMappingInfo(placeId: Long): ApiResult<CountryMappingInfo, CommonCode> {
+    override fun getCountryMappingInfo(placeId: Long): ApiResult<CountryMappingInfo?, CommonCode> {
         return ApiResult.ERROR(CommonCode.RESULT_NOT_SUPPORTED_RUNESTONE_VERSION)
     }
 
@@ -182,10 +174,8 @@ internal open class V10PlacePatternModule : PlacePatternModule {
         return ApiResult.ERROR(CommonCode.RESULT_NOT_SUPPORTED_RUNESTONE_VERSION)
     }
 
-    override fun getUris(): MutableList<Uri> = uris
-
     @Throws(NoSuchMethodException::class)
-    override fun getCountryMappingInfo(placeCategory: PlaceCategory): ApiResult<CountryMappingInfo, CommonCode> {
+    override fun getCountryMappingInfo(placeCategory: PlaceCategory): ApiResult<CountryMappingInfo?, CommonCode> {
         return ApiResult.ERROR(CommonCode.RESULT_NOT_SUPPORTED_RUNESTONE_VERSION)
     }
 }

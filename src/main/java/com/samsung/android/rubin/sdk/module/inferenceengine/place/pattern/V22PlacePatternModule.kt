@@ -20,20 +20,20 @@ import rubin.persona.contract.PlacePattern
 open class V22PlacePatternModule : V10PlacePatternModule() {
 
     override val uris: List<Uri> = super.uris.plus(
-        listOf(PlacePattern.Wifi.CONTENT_URI)
+        listOf(PlacePattern.Wifi.WIFI_URI)
     )
 
     @Throws(NoSuchMethodException::class)
-    override fun getAllAnalyzedWifi(): ApiResult<List<AnalyzedWifi>, CommonCode> = GeneralQuery.query<AnalyzedWifi>(
-        uri = PlacePattern.Wifi.CONTENT_URI
+    override fun getAllAnalyzedWifi(): ApiResult<List<AnalyzedWifi>, CommonCode> = GeneralQuery.readRecords<AnalyzedWifi>(
+        uri = PlacePattern.Wifi.WIFI_URI
     )
 
     @Throws(NoSuchMethodException::class)
-    override fun getAllAnalyzedWifiForPlace(placeId: Long): ApiResult<List<AnalyzedWifi>, CommonCode> = GeneralQuery.query<AnalyzedWifi>(
-        uri = PlacePattern.Wifi.CONTENT_URI,
+    override fun getAllAnalyzedWifiForPlace(placeId: Long): ApiResult<List<AnalyzedWifi>, CommonCode> = GeneralQuery.readRecordsBySelection<AnalyzedWifi>(
+        uri = PlacePattern.Wifi.WIFI_URI,
         selection = "place_id = ?",
         selectionArgs = arrayOf(placeId.toString()),
-        sortField = "_id"
+        sortColumn = "_id"
     )
 
     override fun registerAnalyzedWifiListener(onReceived: () -> Unit): ApiResult<BroadcastReceiver, CommonCode> {

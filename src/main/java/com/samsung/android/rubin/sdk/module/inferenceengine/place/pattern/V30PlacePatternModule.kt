@@ -62,7 +62,7 @@ internal class V30PlacePatternModule : V22PlacePatternModule() {
                             field.isAccessible = true
                             val contractKey = field.getAnnotation(ContractKey::class.java)
                             val mapperAnnotation = field.getAnnotation(ContractMapper::class.java)
-                            var mapper: ContractMapperInterface? = null
+                            var mapper: ContractMapperInterface<*, *>? = null
                             val mapperImpl = mapperAnnotation?.value?.java
                             val mapperConstructor = mapperImpl?.getConstructor()
                             if (mapperImpl != null && mapperConstructor != null) {
@@ -108,7 +108,7 @@ internal class V30PlacePatternModule : V22PlacePatternModule() {
      * - If successful, the [CountryMappingInfo] with the highest row id for the place, or `null` data if there is none.
      * - If an error occurs, an `ERROR` status along with an [CommonCode.resultNotDefinedError] error code.
      */
-    override fun getCountryMappingInfo(placeId: Long): ApiResult<CountryMappingInfo, CommonCode> {
+    override fun getCountryMappingInfo(placeId: Long): ApiResult<CountryMappingInfo?, CommonCode> {
         val cursor = GeneralQuery.ctx.getContentResolver().query(
             PlacePattern.CountryMapping.COUNTRY_MAPPING_URI,
             null,
@@ -135,7 +135,7 @@ internal class V30PlacePatternModule : V22PlacePatternModule() {
                             field.isAccessible = true
                             val contractKey = field.getAnnotation(ContractKey::class.java)
                             val mapperAnnotation = field.getAnnotation(ContractMapper::class.java)
-                            var mapper: ContractMapperInterface? = null
+                            var mapper: ContractMapperInterface<*, *>? = null
                             val mapperImpl = mapperAnnotation?.value?.java
                             val mapperConstructor = mapperImpl?.getConstructor()
                             if (mapperImpl != null && mapperConstructor != null) {
@@ -215,7 +215,7 @@ internal class V30PlacePatternModule : V22PlacePatternModule() {
      * - If successful, the [CountryMappingInfo] with the highest row id for the category, or `null` data if there is none.
      * - If an error occurs, an `ERROR` status along with an [CommonCode.resultNotDefinedError] error code.
      */
-    override fun getCountryMappingInfo(placeCategory: PlaceCategory): ApiResult<CountryMappingInfo, CommonCode> {
+    override fun getCountryMappingInfo(placeCategory: PlaceCategory): ApiResult<CountryMappingInfo?, CommonCode> {
         val cursor = GeneralQuery.ctx.getContentResolver().query(
             PlacePattern.CountryMapping.COUNTRY_MAPPING_URI,
             null,
@@ -243,7 +243,7 @@ internal class V30PlacePatternModule : V22PlacePatternModule() {
                             val contractKey = field.getAnnotation(ContractKey::class.java)
 
                             val mapperAnnotation = field.getAnnotation(ContractMapper::class.java)
-                            var mapper: ContractMapperInterface? = null
+                            var mapper: ContractMapperInterface<*, *>? = null
                             val mapperImpl = mapperAnnotation?.value?.java
                             val mapperConstructor = mapperImpl?.getConstructor()
                             if (mapperImpl != null && mapperConstructor != null) {

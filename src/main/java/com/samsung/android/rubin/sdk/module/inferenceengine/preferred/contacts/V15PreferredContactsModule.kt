@@ -41,12 +41,12 @@ internal class V15PreferredContactsModule : PreferredContactsModule {
     )
 
     override val uris: List<Uri> = listOf(
-        PreferredContacts.Contacts.CONTENT_URI,
+        PreferredContacts.Contacts.CONTACTS_URI,
         PreferredContacts.Contacts.CONTACTS_BY_CONTACTS_ID_URI,
-        PreferredContacts.Contacts.ALL_CONDITIONS_CONTENT_URI,
+        PreferredContacts.Contacts.CONTACTS_ALL_CONDITIONS_URI,
         PreferredContacts.Contacts.CONTACTS_TIME_RANGE_URI,
         PreferredContacts.Contacts.CONTACTS_TPO_CONTEXT_URI,
-        PreferredContacts.Contacts.RECOMMENDATION_CONTENT_URI
+        PreferredContacts.Contacts.CONTACTS_BY_RECOMMENDATION_URI
     )
 
     /**
@@ -59,7 +59,7 @@ internal class V15PreferredContactsModule : PreferredContactsModule {
 
     override fun getPreferredContacts(): ApiResult<List<PreferredContact>, CommonCode> {
         val cr = GeneralQuery.ctx.getContentResolver()
-        val uri = PreferredContacts.Contacts.CONTENT_URI
+        val uri = PreferredContacts.Contacts.CONTACTS_URI
         val cursor = cr.query(uri, null, null, null, null)
         val logger: RunestoneLogger = GeneralQuery.logger()
         val preferredContacts = mutableListOf<PreferredContact>()
@@ -76,7 +76,7 @@ internal class V15PreferredContactsModule : PreferredContactsModule {
                             val ckAnnotation = it.getAnnotation(ContractKey::class.java)
                             val cmAnnotation =
                                 it.getAnnotation(ContractMapper::class.java)?.value
-                            val cmObj = cmAnnotation?.getConstructor()?.newInstance()
+                            val cmObj = cmAnnotation?.java?.getConstructor()?.newInstance()
                             try {
                                 ckAnnotation?.key?.let { key ->
                                     cursor[key, it.type, cmObj]?.let { value -> it.set(obj, value) }
@@ -129,7 +129,7 @@ internal class V15PreferredContactsModule : PreferredContactsModule {
                             val ckAnnotation = it.getAnnotation(ContractKey::class.java)
                             val cmAnnotation =
                                 it.getAnnotation(ContractMapper::class.java)?.value
-                            val cmObj = cmAnnotation?.getConstructor()?.newInstance()
+                            val cmObj = cmAnnotation?.java?.getConstructor()?.newInstance()
                             try {
                                 ckAnnotation?.key?.let { key ->
                                     cursor[key, it.type, cmObj]?.let { value -> it.set(obj, value) }
@@ -160,9 +160,9 @@ internal class V15PreferredContactsModule : PreferredContactsModule {
      * numbers.
      * Return: ApiResult<List<PreferredContact>>
      */
-    override fun getPreferredContactsByRecommendation(contactNumbers: Array<out String>): ApiResult<List<PreferredContact>, CommonCode> {
+    override fun getPreferredContactsByRecommendation(contactNumbers: Array<String>): ApiResult<List<PreferredContact>, CommonCode> {
         val cr = GeneralQuery.ctx.getContentResolver()
-        val uri = PreferredContacts.Contacts.RECOMMENDATION_CONTENT_URI
+        val uri = PreferredContacts.Contacts.CONTACTS_BY_RECOMMENDATION_URI
         val sortOrder = BaseColumns._ID + " " + "ASC"
         val selection = ""
         val cursor = cr.query(uri, null, selection, contactNumbers, sortOrder)
@@ -181,7 +181,7 @@ internal class V15PreferredContactsModule : PreferredContactsModule {
                             val ckAnnotation = it.getAnnotation(ContractKey::class.java)
                             val cmAnnotation =
                                 it.getAnnotation(ContractMapper::class.java)?.value
-                            val cmObj = cmAnnotation?.getConstructor()?.newInstance()
+                            val cmObj = cmAnnotation?.java?.getConstructor()?.newInstance()
                             try {
                                 ckAnnotation?.key?.let { key ->
                                     cursor[key, it.type, cmObj]?.let { value -> it.set(obj, value) }
@@ -214,7 +214,7 @@ internal class V15PreferredContactsModule : PreferredContactsModule {
      */
     override fun getPreferredContactsForAllConditions(): ApiResult<List<PreferredContact>, CommonCode> {
         val cr = GeneralQuery.ctx.getContentResolver()
-        val uri = PreferredContacts.Contacts.ALL_CONDITIONS_CONTENT_URI
+        val uri = PreferredContacts.Contacts.CONTACTS_ALL_CONDITIONS_URI
         val cursor = cr.query(uri, null, null, null, null)
         val logger: RunestoneLogger = GeneralQuery.logger()
         val preferredContacts = mutableListOf<PreferredContact>()
@@ -231,7 +231,7 @@ internal class V15PreferredContactsModule : PreferredContactsModule {
                             val ckAnnotation = it.getAnnotation(ContractKey::class.java)
                             val cmAnnotation =
                                 it.getAnnotation(ContractMapper::class.java)?.value
-                            val cmObj = cmAnnotation?.getConstructor()?.newInstance()
+                            val cmObj = cmAnnotation?.java?.getConstructor()?.newInstance()
                             try {
                                 ckAnnotation?.key?.let { key ->
                                     cursor[key, it.type, cmObj]?.let { value -> it.set(obj, value) }
@@ -285,7 +285,7 @@ internal class V15PreferredContactsModule : PreferredContactsModule {
                             val ckAnnotation = it.getAnnotation(ContractKey::class.java)
                             val cmAnnotation =
                                 it.getAnnotation(ContractMapper::class.java)?.value
-                            val cmObj = cmAnnotation?.getConstructor()?.newInstance()
+                            val cmObj = cmAnnotation?.java?.getConstructor()?.newInstance()
                             try {
                                 ckAnnotation?.key?.let { key ->
                                     cursor[key, it.type, cmObj]?.let { value -> it.set(obj, value) }
@@ -337,7 +337,7 @@ internal class V15PreferredContactsModule : PreferredContactsModule {
                             val ckAnnotation = it.getAnnotation(ContractKey::class.java)
                             val cmAnnotation =
                                 it.getAnnotation(ContractMapper::class.java)?.value
-                            val cmObj = cmAnnotation?.getConstructor()?.newInstance()
+                            val cmObj = cmAnnotation?.java?.getConstructor()?.newInstance()
                             try {
                                 ckAnnotation?.key?.let { key ->
                                     cursor[key, it.type, cmObj]?.let { value -> it.set(obj, value) }

@@ -9,6 +9,6 @@ object V15PreferredMusicArtistsModuleSpecialInlinedInjectClosure :
     () -> () -> Context {
   override fun invoke() : () -> Context {
     val sl = RunestoneSdkSL
-    return V15PreferredMusicArtistsModuleSpecialInlinedInjectClosure1x1
+    return V15PreferredMusicGenreModuleSpecialInlinedInjectClosure1x1
   }
 }

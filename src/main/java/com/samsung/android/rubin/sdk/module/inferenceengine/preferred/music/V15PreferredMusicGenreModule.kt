@@ -22,7 +22,7 @@ import com.samsung.android.rubin.sdk.module.inferenceengine.preferred.model.Pref
 import com.samsung.android.rubin.sdk.util.get
 import com.samsung.android.rubin.sdk.util.isAvailable
 
-import rubin.persona.contract.PreferredMusic2.PreferredMusicGenres
+import rubin.persona.contract.PreferredMusic.MusicGenres as PreferredMusicGenres
 
 @RequireRunestone(version = "1.5")
 internal class V15PreferredMusicGenreModule : PreferredMusicGenreModule {
@@ -59,11 +59,11 @@ internal class V15PreferredMusicGenreModule : PreferredMusicGenreModule {
 
                             val key = f.getAnnotation(ContractKey::class.java)
                             val mapperClass = f.getAnnotation(ContractMapper::class.java)?.value
-                            val mapper = mapperClass?.getConstructor()?.newInstance() as ContractMapperInterface?
+                            val mapper = mapperClass?.java?.getConstructor()?.newInstance() as ContractMapperInterface?
                             try {
                                 key?.let { k ->
                                     k.key?.let { value ->
-                                        val bindingData = it.get(key = value, type = f.type, mapper = mapper)
+                                        val bindingData = it.get(key = value, clazz = f.type, cmi = mapper)
                                         if(bindingData != null) {
                                             f.set(item, bindingData)
                                         }
@@ -111,11 +111,11 @@ internal class V15PreferredMusicGenreModule : PreferredMusicGenreModule {
                             f.isAccessible = true
                             val key = f.getAnnotation(ContractKey::class.java)
                             val mapperClass = f.getAnnotation(ContractMapper::class.java)?.value
-                            val mapper = mapperClass?.getConstructor()?.newInstance() as ContractMapperInterface?
+                            val mapper = mapperClass?.java?.getConstructor()?.newInstance() as ContractMapperInterface?
                             try {
                                 key?.let { k ->
                                     k.key?.let { value ->
-                                        val bindingData = it.get(key = value, type = f.type, mapper = mapper)
+                                        val bindingData = it.get(key = value, clazz = f.type, cmi = mapper)
                                         if(bindingData != null) {
                                             f.set(item, bindingData)
                                         }
@@ -168,11 +168,11 @@ internal class V15PreferredMusicGenreModule : PreferredMusicGenreModule {
                             f.isAccessible = true
                             val key = f.getAnnotation(ContractKey::class.java)
                             val mapperClass = f.getAnnotation(ContractMapper::class.java)?.value
-                            val mapper = mapperClass?.getConstructor()?.newInstance() as ContractMapperInterface?
+                            val mapper = mapperClass?.java?.getConstructor()?.newInstance() as ContractMapperInterface?
                             try {
                                 key?.let { k ->
                                     k.key?.let { value ->
-                                        val bindingData = it.get(key = value, type = f.type, mapper = mapper)
+                                        val bindingData = it.get(key = value, clazz = f.type, cmi = mapper)
                                         if(bindingData != null) {
                                             f.set(item, bindingData)
                                         }
@@ -225,11 +225,11 @@ internal class V15PreferredMusicGenreModule : PreferredMusicGenreModule {
                             f.isAccessible = true
                             val key = f.getAnnotation(ContractKey::class.java)
                             val mapperClass = f.getAnnotation(ContractMapper::class.java)?.value
-                            val mapper = mapperClass?.getConstructor()?.newInstance() as ContractMapperInterface?
+                            val mapper = mapperClass?.java?.getConstructor()?.newInstance() as ContractMapperInterface?
                             try {
                                 key?.let { k ->
                                     k.key?.let { value ->
-                                        val bindingData = it.get(key = value, type = f.type, mapper = mapper)
+                                        val bindingData = it.get(key = value, clazz = f.type, cmi = mapper)
                                         if(bindingData != null) {
                                             f.set(item, bindingData)
                                         }
@@ -292,11 +292,11 @@ internal class V15PreferredMusicGenreModule : PreferredMusicGenreModule {
 
                             val key = f.getAnnotation(ContractKey::class.java)
                             val mapperClass = f.getAnnotation(ContractMapper::class.java)?.value
-                            val mapper = mapperClass?.getConstructor()?.newInstance() as ContractMapperInterface?
+                            val mapper = mapperClass?.java?.getConstructor()?.newInstance() as ContractMapperInterface?
                             try {
                                 key?.let { k ->
                                     k.key?.let { value ->
-                                        val bindingData = it.get(key = value, type = f.type, mapper = mapper)
+                                        val bindingData = it.get(key = value, clazz = f.type, cmi = mapper)
                                         if(bindingData != null) {
                                             f.set(item, bindingData)
                                         }

@@ -19,7 +19,7 @@ import com.samsung.android.rubin.sdk.module.inferenceengine.common.GeneralQuery
 import com.samsung.android.rubin.sdk.module.inferenceengine.preferred.model.PreferredSetting
 import com.samsung.android.rubin.sdk.util.get
 import com.samsung.android.rubin.sdk.util.isAvailable
-import rubin.persona.contract.PreferredSettings.Settings2
+import rubin.persona.contract.PreferredSettings.Settings as Settings2
 
 @RequireRunestone(version = "1.5")
 internal class V15PreferredSettingModule : PreferredSettingModule {
@@ -33,16 +33,16 @@ internal class V15PreferredSettingModule : PreferredSettingModule {
     )
 
     override val uris: List<Uri> = listOf(
-        Settings2.CONTENT_URI,
+        Settings2.SETTINGS_URI,
         Settings2.SETTINGS_BY_SETTING_ID_URI,
-        Settings2.ALL_CONDITIONS_CONTENT_URI,
+        Settings2.SETTINGS_ALL_CONDITIONS_URI,
         Settings2.SETTINGS_TIME_RANGE_URI,
         Settings2.SETTINGS_TPO_CONTEXT_URI
     )
 
     @Throws(NoSuchMethodException::class)
     override fun getPreferredSetting(): ApiResult<List<PreferredSetting>, CommonCode> {
-        val uri = Settings2.CONTENT_URI
+        val uri = Settings2.SETTINGS_URI
         val cursor = GeneralQuery.ctx.contentResolver.query(uri, null, null, null, null)
         val logger = GeneralQuery.logger()
         val result = CommonCode
@@ -62,7 +62,7 @@ internal class V15PreferredSettingModule : PreferredSettingModule {
                             field.isAccessible = true
                             val ck: ContractKey? = field.getAnnotation(ContractKey::class.java)
                             val cmc: ContractMapper? = field.getAnnotation(ContractMapper::class.java)
-                            val cmi: ContractMapperInterface? = cmc?.value?.getConstructor()?.newInstance()
+                            val cmi: ContractMapperInterface<*, *>? = cmc?.value?.java?.getConstructor()?.newInstance()
                             if (ck != null) {
                                 try {
                                     ck.key?.let {
@@ -89,7 +89,7 @@ internal class V15PreferredSettingModule : PreferredSettingModule {
 
     @Throws(NoSuchMethodException::class)
     override fun getPreferredSettingForAllConditions(): ApiResult<List<PreferredSetting>, CommonCode> {
-        val uri = Settings2.ALL_CONDITIONS_CONTENT_URI
+        val uri = Settings2.SETTINGS_ALL_CONDITIONS_URI
         val cursor = GeneralQuery.ctx.contentResolver.query(uri, null, null, null, null)
         val logger = GeneralQuery.logger()
         val result = CommonCode
@@ -109,7 +109,7 @@ internal class V15PreferredSettingModule : PreferredSettingModule {
                             field.isAccessible = true
                             val ck: ContractKey? = field.getAnnotation(ContractKey::class.java)
                             val cmc: ContractMapper? = field.getAnnotation(ContractMapper::class.java)
-                            val cmi: ContractMapperInterface? = cmc?.value?.getConstructor()?.newInstance()
+                            val cmi: ContractMapperInterface<*, *>? = cmc?.value?.java?.getConstructor()?.newInstance()
                             if (ck != null) {
                                 try {
                                     ck.key?.let {
@@ -158,7 +158,7 @@ internal class V15PreferredSettingModule : PreferredSettingModule {
                             field.isAccessible = true
                             val ck: ContractKey? = field.getAnnotation(ContractKey::class.java)
                             val cmc: ContractMapper? = field.getAnnotation(ContractMapper::class.java)
-                            val cmi: ContractMapperInterface? = cmc?.value?.getConstructor()?.newInstance()
+                            val cmi: ContractMapperInterface<*, *>? = cmc?.value?.java?.getConstructor()?.newInstance()
                             if (ck != null) {
                                 try {
                                     ck.key?.let {
@@ -208,7 +208,7 @@ internal class V15PreferredSettingModule : PreferredSettingModule {
                             field.isAccessible = true
                             val ck: ContractKey? = field.getAnnotation(ContractKey::class.java)
                             val cmc: ContractMapper? = field.getAnnotation(ContractMapper::class.java)
-                            val cmi: ContractMapperInterface? = cmc?.value?.getConstructor()?.newInstance()
+                            val cmi: ContractMapperInterface<*, *>? = cmc?.value?.java?.getConstructor()?.newInstance()
                             if (ck != null) {
                                 try {
                                     ck.key?.let {
@@ -269,7 +269,7 @@ internal class V15PreferredSettingModule : PreferredSettingModule {
                             field.isAccessible = true
                             val ck: ContractKey? = field.getAnnotation(ContractKey::class.java)
                             val cmc: ContractMapper? = field.getAnnotation(ContractMapper::class.java)
-                            val cmi: ContractMapperInterface? = cmc?.value?.getConstructor()?.newInstance()
+                            val cmi: ContractMapperInterface<*, *>? = cmc?.value?.java?.getConstructor()?.newInstance()
                             if (ck != null) {
                                 try {
                                     ck.key?.let {

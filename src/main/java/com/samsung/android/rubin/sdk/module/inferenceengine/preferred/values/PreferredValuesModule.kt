@@ -21,7 +21,7 @@ interface PreferredValuesModule : UsingUri {
 
     @Throws(NoSuchMethodException::class)
     fun getPreferredValuesForAllConditions(): ApiResult<List<PreferredValue>, CommonCode>
-    fun registerListener(listener: () -> Unit): ApiResult<BroadcastReceiver?, CommonCode>
+    fun registerListener(listener: () -> Unit): ApiResult<BroadcastReceiver, CommonCode>
 }
 
 val preferredValuesModules = listOf<Class<out PreferredValuesModule>>(

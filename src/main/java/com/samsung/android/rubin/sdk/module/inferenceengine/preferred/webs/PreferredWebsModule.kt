@@ -39,5 +39,5 @@ interface PreferredWebsModule : UsingUri {
     @Throws(NoSuchMethodException::class)
     fun getPreferredDomainsForAllConditions(): ApiResult<List<PreferredWeb>, CommonCode>
 
-    fun registerListener(callback: () -> Unit): ApiResult<BroadcastReceiver?, CommonCode>
+    fun registerListener(callback: () -> Unit): ApiResult<BroadcastReceiver, CommonCode>
 }

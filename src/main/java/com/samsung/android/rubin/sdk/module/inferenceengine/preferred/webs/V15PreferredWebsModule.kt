@@ -24,13 +24,13 @@ import rubin.persona.contract.PreferredWebs
 @RequireRunestone("1.5")
 class V15PreferredWebsModule : PreferredWebsModule {
     override val uris = listOf(
-        PreferredWebs.Webs.CONTENT_URI,
-        PreferredWebs.Webs.ALL_CONDITIONS_CONTENT_URI,
+        PreferredWebs.Webs.WEBS_URI,
+        PreferredWebs.Webs.WEBS_ALL_CONDITIONS_URI,
         PreferredWebs.Webs.WEBS_TIME_RANGE_URI,
         PreferredWebs.Webs.WEBS_TPO_CONTEXT_URI,
-        PreferredWebs.Webs.MOST_VISIT_CONTENT_URI,
+        PreferredWebs.Webs.WEBS_MOST_VISIT_URI,
         PreferredWebs.Webs.DOMAINS_URI,
-        PreferredWebs.Webs.DOMAINS_ALL_CONDITIONS_CONTENT_URI,
+        PreferredWebs.Webs.DOMAINS_ALL_CONDITIONS_URI,
         PreferredWebs.Webs.DOMAINS_TIME_RANGE_URI,
         PreferredWebs.Webs.DOMAINS_TPO_CONTEXT_URI
     )
@@ -55,7 +55,7 @@ class V15PreferredWebsModule : PreferredWebsModule {
                             val contractKey = webs_instance.getAnnotation(ContractKey::class.java)
                             val contractMapper =
                                 webs_instance.getAnnotation(ContractMapper::class.java)
-                            val mapper: ContractMapperInterface? = contractMapper?.value?.java?.getConstructor()
+                            val mapper: ContractMapperInterface<*, *>? = contractMapper?.value?.java?.getConstructor()
                                 ?.newInstance() as ContractMapperInterface?
 
                             if (contractKey != null) {
@@ -98,7 +98,7 @@ class V15PreferredWebsModule : PreferredWebsModule {
 
     @Throws(NoSuchMethodException::class)
     override fun getPreferredDomainsForAllConditions(): ApiResult<List<PreferredWeb>, CommonCode> {
-        return queryWebs(PreferredWebs.Webs.DOMAINS_ALL_CONDITIONS_CONTENT_URI)
+        return queryWebs(PreferredWebs.Webs.DOMAINS_ALL_CONDITIONS_URI)
     }
 
     @Throws(NoSuchMethodException::class)
@@ -109,22 +109,22 @@ class V15PreferredWebsModule : PreferredWebsModule {
 
     @Throws(NoSuchMethodException::class)
     override fun getPreferredWebs(): ApiResult<List<PreferredWeb>, CommonCode> {
-        return queryWebs(PreferredWebs.Webs.CONTENT_URI)
+        return queryWebs(PreferredWebs.Webs.WEBS_URI)
     }
 
     @Throws(NoSuchMethodException::class)
     override fun getPreferredWebs(time: Long): ApiResult<List<PreferredWeb>, CommonCode> {
-        return queryWebs(Uri.withAppendedPath(PreferredWebs.Webs.CONTENT_URI, time.toString()))
+        return queryWebs(Uri.withAppendedPath(PreferredWebs.Webs.WEBS_URI, time.toString()))
     }
 
     @Throws(NoSuchMethodException::class)
     override fun getPreferredWebsForAllConditions(): ApiResult<List<PreferredWeb>, CommonCode> {
-        return queryWebs(PreferredWebs.Webs.ALL_CONDITIONS_CONTENT_URI)
+        return queryWebs(PreferredWebs.Webs.WEBS_ALL_CONDITIONS_URI)
     }
 
     @Throws(NoSuchMethodException::class)
     override fun getPreferredWebsForMostVisit(): ApiResult<List<PreferredWeb>, CommonCode> {
-        return queryWebs(PreferredWebs.Webs.MOST_VISIT_CONTENT_URI)
+        return queryWebs(PreferredWebs.Webs.WEBS_MOST_VISIT_URI)
     }
 
     @Throws(NoSuchMethodException::class)

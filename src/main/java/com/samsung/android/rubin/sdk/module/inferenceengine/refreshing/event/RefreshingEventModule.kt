@@ -19,5 +19,5 @@ interface RefreshingEventModule : UsingUri {
     fun getSpecificRefreshingEvents(timeRange: Long): ApiResult<List<SpecificRefreshingEvent>, CommonCode>
     @Throws(NoSuchMethodException::class)
     fun getSpecificRefreshingEventsByCategory(category: RefreshingCategory): ApiResult<List<SpecificRefreshingEvent>, CommonCode>
-    fun registerListener(callback: () -> Unit): ApiResult<BroadcastReceiver?, CommonCode>
+    fun registerListener(callback: () -> Unit): ApiResult<BroadcastReceiver, CommonCode>
 }

@@ -25,7 +25,7 @@ import com.samsung.android.rubin.sdk.util.isAvailable
 import contract.RefreshingEventContract
 
 @RequireRunestone("1.6")
-internal open class V16RefreshingEventModule : RefreshingEventModule {
+open class V16RefreshingEventModule : RefreshingEventModule {
     private val ctx: () -> Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         {
             try {

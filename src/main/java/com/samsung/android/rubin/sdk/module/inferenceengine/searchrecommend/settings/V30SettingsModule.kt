@@ -38,7 +38,7 @@ class V30SettingsModule : SettingsModule {
             null,
             req
         )?.let {
-            return@let it.parseBundle<SettingsMenu>()
+            return@let parseBundle<SettingsMenu>(it)
         }
     }
 

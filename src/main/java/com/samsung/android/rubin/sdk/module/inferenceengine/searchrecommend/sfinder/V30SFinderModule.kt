@@ -29,7 +29,7 @@ class V30SFinderModule : SFinderModule {
     private val ctx by RunestoneSdkSL.inject<Context>()
     private val logger by RunestoneSdkSL.inject<RunestoneLogger>()
 
-    override val uris: List<Uri> = listOf(SearchRecommendationUris.authorityUri)
+    override val uris: List<Uri> = listOf(SearchRecommendationUris.searchRecommendationUri)
 
     @Throws(
         ApiResultNotAvailableException::class,
@@ -48,14 +48,14 @@ class V30SFinderModule : SFinderModule {
         val args = Bundle().apply {
             putString("keyword", keyword)
         }
-        return ctx.getContentResolver().call(SearchRecommendationUris.authorityUri, "getSFinderRecommendation", null, args)?.let { result ->
+        return ctx.getContentResolver().call(SearchRecommendationUris.searchRecommendationUri, "getSFinderRecommendation", null, args)?.let { result ->
             val category = SFinderCategory::class.java.getConstructor().newInstance()
             SFinderCategory::class.java.declaredFields.forEach { field ->
                 field.isAccessible = true
                 val metaKey = field.getAnnotation(ContractKey::class.java)
                 val contractMapper = field.getAnnotation(ContractMapper::class.java)
                 val contractMapperClz = contractMapper?.value
-                val cMapper = contractMapperClz?.getConstructor()?.newInstance() as ContractMapperInterface?
+                val cMapper = contractMapperClz?.java?.getConstructor()?.newInstance() as ContractMapperInterface?
                 try {
                     metaKey?.key?.let { key ->
                         field.set(

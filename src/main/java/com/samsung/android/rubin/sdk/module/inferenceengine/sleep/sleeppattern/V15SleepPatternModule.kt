@@ -18,7 +18,7 @@ import com.samsung.android.rubin.sdk.module.inferenceengine.sleep.model.SleepTim
 import com.samsung.android.rubin.sdk.util.get
 import com.samsung.android.rubin.sdk.util.isAvailable
 
-import rubin.persona.contract.SleepPattern2
+import rubin.persona.contract.SleepPattern as SleepPattern2
 
 @RequireRunestone("1.5")
 class V15SleepPatternModule : SleepPatternModule {
@@ -41,8 +41,8 @@ class V15SleepPatternModule : SleepPatternModule {
             }
         }
     }
-    private val uris: List<Uri> = listOf(
-        SleepPattern2.SleepTimeStats2.SLEEP_TIME_STATS_URI,
+    override val uris: List<Uri> = listOf(
+        SleepPattern2.SleepTimeStats.SLEEP_TIME_STATS_URI,
         SleepPattern2.SleepPatternInfo.SLEEP_PATTERN_INFO_URI,
     )
 
@@ -120,7 +120,7 @@ class V15SleepPatternModule : SleepPatternModule {
     @Throws(NoSuchMethodException::class)
     override fun getSleepTimeStats(): ApiResult<List<SleepTimeStats>, CommonCode> {
         val cursor = ctx.getContentResolver().query(
-            SleepPattern2.SleepTimeStats2.SLEEP_TIME_STATS_URI,
+            SleepPattern2.SleepTimeStats.SLEEP_TIME_STATS_URI,
             null,
             null,
             null,
@@ -186,9 +186,5 @@ class V15SleepPatternModule : SleepPatternModule {
         }
 
         return ApiResult.SUCCESS(resultList, resultCode)
-    }
-
-    override fun getUris(): List<Uri> {
-        return uris
     }
 }

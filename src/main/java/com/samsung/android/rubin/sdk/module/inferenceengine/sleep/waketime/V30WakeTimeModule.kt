@@ -50,7 +50,7 @@ internal class V30WakeTimeModule : WakeTimeModule {
                             field.isAccessible = true
                             val cd = field.getAnnotation(ContractKey::class.java)
                             val cm = field.getAnnotation(ContractMapper::class.java)
-                            val cmi = cm?.value?.getConstructor()?.newInstance() as ContractMapperInterface?
+                            val cmi = cm?.value?.java?.getConstructor()?.newInstance() as ContractMapperInterface?
                             if (cd != null) {
                                 try {
                                     val key = cd.key ?: return@forEach

@@ -5,7 +5,6 @@ import com.samsung.android.rubin.sdk.common.UsingUri
 import com.samsung.android.rubin.sdk.common.result.ApiResult
 import com.samsung.android.rubin.sdk.common.result.CommonCode
 import com.samsung.android.rubin.sdk.module.inferenceengine.smombie.model.SmombieEvent
-import kotlin.jvm.functions.Function0
 
 /**
  * The Smombie event module is a data collection module for collecting an event stored in the
@@ -20,7 +19,7 @@ interface SmombieEventModule : UsingUri {
    * @return A [ApiResult] with the data having a single smombie event or a failure message. See [CommonCode].
    */
   @Throws(NoSuchMethodException::class)
-  fun readSmombieEvent(id: Long) : ApiResult<SmombieEvent, CommonCode>
+  fun readSmombieEvent(id: Long) : ApiResult<SmombieEvent?, CommonCode>
 
   /**
    * Reads the most recent smombie event. See [SmombieEvent].
@@ -28,7 +27,7 @@ interface SmombieEventModule : UsingUri {
    * @return A [ApiResult] with the data having the most recent smombie event or a failure message. See [CommonCode].
    */
   @Throws(NoSuchMethodException::class)
-  fun readLastSmombieEvent() : ApiResult<SmombieEvent, CommonCode>
+  fun readLastSmombieEvent() : ApiResult<SmombieEvent?, CommonCode>
 
   /**
    * Reads the most recent walking event. See [SmombieEvent].
@@ -36,7 +35,7 @@ interface SmombieEventModule : UsingUri {
    * @return A [ApiResult] with the data having the most recent smombie event or a failure message. See [CommonCode].
    */
   @Throws(NoSuchMethodException::class)
-  fun readLastWalkingEventForTpoContextEvent() : ApiResult<SmombieEvent, CommonCode>
+  fun readLastWalkingEventForTpoContextEvent() : ApiResult<SmombieEvent?, CommonCode>
 
   /**
    * Reads the most recent smombie event. See [SmombieEvent].
@@ -44,7 +43,7 @@ interface SmombieEventModule : UsingUri {
    * @return A [ApiResult] with the data having the most recent smombie event or a failure message. See [CommonCode].
    */
   @Throws(NoSuchMethodException::class)
-  fun readLastSmombieEventForTpoContextEvent() : ApiResult<SmombieEvent, CommonCode>
+  fun readLastSmombieEventForTpoContextEvent() : ApiResult<SmombieEvent?, CommonCode>
 
   /**
    * Reads smombie events from the database based on the given query parameters.

@@ -63,7 +63,7 @@ class V34SmombieEventModule : SmombieEventModule {
                                 field.isAccessible = true
                                 val key = field.getAnnotation(ContractKey::class.java)
                                 val m = field.getAnnotation(ContractMapper::class.java)
-                                val cm = m?.value?.getConstructor()?.newInstance() as ContractMapperInterface?
+                                val cm = m?.value?.java?.getConstructor()?.newInstance() as ContractMapperInterface?
                                 if (key != null) {
                                     try {
                                         val value: Any? = cursor.get(
@@ -117,7 +117,7 @@ class V34SmombieEventModule : SmombieEventModule {
                                 field.isAccessible = true
                                 val key = field.getAnnotation(ContractKey::class.java)
                                 val m = field.getAnnotation(ContractMapper::class.java)
-                                val cm = m?.value?.getConstructor()?.newInstance() as ContractMapperInterface?
+                                val cm = m?.value?.java?.getConstructor()?.newInstance() as ContractMapperInterface?
                                 if (key != null) {
                                     try {
                                         val value: Any? = cursor.get(
@@ -179,7 +179,7 @@ class V34SmombieEventModule : SmombieEventModule {
                                 field.isAccessible = true
                                 val key = field.getAnnotation(ContractKey::class.java)
                                 val m = field.getAnnotation(ContractMapper::class.java)
-                                val cm = m?.value?.getConstructor()?.newInstance() as ContractMapperInterface?
+                                val cm = m?.value?.java?.getConstructor()?.newInstance() as ContractMapperInterface?
                                 if (key != null) {
                                     try {
                                         val value: Any? = cursor.get(
@@ -241,7 +241,7 @@ class V34SmombieEventModule : SmombieEventModule {
                                 field.isAccessible = true
                                 val key = field.getAnnotation(ContractKey::class.java)
                                 val m = field.getAnnotation(ContractMapper::class.java)
-                                val cm = m?.value?.getConstructor()?.newInstance() as ContractMapperInterface?
+                                val cm = m?.value?.java?.getConstructor()?.newInstance() as ContractMapperInterface?
                                 if (key != null) {
                                     try {
                                         val value: Any? = cursor.get(
@@ -299,7 +299,7 @@ class V34SmombieEventModule : SmombieEventModule {
                                 field.isAccessible = true
                                 val key = field.getAnnotation(ContractKey::class.java)
                                 val m = field.getAnnotation(ContractMapper::class.java)
-                                val cm = m?.value?.getConstructor()?.newInstance() as ContractMapperInterface?
+                                val cm = m?.value?.java?.getConstructor()?.newInstance() as ContractMapperInterface?
                                 if (key != null) {
                                     try {
                                         val value: Any? = cursor.get(
@@ -357,7 +357,7 @@ class V34SmombieEventModule : SmombieEventModule {
                                 field.isAccessible = true
                                 val key = field.getAnnotation(ContractKey::class.java)
                                 val m = field.getAnnotation(ContractMapper::class.java)
-                                val cm = m?.value?.getConstructor()?.newInstance() as ContractMapperInterface?
+                                val cm = m?.value?.java?.getConstructor()?.newInstance() as ContractMapperInterface?
                                 if (key != null) {
                                     try {
                                         val value: Any? = cursor.get(

@@ -2,7 +2,6 @@ package com.samsung.android.rubin.sdk.module.inferenceengine.smombie.event
 
 import android.content.Context
 import com.samsung.android.rubin.sdk.common.servicelocator.RunestoneSdkSL
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 internal object V34SmombieEventModuleSpecialInlinedInjectClosure : Lambda<Function0<Context>>(0), Function0<Function0<Context>> {

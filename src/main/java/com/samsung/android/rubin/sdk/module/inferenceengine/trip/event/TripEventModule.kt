@@ -7,7 +7,7 @@ import com.samsung.android.rubin.sdk.common.result.CommonCode
 import com.samsung.android.rubin.sdk.module.inferenceengine.trip.model.TripEvent
 import com.samsung.android.rubin.sdk.module.inferenceengine.trip.model.TripLocation
 
-internal interface TripEventModule : UsingUri {
+interface TripEventModule : UsingUri {
     @Throws(NoSuchMethodException::class)
     fun getLastTripEvent(): ApiResult<TripEvent?, CommonCode>
 

@@ -27,37 +27,34 @@ internal class V10TripEventModule : TripEventModule {
 
     @Throws(NoSuchMethodException::class)
     override fun getLastTripEvent(): ApiResult<TripEvent?, CommonCode> {
-        return GeneralQuery.querySync(
+        return GeneralQuery.readLastRecord<TripEvent>(
             uri = TripEventContract.CONTENT_URI,
-            sortOrder = "start_time DESC LIMIT 1",
-            mappingClazz = TripEvent::class.java
-        ).transformSuccess { it.firstOrNull() }
+            sortColumn = "start_time"
+        )
     }
 
     @Throws(NoSuchMethodException::class)
     override fun getTripEvents(startTime: Long): ApiResult<List<TripEvent>, CommonCode> {
-        return GeneralQuery.querySync(
+        return GeneralQuery.readRecordsBySelection<TripEvent>(
             uri = TripEventContract.CONTENT_URI,
             selection = "start_time >= ?",
             selectionArgs = arrayOf(startTime.toString()),
-            sortOrder = "${BaseColumns._ID} ASC",
-            mappingClazz = TripEvent::class.java
+            sortColumn = BaseColumns._ID,
+            order = "ASC"
         )
     }
 
     @Throws(NoSuchMethodException::class)
     override fun getTripEvents(): ApiResult<List<TripEvent>, CommonCode> {
-        return GeneralQuery.querySync(
-            uri = TripEventContract.CONTENT_URI,
-            mappingClazz = TripEvent::class.java
+        return GeneralQuery.readRecords<TripEvent>(
+            uri = TripEventContract.CONTENT_URI
         )
     }
 
     @Throws(NoSuchMethodException::class)
     override fun getTripLocations(tripId: Long): ApiResult<List<TripLocation>, CommonCode> {
-        return GeneralQuery.querySync(
-            uri = Uri.withAppendedPath(TripLocationContract.CONTENT_URI, tripId.toString()),
-            mappingClazz = TripLocation::class.java
+        return GeneralQuery.readRecords<TripLocation>(
+            uri = Uri.withAppendedPath(TripLocationContract.CONTENT_URI, tripId.toString())
         )
     }
 

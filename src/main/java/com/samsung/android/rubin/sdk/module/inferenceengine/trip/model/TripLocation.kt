@@ -10,7 +10,7 @@ import com.samsung.android.rubin.sdk.common.ContractKey
  * @property timestamp timestamp of the location
  * @property timezone timezone ID of the location
  */
-internal data class TripLocation(
+data class TripLocation(
     @ContractKey("latitude") val latitude: Double = Double.NaN,
     @ContractKey("longitude") val longitude: Double = Double.NaN,
     @ContractKey("timestamp") val timestamp: Long = -1,

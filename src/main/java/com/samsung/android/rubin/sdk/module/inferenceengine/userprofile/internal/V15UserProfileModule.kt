@@ -22,7 +22,7 @@ import com.samsung.android.rubin.sdk.module.inferenceengine.userprofile.model.Pe
 import com.samsung.android.rubin.sdk.module.inferenceengine.userprofile.model.UserProfile
 import com.samsung.android.rubin.sdk.util.get
 import com.samsung.android.rubin.sdk.util.isAvailable
-import contract.UserProfileContract.UserProfileTable
+import rubin.persona.contract.UserProfile.UserProfileTable
 
 @RequireRunestone(version = "1.5")
 internal class V15UserProfileModule : UserProfileModule {
@@ -47,7 +47,7 @@ internal class V15UserProfileModule : UserProfileModule {
     }
 
     override val uris: List<Uri> = listOf(
-            UserProfileTable.CONTENT_URI,
+            UserProfileTable.USER_PROFILE_URI,
             UserProfileTable.PERIOD_URI,
             UserProfileTable.CATEGORY_GLOB_URI
     )
@@ -95,7 +95,7 @@ internal class V15UserProfileModule : UserProfileModule {
 
     @Throws(NoSuchMethodException::class)
     override fun getAllUserProfiles(): ApiResult<List<@JvmSuppressWildcards UserProfile>, CommonCode> {
-        return query(UserProfileTable.CONTENT_URI)
+        return query(UserProfileTable.USER_PROFILE_URI)
     }
 
     @Throws(NoSuchMethodException::class)
@@ -123,7 +123,7 @@ internal class V15UserProfileModule : UserProfileModule {
         if (periodType == PeriodType.UNKNOWN_TYPE) return ApiResult.ERROR(CommonCode.resultNotDefinedError)
         val uri = if (periodType == PeriodType.ALL) {
             if (TextUtils.isEmpty(category)) {
-                UserProfileTable.CONTENT_URI
+                UserProfileTable.USER_PROFILE_URI
             } else {
                 Uri.withAppendedPath(UserProfileTable.CATEGORY_GLOB_URI, category)
             }

@@ -1,0 +1,5 @@
+package com.samsung.android.rubin.sdk.common.condition
+
+interface ChinaConditionRepository {
+    fun isChinaDevice(): Boolean
+}

@@ -1,0 +1,5 @@
+package com.samsung.android.rubin.sdk.module.inferenceengine.place.model
+
+enum class DailyLivingAreaState {
+    UNKNOWN
+}

@@ -1,0 +1,5 @@
+package com.samsung.android.rubin.sdk.module.inferenceengine.refreshing.model
+
+enum class RefreshingCategory {
+    UNKNOWN
+}

@@ -1,0 +1,5 @@
+package com.samsung.android.rubin.sdk.module.inferenceengine.trip.model
+
+enum class TripCategory {
+    UNKNOWN
+}
