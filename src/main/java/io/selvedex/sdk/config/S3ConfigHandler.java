@@ -2,12 +2,12 @@ package io.selvedex.sdk.config;
 
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.datastore.DataRegistry;
-import io.selvedex.sdk.endpoint.ApiUrls;
+import io.selvedex.sdk.network.ApiUrls;
 import io.selvedex.sdk.network.HttpRequest;
 import io.selvedex.sdk.network.UploadResponseHandler;
 import io.selvedex.sdk.preference.PreferenceEntry;
 import io.selvedex.sdk.preference.PreferenceKey;
-import io.selvedex.sdk.result.ApiResult2;
+import io.selvedex.sdk.model.ApiResult2;
 import io.selvedex.sdk.z.SdkUtils;
 import io.selvedex.sdk.utils.CommonUtils;
 
@@ -351,8 +351,8 @@ public final class S3ConfigHandler {
             }
           }, null);
       final String appkey = settings.getString(PreferenceKey.STRING_APPKEY, null);
-      final String url = String.format(ApiUrls.APP_CONFIG_URL_FORMAT, appkey);
-      handler.handleResponseWithRetry(requestBuilder.build(url), false);
+      final String url = String.format(ApiUrls.sdkConfigUrlFormat, appkey);
+      handler.handleResponseWithRetry(requestBuilder.withPath(url), false);
 
     } catch (Exception e) {
       AbxLog.e(e, false);

@@ -2,8 +2,10 @@ package io.selvedex.sdk.core;
 
 import android.content.Context;
 
-import io.selvedex.sdk.adid.AdvertisingIdCache;
-import io.selvedex.sdk.adid.AdvertisingIdStore;
+import com.android.installreferrer.api.InstallReferrerClient;
+
+import io.selvedex.sdk.advertising.AdvertisingIdCache;
+import io.selvedex.sdk.advertising.AdvertisingIdStore;
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.config.DeviceSettings;
 import io.selvedex.sdk.config.S3ConfigHandler;
@@ -17,12 +19,11 @@ import io.selvedex.sdk.disabled.AppInfo;
 import io.selvedex.sdk.disabled.DefaultAppInfo;
 import io.selvedex.sdk.disabled.PushBridge;
 import io.selvedex.sdk.disabled.SdkApi;
-import io.selvedex.sdk.event.EventBuilder;
-import io.selvedex.sdk.event.LegacyStore;
+import io.selvedex.sdk.legacy.LegacyMigrator;
+import io.selvedex.sdk.legacy.LegacyStore;
 import io.selvedex.sdk.network.ApiConnectionImpl;
 import io.selvedex.sdk.network.EmptyUploadRequest;
 import io.selvedex.sdk.network.HttpRequest;
-import io.selvedex.sdk.remoteconfig.RemoteConfig;
 import io.selvedex.sdk.session.CampaignHandler;
 import io.selvedex.sdk.session.DailyFirstOpenTimer;
 import io.selvedex.sdk.session.DeeplinkHandler;
@@ -46,7 +47,7 @@ public final class AppComponents implements ComponentProvider {
     public DataRegistry localStorage;
     public SamplingFilter userIdStore;
     public DeeplinkChecker deeplinkChecker;
-    public EventBuilder eventBuilder;
+    public LegacyMigrator eventBuilder;
     public ErrorLogger eventQueue;
     public DeviceInfo2 installTracker;
     public CampaignHandler campaignHandler;
@@ -98,7 +99,7 @@ public final class AppComponents implements ComponentProvider {
         this.eventStore = new UnsentEventSender(this.observable, eventPackageSender, this.localStorage);
         this.unsentEventFlusher = new UnsentEventFlusher(this.observable, this.eventStore, new EventFilter());
         this.sessionRequestor = new S3ConfigHandler(this.localStorage, createApiConnection());
-        this.eventBuilder = new EventBuilder(this.localStorage, this.eventProcessor, this.logStore, this.eventStore, this.sessionRequestor);
+        this.eventBuilder = new LegacyMigrator(this.localStorage, this.eventProcessor, this.logStore, this.eventStore, this.sessionRequestor);
         this.campaignHandler = new CampaignHandler(this.localStorage, this.context, this);
         this.sessionManager = new SdkCoreManager(this);
         this.eventHandler = new SessionManager(this.localStorage, this.campaignHandler, this.sessionManager, this.deeplinkChecker, this.eventBuilder, this.deviceSettings);
@@ -146,8 +147,8 @@ public final class AppComponents implements ComponentProvider {
     }
 
     @Override
-    public final RemoteConfig getRemoteConfig() {
-        return RemoteConfig.getInstance(this.context).load();
+    public final InstallReferrerClient getRemoteConfig() {
+        return InstallReferrerClient.newBuilder(this.context).build();
     }
 
     @Override

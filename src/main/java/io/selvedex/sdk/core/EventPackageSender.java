@@ -7,8 +7,8 @@ import io.selvedex.sdk.config.SafeJSONObject;
 import io.selvedex.sdk.datastore.DataRegistry;
 import io.selvedex.sdk.device.DeviceInfo2;
 import io.selvedex.sdk.domain.model.Response;
-import io.selvedex.sdk.factory.CommonModelFactory;
-import io.selvedex.sdk.model.CommonModel;
+import io.selvedex.sdk.builder.CommonModelFactory;
+import io.selvedex.sdk.model.CommonInfo;
 import io.selvedex.sdk.model.EventModel;
 import io.selvedex.sdk.model.EventPackage;
 import io.selvedex.sdk.model.EventRequest;
@@ -55,7 +55,7 @@ public final class EventPackageSender implements EventSender {
             return;
         }
 
-        CommonModel commonModel = new CommonModelFactory(this.storage, context, installTracker).create();
+        CommonInfo commonModel = new CommonModelFactory(this.storage, context, installTracker).build();
 
         HashSet<String> sentUuids = new HashSet<>();
 
@@ -89,6 +89,6 @@ public final class EventPackageSender implements EventSender {
 
         ResponseCallbackAdapter flushCallbackActor = new ResponseCallbackAdapter(flushCallback);
         UploadResponseHandler responseHandler = new UploadResponseHandler(flushCallbackActor, eventPackage);
-        responseHandler.handle(apiConnection.postEvents(eventRequest));
+        responseHandler.handleResponse(apiConnection.withHeaders(eventRequest));
     }
 }

@@ -15,14 +15,14 @@ import io.selvedex.sdk.utils.CommonUtils;
 import java.net.URLDecoder;
 import java.util.HashMap;
 
-import referrer.ReferrerConnection;
-import referrer.ReferrerInfo;
-import referrer.ReferrerStateListener;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.ReferrerDetails;
+import com.android.installreferrer.api.InstallReferrerStateListener;
 
 public final class InstallReferrerHandler {
     public final ComponentProvider components;
     public final Context context;
-    public ReferrerConnection referrerClient;
+    public InstallReferrerClient referrerClient;
 
     public interface ReferrerCallback {
         void onComplete(HashMap<String, Object> referrerModel, InstallReferrerHandler handler);
@@ -31,10 +31,10 @@ public final class InstallReferrerHandler {
     public InstallReferrerHandler(Context context, ComponentProvider components) {
         this.context = context;
         this.components = components;
-        referrerClient = ((DefaultComponentProvider) components).getRemoteConfig();
+        referrerClient = ((AppComponents) components).getRemoteConfig();
     }
 
-    public static void collectReferrerData(InstallReferrerHandler self, HashMap<String, Object> referrerModel, ReferrerConnection referrerClient) {
+    public static void collectReferrerData(InstallReferrerHandler self, HashMap<String, Object> referrerModel, InstallReferrerClient referrerClient) {
         long marketInstallBtnClicked = -1;
         long appInstallStart = -1;
         int appInstallCompleted;
@@ -42,7 +42,7 @@ public final class InstallReferrerHandler {
         String clickAdKey = null;
 
         try {
-            ReferrerInfo response = referrerClient.getReferrerInfo();
+            ReferrerDetails response = referrerClient.getInstallReferrer();
             if (response != null) {
                 referrer = response.getInstallReferrer();
                 if (!CommonUtils.isNullOrEmpty(referrer)) {
@@ -61,7 +61,7 @@ public final class InstallReferrerHandler {
                     }
                 }
 
-                marketInstallBtnClicked = response.getClickTimestampSeconds();
+                marketInstallBtnClicked = response.getReferrerClickTimestampSeconds();
                 if (marketInstallBtnClicked == 0) {
                     marketInstallBtnClicked = -1;
                 }
@@ -72,7 +72,7 @@ public final class InstallReferrerHandler {
                 }
             }
 
-            DataRegistry localStorage = ((DefaultComponentProvider) self.components).localStorage;
+            DataRegistry localStorage = ((AppComponents) self.components).localStorage;
             referrerModel.put("abx:market_install_btn_clicked", marketInstallBtnClicked);
             localStorage.put(new PreferenceEntry(
                     PreferenceKey.LONG_MARKET_INSTALL_BTN_CLICKED,
@@ -126,14 +126,14 @@ public final class InstallReferrerHandler {
     }
 
     public final boolean isReferrerMissing() {
-        DataRegistry localStorage = ((DefaultComponentProvider) components).localStorage;
+        DataRegistry localStorage = ((AppComponents) components).localStorage;
         String referrer = localStorage.getString(
                 PreferenceKey.STRING_REFERRER, (String) null);
         return CommonUtils.isNullOrEmpty(referrer);
     }
 
     public final void setReferrerCompleted(boolean referrerCompleted) {
-        DataRegistry localStorage = ((DefaultComponentProvider) components).localStorage;
+        DataRegistry localStorage = ((AppComponents) components).localStorage;
         localStorage.put(new PreferenceEntry(
                 PreferenceKey.BOOLEAN_IS_INSTALL_REFERRER_COMPLETED,
                 referrerCompleted,
@@ -158,7 +158,7 @@ public final class InstallReferrerHandler {
         }
 
         try {
-            referrerClient.startConnection(new ReferrerStateListener() {
+            referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
                 public void onInstallReferrerSetupFinished(int responseCode) {
                     switch (responseCode) {

@@ -60,10 +60,10 @@ public final class UnsentEventFlusher implements IObserver {
 
         if (eventFilter.shouldSendImmediately(firstEventModel)) {
             if (CommonUtils.isNull(completion)) {
-                this.eventStore.flushEventsNotSent2(new EventPackage(eventsToBeSaved), result -> {
+                this.eventStore.flushEventsNotSent(new EventPackage(eventsToBeSaved), result -> {
                 });
             } else {
-                this.eventStore.flushEventsNotSent2(new EventPackage(eventsToBeSaved), completion);
+                this.eventStore.flushEventsNotSent(new EventPackage(eventsToBeSaved), completion);
             }
         } else {
             EventPackage eventPackage = new EventPackage(eventsToBeSaved);
@@ -85,7 +85,7 @@ public final class UnsentEventFlusher implements IObserver {
         if (CommonUtils.isNullOrEmpty((Queue) unsentSavedEvents)) {
             callback.handle(io.selvedex.sdk.domain.model.Error.of("unsentEvents is null or empty"));
         } else {
-            eventStore.flushEventsNotSent2(new EventPackage(unsentSavedEvents), callback);
+            eventStore.flushEventsNotSent(new EventPackage(unsentSavedEvents), callback);
         }
     }
 

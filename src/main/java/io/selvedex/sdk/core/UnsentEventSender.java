@@ -25,7 +25,7 @@ public final class UnsentEventSender {
     public final DataRegistry eventManager;
     public final EventBusTimer eventEventBusTimer;
 
-    public UnsentEventSender(EventBusTimer eventEventBusTimer, DefaultEventSender eventSender, DataRegistry eventManager) {
+    public UnsentEventSender(EventBusTimer eventEventBusTimer, EventPackageSender eventSender, DataRegistry eventManager) {
         this.eventEventBusTimer = eventEventBusTimer;
         this.eventManager = eventManager;
         this.eventSender = eventSender;
@@ -37,7 +37,7 @@ public final class UnsentEventSender {
         try {
             JSONObject jsonPackage = new JSONObject();
             JSONArray jsonEventModels = new JSONArray();
-            for (EventModel eventModel : eventPackage.eventModels) {
+            for (EventModel eventModel : eventPackage.events) {
                 if (eventModel == null) {
                     continue;
                 }
@@ -120,14 +120,14 @@ public final class UnsentEventSender {
             completion.handle(io.selvedex.sdk.domain.model.Error.of(errMsg));
             return;
         }
-        if (CommonUtils.notNull(eventPackage) && CommonUtils.isNullOrEmpty(eventPackage.eventModels)) {
+        if (CommonUtils.notNull(eventPackage) && CommonUtils.isNullOrEmpty(eventPackage.events)) {
             completion.handle(Success.of(new Response(200, "eventModels is empty")));
             return;
         }
 
         eventManager.put(new PreferenceEntry(PreferenceKey.STRING_UNSENT_EVENTPACKAGES, "", 5, UnsentEventSender.class.getName(), true));
-        AbxLog.d("flushEventsNotSent() eventModelSize: " + eventPackage.eventModels.size(), true);
+        AbxLog.d("flushEventsNotSent() eventModelSize: " + eventPackage.events.size(), true);
 
-        ((DefaultEventSender) eventSender).send(eventPackage, new UnsentEventsCompletion(this, completion));
+        ((EventPackageSender) eventSender).send(eventPackage, new UnsentEventsCompletion(this, completion));
     }
 }

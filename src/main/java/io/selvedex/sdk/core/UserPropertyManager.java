@@ -7,8 +7,8 @@ import io.selvedex.sdk.model.UserPropertyChange;
 import io.selvedex.sdk.preference.PreferenceEntry;
 import io.selvedex.sdk.preference.PreferenceKey;
 import io.selvedex.sdk.datastore.DataRegistry;
-import io.selvedex.sdk.store.AppPreferences;
-import io.selvedex.sdk.store.KeyValueStore;
+import io.selvedex.sdk.storage.AppPreferences;
+import io.selvedex.sdk.storage.KeyValueStore;
 import io.selvedex.sdk.utils.CommonUtils;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public final class UserPropertyManager implements EventTransformer {
         this.eventManager = eventManager;
 
         // Static 키에 해당하는 데이터 속성 load
-        String jsonStr = ((AppPreferences) prefStore).get("LAST_USER_PROPERTY");
+        String jsonStr = ((AppPreferences) prefStore).getString("LAST_USER_PROPERTY");
 
         if (jsonStr != null) {
             try {
@@ -48,7 +48,7 @@ public final class UserPropertyManager implements EventTransformer {
                 }
             } catch (Exception ex) {
                 String msg = ex.toString();
-                ((DefaultErrorReporter) reporter).report(msg);
+                ((ErrorLogger) reporter).report(msg);
             }
         }
     }
@@ -78,7 +78,7 @@ public final class UserPropertyManager implements EventTransformer {
             if (CommonUtils.isNullOrEmpty(commandUnit.key)) {
                 String msg = "UserProperty Key 에는 빈값이나 null을 사용할 수 없습니다. 호출은 무시됩니다. Input key : %s";
                 msg = String.format(msg, commandUnit.key);
-                ((DefaultErrorReporter) reporter).report(msg);
+                ((ErrorLogger) reporter).report(msg);
 
                 if (errStat1)
                     errStat1 = false;
@@ -90,7 +90,7 @@ public final class UserPropertyManager implements EventTransformer {
                 if (commandUnit.key.contains("-")) {
                     String msg = "UserProperty Key 에는 \"-\"를 사용할 수 없습니다. \"_\"으로 대체하여 저장하겠습니다. Input key : %s";
                     msg = String.format(msg, commandUnit.key);
-                    ((DefaultErrorReporter) reporter).report(msg);
+                    ((ErrorLogger) reporter).report(msg);
 
                     commandUnit.key = commandUnit.key.replace('-', '_');
                 }
@@ -99,7 +99,7 @@ public final class UserPropertyManager implements EventTransformer {
                 if (commandUnit.key.length() > 50) {
                     String msg = "UserProperty Key 는 50자를 넘을 수 없습니다. 호출은 무시됩니다. Input key : %s";
                     msg = String.format(msg, commandUnit.key);
-                    ((DefaultErrorReporter) reporter).report(msg);
+                    ((ErrorLogger) reporter).report(msg);
 
                     errStat2 = true;
                 }
@@ -110,7 +110,7 @@ public final class UserPropertyManager implements EventTransformer {
                     if (!pattern.matches(pattern.pattern(), commandUnit.key)) {
                         String msg = "UserProperty Key 는 소문자 알파벳과 숫자만 사용할 수 있습니다. 호출은 무시됩니다. Input key : %s";
                         msg = String.format(msg, commandUnit.key);
-                        ((DefaultErrorReporter) reporter).report(msg);
+                        ((ErrorLogger) reporter).report(msg);
 
                         errStat3 = true;
                     }
@@ -150,10 +150,10 @@ public final class UserPropertyManager implements EventTransformer {
             try {
                 // Static property save
                 KeyValueStore pref = prefStore;
-                ((AppPreferences) pref).put("LAST_USER_PROPERTY",
+                ((AppPreferences) pref).putString("LAST_USER_PROPERTY",
                         getSnapshot().getJson().toString());
             } catch (JSONException e) {
-                ((DefaultErrorReporter) reporter).report(e.toString());
+                ((ErrorLogger) reporter).report(e.toString());
             }
         }
 

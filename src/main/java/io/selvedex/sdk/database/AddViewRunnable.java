@@ -41,38 +41,38 @@ public final class AddViewRunnable implements Runnable {
         View contentView = this.view;
         if (CommonUtils.isNull(contentView)) {
             AbxLog.d("InAppMessage view is null", true);
-            InAppMessageManager.Holder.INSTANCE.inProgress.set(false);
-            InAppMessageManager.Holder.INSTANCE.shown.set(false);
+            InAppMessageManager.SingletonHolder.instance.inProgress.set(false);
+            InAppMessageManager.SingletonHolder.instance.shown.set(false);
             return;
         }
 
         ViewGroup parentView = this.parentViewGroup;
         if (CommonUtils.isNull(parentView)) {
             AbxLog.d("parentViewGroup is null", true);
-            InAppMessageManager.Holder.INSTANCE.inProgress.set(false);
-            InAppMessageManager.Holder.INSTANCE.shown.set(false);
+            InAppMessageManager.SingletonHolder.instance.inProgress.set(false);
+            InAppMessageManager.SingletonHolder.instance.shown.set(false);
             return;
         }
 
         Activity expectedActivity = this.activity;
         if (CommonUtils.isNull(expectedActivity)) {
             AbxLog.d("activity is null", true);
-            InAppMessageManager.Holder.INSTANCE.inProgress.set(false);
-            InAppMessageManager.Holder.INSTANCE.shown.set(false);
+            InAppMessageManager.SingletonHolder.instance.inProgress.set(false);
+            InAppMessageManager.SingletonHolder.instance.shown.set(false);
             return;
         }
 
         if (CommonUtils.isNull(wrapper.inAppMessageView)) {
             AbxLog.d("contentView is null", true);
-            InAppMessageManager.Holder.INSTANCE.inProgress.set(false);
-            InAppMessageManager.Holder.INSTANCE.shown.set(false);
+            InAppMessageManager.SingletonHolder.instance.inProgress.set(false);
+            InAppMessageManager.SingletonHolder.instance.shown.set(false);
             return;
         }
 
         AbxLog.d("add view: " + contentView + "\nfrom parent: " + parentView + "\n" + expectedActivity, true);
 
         // in-app-message 로딩을 시작하기 전에 현재 activity를 다시 한번 확인한다.
-        InAppMessageManager manger = InAppMessageManager.Holder.INSTANCE;
+        InAppMessageManager manger = InAppMessageManager.SingletonHolder.instance;
         Activity currentActivity = manger.getActivity();
         if (currentActivity == null) {
             AbxLog.d("InAppMessage currentActivity is null", true);
@@ -111,7 +111,7 @@ public final class AddViewRunnable implements Runnable {
                 new ViewLifecycleListener() {
                     @Override
                     public void onViewDetachedFromWindow(final View view) {
-                        InAppMessageManager.Holder.INSTANCE.shown.set(false);
+                        InAppMessageManager.SingletonHolder.instance.shown.set(false);
                         if (CommonUtils.notNull(wrapper.listener)) {
                             wrapper.listener.onShowComplete();
                         }
@@ -120,7 +120,7 @@ public final class AddViewRunnable implements Runnable {
                     @Override
                     public void onWindowFocusChanged(final boolean hasWindowFocus) {
                         if (!hasWindowFocus) {
-                            InAppMessageManager.Holder.INSTANCE.shown.set(false);
+                            InAppMessageManager.SingletonHolder.instance.shown.set(false);
                             if (CommonUtils.notNull(wrapper.listener)) {
                                 wrapper.listener.onShowComplete();
                             }

@@ -38,12 +38,12 @@ public final class FinishViewRunnable implements Runnable {
                 wrapper.inAppMessageView.destroy();
                 wrapper.inAppMessageView = null;
             }
-            InAppMessageManager.Holder.INSTANCE.shown.set(false);
-            InAppMessageManager.Holder.INSTANCE.inProgress.set(false);
+            InAppMessageManager.SingletonHolder.instance.shown.set(false);
+            InAppMessageManager.SingletonHolder.instance.inProgress.set(false);
 
-            if (CommonUtils.notNull(InAppMessageManager.Holder.INSTANCE.viewFactory)) {
-                InAppMessageManager.Holder.INSTANCE.viewFactory.clear();
-                InAppMessageManager.Holder.INSTANCE.viewFactory = null;
+            if (CommonUtils.notNull(InAppMessageManager.SingletonHolder.instance.viewFactory)) {
+                InAppMessageManager.SingletonHolder.instance.viewFactory.clear();
+                InAppMessageManager.SingletonHolder.instance.viewFactory = null;
             }
         }
     }

@@ -238,7 +238,7 @@ public final class InAppMessageDao {
             while (isCurrentFrequencyExistCursor.moveToNext()) {
                 isCampaignExist = true;
             }
-            CursorUtils.closeCursor(isCurrentFrequencyExistCursor);
+            CursorUtils.closeQuietly(isCurrentFrequencyExistCursor);
 
             if (!isCampaignExist) {
                 insertCurrentFrequency(campaignId, 0, 0, 0L, 0, inAppIdentifierType, userId, endDateTimeLongType);
@@ -274,7 +274,7 @@ public final class InAppMessageDao {
             while (isUnavailableInfoExistCursor.moveToNext()) {
                 isUnavailableInfo = true;
             }
-            CursorUtils.closeCursor(isUnavailableInfoExistCursor);
+            CursorUtils.closeQuietly(isUnavailableInfoExistCursor);
             if (!isUnavailableInfo) { // 캠페인의 미노출 정보가 아직 없을 때
                 SQLiteDatabase initializeUnavailableTimeTable = dbHelper.getWritableDatabase();
                 ContentValues values3 = new ContentValues();
@@ -387,7 +387,7 @@ public final class InAppMessageDao {
             campaignIdsMap.put(campaignId, pair);
         }
 
-        CursorUtils.closeCursor(triggerCursor);
+        CursorUtils.closeQuietly(triggerCursor);
 
         ArrayList<String> campaignIds = sortCampaignIds(campaignIdsMap);
         for (String campaignId : campaignIds) {
@@ -527,7 +527,7 @@ public final class InAppMessageDao {
         } catch (Exception e) {
             AbxLog.w(e.toString(), true);
         } finally {
-            CursorUtils.closeCursor(frequencyCursor);
+            CursorUtils.closeQuietly(frequencyCursor);
         }
         return returnValue;
     }
@@ -654,12 +654,12 @@ public final class InAppMessageDao {
 
             Cursor availableTimeCursor = inAppMessageDb.rawQuery(fromAvailableTimeSelectCampaignAvailableQuery, new String[]{String.valueOf(campaignId), errorDayAfterParse});
             returnValue = availableTimeCursor.moveToNext();
-            CursorUtils.closeCursor(availableTimeCursor);
+            CursorUtils.closeQuietly(availableTimeCursor);
         } catch (Exception e) {
             AbxLog.w(e.toString(), true);
         } finally {
-            CursorUtils.closeCursor(inAppMessageCursor);
-            CursorUtils.closeCursor(unavailableTimeCursor);
+            CursorUtils.closeQuietly(inAppMessageCursor);
+            CursorUtils.closeQuietly(unavailableTimeCursor);
         }
 
         return returnValue;
@@ -732,7 +732,7 @@ public final class InAppMessageDao {
             campaignIdsMap.put(key, value);
         }
 
-        CursorUtils.closeCursor(triggerCursor);
+        CursorUtils.closeQuietly(triggerCursor);
 
         ArrayList<TriggerItem> triggerItemList = sortCampaignIdsByPriority(campaignIdsMap);
         if (CommonUtils.isNullOrEmpty(triggerItemList))
@@ -800,7 +800,7 @@ public final class InAppMessageDao {
                                             ,new ArrayList<>()); //dfnIAMTriggerArrayList
         }
 
-        CursorUtils.closeCursor(cursor);
+        CursorUtils.closeQuietly(cursor);
         return message;
     }
 

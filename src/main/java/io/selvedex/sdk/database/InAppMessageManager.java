@@ -19,7 +19,6 @@ import io.selvedex.sdk.domain.model.Success;
 import io.selvedex.sdk.event.InAppEvent;
 import io.selvedex.sdk.preference.PreferenceKey;
 import io.selvedex.sdk.z.CursorUtils;
-import io.selvedex.sdk.view.WebInAppMessageViewFactory;
 
 import java.lang.ref.SoftReference;
 import java.util.concurrent.ExecutorService;
@@ -91,7 +90,7 @@ public final class InAppMessageManager {
 
         inProgress.set(true);
         saveMessage(event);
-        viewFactory.get().onClose(activity);
+        viewFactory.get().dismissInAppMessage(activity);
     }
 
     public final void saveMessage(final InAppEvent event) {
@@ -269,22 +268,22 @@ public final class InAppMessageManager {
                     if (identifierType != null && identifierType.equals("user_id")) {
                         if (userId != null && userId.equals(frequencyUserId)) {
                             if (capPerPeriod == 0) {
-                                dao.updateFrequency(campaignId, currentCapPerSession + 1, currentCapPerUser + 1, now, lastGroupCount + 1, identifierType, userId, endDateTime);
+                                dao.insertCurrentFrequency(campaignId, currentCapPerSession + 1, currentCapPerUser + 1, now, lastGroupCount + 1, identifierType, userId, endDateTime);
                             } else if (capPeriodInMinutes * 60L * 1000 + lastGroupStartTime < now) {
-                                dao.updateFrequency(campaignId, currentCapPerSession + 1, currentCapPerUser + 1, now, 1, identifierType, userId, endDateTime);
+                                dao.insertCurrentFrequency(campaignId, currentCapPerSession + 1, currentCapPerUser + 1, now, 1, identifierType, userId, endDateTime);
                             } else if (lastGroupCount < capPerPeriod) {
-                                dao.updateFrequency(campaignId, currentCapPerSession + 1, currentCapPerUser + 1, lastGroupStartTime, lastGroupCount + 1, identifierType, userId, endDateTime);
+                                dao.insertCurrentFrequency(campaignId, currentCapPerSession + 1, currentCapPerUser + 1, lastGroupStartTime, lastGroupCount + 1, identifierType, userId, endDateTime);
                             }
                         }
                     } else if (capPerPeriod == 0) {
-                        dao.updateFrequency(campaignId, currentCapPerSession + 1, currentCapPerUser + 1, now, lastGroupCount + 1, identifierType, null, endDateTime);
+                        dao.insertCurrentFrequency(campaignId, currentCapPerSession + 1, currentCapPerUser + 1, now, lastGroupCount + 1, identifierType, null, endDateTime);
                     } else if (capPeriodInMinutes * 60L * 1000 + lastGroupStartTime < now) {
-                        dao.updateFrequency(campaignId, currentCapPerSession + 1, currentCapPerUser + 1, now, 1, identifierType, null, endDateTime);
+                        dao.insertCurrentFrequency(campaignId, currentCapPerSession + 1, currentCapPerUser + 1, now, 1, identifierType, null, endDateTime);
                     } else if (lastGroupCount < capPerPeriod) {
-                        dao.updateFrequency(campaignId, currentCapPerSession + 1, currentCapPerUser + 1, lastGroupStartTime, lastGroupCount + 1, identifierType, null, endDateTime);
+                        dao.insertCurrentFrequency(campaignId, currentCapPerSession + 1, currentCapPerUser + 1, lastGroupStartTime, lastGroupCount + 1, identifierType, null, endDateTime);
                     }
                 }
-                CursorUtils.close(cursor);
+                CursorUtils.closeQuietly(cursor);
 
                 // type 확인
                 AppInfo device = ((AppComponents) component).deviceInfo;
@@ -299,7 +298,7 @@ public final class InAppMessageManager {
                         case "sticky_banner":
                         case "full_screen":
                         case "modal":
-                            inAppMessageViewFactory = new WebInAppMessageViewFactory(dao, device);
+                            inAppMessageViewFactory = new io.selvedex.sdk.webview.InAppMessageManager(dao, device);
                             break;
                         case "native_banner":
                         default:
@@ -312,7 +311,7 @@ public final class InAppMessageManager {
                 }
 
                 viewFactory = new SoftReference<>(inAppMessageViewFactory);
-                viewFactory.get().showMessage(activity, messageToDisplay, cached);
+                viewFactory.get().createInAppMessage(activity, messageToDisplay, cached);
 
                 if(notNull(completion)) {
                     completion.handle(Success.empty());

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.domain.model.DfnInAppMessage;
 import io.selvedex.sdk.webview.InAppWebView;
-import io.selvedex.sdk.webview.InAppWebViewLoader.HtmlLoadCallback;
+import io.selvedex.sdk.webview.HtmlLoadCallback;
 import io.selvedex.sdk.utils.CommonUtils;
 import io.selvedex.sdk.z.DimensionUtils;
 
@@ -80,7 +80,7 @@ public final class InAppMessageViewWrapper {
         if (CommonUtils.isNull(inAppMessageView)) {
             AbxLog.d("view is null", true);
             //webView가 생성되지 않는 경우
-            InAppMessageManager.Holder.INSTANCE.inProgress.set(false);
+            InAppMessageManager.SingletonHolder.instance.inProgress.set(false);
             return;
         }
 
@@ -102,7 +102,7 @@ public final class InAppMessageViewWrapper {
 
         if (CommonUtils.isNull(parentViewGroup)) {
             AbxLog.d("parentViewGroup is null", true);
-            InAppMessageManager.Holder.INSTANCE.inProgress.set(false);
+            InAppMessageManager.SingletonHolder.instance.inProgress.set(false);
             return;
         }
         AbxLog.d("parentViewGroup : " + parentViewGroup.getChildCount(), true);
@@ -118,14 +118,14 @@ public final class InAppMessageViewWrapper {
                     public final void onGlobalLayout() {
                         if (CommonUtils.isNull(viewGroup)) {
                             AbxLog.d("parentViewGroup is null", true);
-                            InAppMessageManager.Holder.INSTANCE.inProgress.set(false);
+                            InAppMessageManager.SingletonHolder.instance.inProgress.set(false);
                             return;
                         }
 
                         InAppWebView contentView = inAppMessageView;
                         if (CommonUtils.isNull(contentView)) {
                             AbxLog.d("contentView is null", true);
-                            InAppMessageManager.Holder.INSTANCE.inProgress.set(false);
+                            InAppMessageManager.SingletonHolder.instance.inProgress.set(false);
                             return;
                         }
 
@@ -165,11 +165,11 @@ public final class InAppMessageViewWrapper {
 
             if (CommonUtils.notNull(view.getParent())) {
                 AbxLog.d("view already has a parent", true);
-                InAppMessageManager.Holder.INSTANCE.inProgress.set(false);
+                InAppMessageManager.SingletonHolder.instance.inProgress.set(false);
                 return;
             }
 
-            InAppMessageManager manager = InAppMessageManager.Holder.INSTANCE;
+            InAppMessageManager manager = InAppMessageManager.SingletonHolder.instance;
             if (manager.shown.get()) {
                 AbxLog.d("InAppMessage is already shown", true);
                 manager.inProgress.set(false);
@@ -191,7 +191,7 @@ public final class InAppMessageViewWrapper {
                             isRetry));
         } catch (Exception exception) {
             AbxLog.e("addInAppMessageViewToViewGroup failed. ", exception, true);
-            InAppMessageManager.Holder.INSTANCE.inProgress.set(false);
+            InAppMessageManager.SingletonHolder.instance.inProgress.set(false);
         }
     }
 

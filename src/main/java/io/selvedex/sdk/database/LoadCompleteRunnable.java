@@ -19,8 +19,8 @@ public final class LoadCompleteRunnable implements Runnable {
         if (CommonUtils.isNull(wrapper.inAppMessageView)) {
             AbxLog.e("InAppMessageViewWrapper loadComplete failed. ", true);
             // in progress 및 shown 값 초기화
-            InAppMessageManager.Holder.INSTANCE.inProgress.set(false);
-            InAppMessageManager.Holder.INSTANCE.shown.set(false);
+            InAppMessageManager.SingletonHolder.instance.inProgress.set(false);
+            InAppMessageManager.SingletonHolder.instance.shown.set(false);
             return;
         }
 
@@ -31,7 +31,7 @@ public final class LoadCompleteRunnable implements Runnable {
 
         InAppMessageViewWrapper wrapper = this.wrapper;
 
-        InAppMessageManager manager = InAppMessageManager.Holder.INSTANCE;
+        InAppMessageManager manager = InAppMessageManager.SingletonHolder.instance;
         Activity activity = manager.getActivity();
         View webView = wrapper.inAppMessageView;
         if (CommonUtils.isNull(wrapper.inAppMessage.getType())) {

@@ -3,8 +3,8 @@ package io.selvedex.sdk.datastore;
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.core.ErrorLogger;
 import io.selvedex.sdk.core.ErrorReporter;
-import io.selvedex.sdk.data.PreferenceEntry;
-import io.selvedex.sdk.data.PreferenceKey;
+import io.selvedex.sdk.preference.PreferenceEntry;
+import io.selvedex.sdk.preference.PreferenceKey;
 import io.selvedex.sdk.storage.AppPreferences;
 import io.selvedex.sdk.storage.KeyValueStore;
 

@@ -1,8 +1,8 @@
 package io.selvedex.sdk.datastore;
 
 import io.selvedex.sdk.component.AbxLog;
-import io.selvedex.sdk.data.PreferenceEntry;
-import io.selvedex.sdk.data.PreferenceKey;
+import io.selvedex.sdk.preference.PreferenceEntry;
+import io.selvedex.sdk.preference.PreferenceKey;
 import io.selvedex.sdk.network.UploadResponseHandler;
 
 public final class GdprCallback implements UploadResponseHandler.UploadCallback {

@@ -20,7 +20,7 @@ public final class InAppMessageCompletion implements Completion {
     public void handle(Object t) {
         AbxLog.i("login->fetchInAppMessage: " + ((Result) t).toString(), true);
 
-        final DfnInAppMessage inAppMessage = InAppMessageManager.Holder.INSTANCE.getMessageByEventName(campaignKey);
+        final DfnInAppMessage inAppMessage = InAppMessageManager.SingletonHolder.instance.getMessageByEventName(campaignKey);
 
         if (CommonUtils.notNull(inAppMessage)) {
             AdBrixRm.openInAppMessage(inAppMessage.getCampaignId(), null);

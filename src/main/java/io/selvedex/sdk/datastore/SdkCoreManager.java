@@ -10,7 +10,7 @@ import io.selvedex.sdk.config.DeviceSettings;
 import io.selvedex.sdk.config.S3ConfigHandler;
 import io.selvedex.sdk.core.AppComponents;
 import io.selvedex.sdk.core.ComponentProvider;
-import io.selvedex.sdk.core.EventDependencies;
+import io.selvedex.sdk.core.EventPackageSender;
 import io.selvedex.sdk.core.EventTransformer;
 import io.selvedex.sdk.core.SamplingFilter;
 import io.selvedex.sdk.core.UnsentEventFlusher;
@@ -31,13 +31,13 @@ import io.selvedex.sdk.domain.model.Result;
 import io.selvedex.sdk.domain.model.Success;
 import io.selvedex.sdk.dto.ActionHistoryApiModel;
 import io.selvedex.sdk.dto.ActionHistoryRequest;
-import io.selvedex.sdk.dto.ApiRequest;
-import io.selvedex.sdk.dto.CommonInfo;
+import io.selvedex.sdk.model.ApiRequest;
+import io.selvedex.sdk.model.CommonInfo;
 import io.selvedex.sdk.dto.DeviceIdentity;
-import io.selvedex.sdk.dto.Event;
-import io.selvedex.sdk.dto.EventModel;
+import io.selvedex.sdk.model.Event;
+import io.selvedex.sdk.model.EventModel;
 import io.selvedex.sdk.dto.InAppMessageRequest;
-import io.selvedex.sdk.dto.UserProperties;
+import io.selvedex.sdk.model.UserProperties;
 import io.selvedex.sdk.builder.CommonModelFactory;
 import io.selvedex.sdk.builder.DeleteRequestBuilder;
 import io.selvedex.sdk.builder.EventModelBuilder;
@@ -178,7 +178,7 @@ public final class SdkCoreManager implements ComponentBase {
     public void logEvent(Event event) {
 
         //받은 이벤트를 제외시켜야 하는지 확인합니다.
-        if (eventFilter.isEventBlocked(event.name, event.group)) {
+        if (eventFilter.isEventBlocked(event.name, event.category)) {
             return;
         }
 
@@ -186,7 +186,7 @@ public final class SdkCoreManager implements ComponentBase {
         JSONObject jsonObjectFromMap = CommonUtils.getJSONObjectFromMap(event.params);
 
         //인앱메시지에 저장된 이벤트 이름을 찾기 위해서 그룹과 이름을 결합합니다.
-        String eventKey = SdkCoreManager.buildKey(event.group, event.name);
+        String eventKey = SdkCoreManager.buildKey(event.category, event.name);
 
         //이벤트가 미리 지정된 인앱메시지 이벤트 이름과 맞다면 인앱메시지를 표시합니다.
         //서버에서 저장된 인앱메시지 이벤트와 이벤트 조건(파라메터)를 확인합니다.
@@ -199,20 +199,20 @@ public final class SdkCoreManager implements ComponentBase {
             //사용자가 지정한 조건을 만족하지 않는, 같은 이름의 이벤트는 무시됩니다.
             DfnInAppMessage msg;
             if (CommonUtils.isNullOrEmpty(jsonObjectFromMap)) {
-                msg = inAppMgr.getInAppMessageByEventName(eventKey);
-            } else if (inAppMgr.isInitialized()) {
+                msg = inAppMgr.getMessageByEventName(eventKey);
+            } else if (inAppMgr.isActive()) {
                 Context activity = inAppMgr.getActivity();
                 if (CommonUtils.isNull(activity)) {
                     AbxLog.d("getInAppMessageByEventNameWithParam activity is null", true);
                     msg = null;
-                } else if (CommonUtils.isNull(inAppMgr.factory)) {
+                } else if (CommonUtils.isNull(inAppMgr.component)) {
                     AbxLog.d("factory is null", true);
                     msg = null;
                 } else {
                     InAppMessageDao dao = new InAppMessageDao(activity.getApplicationContext(),
-                            ((AppComponents) inAppMgr.factory).dataRegistry);
+                            ((AppComponents) inAppMgr.component).localStorage);
                     try {
-                        msg = dao.getInAppMessageByEventNameWithParam(eventKey, jsonObjectFromMap);
+                        msg = dao.getMessageByEvent(eventKey, jsonObjectFromMap);
                     } catch (Exception e) {
                         AbxLog.w(e, true);
                         msg = null;
@@ -223,7 +223,7 @@ public final class SdkCoreManager implements ComponentBase {
             }
 
             //인앱메시지를 화면에 표시합니다.
-            inAppMgr.show2(msg, null, false);
+            inAppMgr.show(msg, null, false);
         }
 
         //입력된 이벤트가 적절한지 검증합니다.
@@ -256,10 +256,10 @@ public final class SdkCoreManager implements ComponentBase {
 
             //이벤트 리스너가 등록되어 있으면 이벤트를 전달합니다.
             AdBrixRm.EventListener eventListener = AdBrixRm.getEventListener();
-            if (!CommonUtils.isNull(eventListener) && !UnsentEventFlusher.isExcludedFromListener(model)) {
-                EventDependencies dependencies = (EventDependencies) store.sender.dependencies;
-                CommonInfo commonInfo = new CommonModelFactory(dependencies.preferences, dependencies.context,
-                        dependencies.deviceInfo).build();
+            if (!CommonUtils.isNull(eventListener) && !UnsentEventFlusher.isSignalEvent(model)) {
+                EventPackageSender dependencies = (EventPackageSender) store.eventStore.eventSender;
+                CommonInfo commonInfo = new CommonModelFactory(dependencies.storage, dependencies.context,
+                        dependencies.installTracker).build();
                 eventListener.onEvent(new EventData(model, commonInfo));
             }
 
@@ -268,7 +268,7 @@ public final class SdkCoreManager implements ComponentBase {
 
             //이전 이벤트 ID를 저장합니다.
             if (!"adid_changed".equals(model.eventName)) {
-                PreferenceEntry entry = new PreferenceEntry(PreferenceKey.STRING_PREV_ID, event.prevId,
+                PreferenceEntry entry = new PreferenceEntry(PreferenceKey.STRING_PREV_ID, event.eventId,
                         5, getClass().getName(), true);
                 preferences.put(entry);
             }
@@ -277,7 +277,7 @@ public final class SdkCoreManager implements ComponentBase {
             if (!SdkUtils.isNetworkConnected(context) && !sessionState.stopped.get()
                     && event.name.equals("end_session")) {
 
-                eventStore.flushPackageFile(null);
+                eventStore.flush();
             }
 
         }
@@ -383,7 +383,7 @@ public final class SdkCoreManager implements ComponentBase {
 
     private void fetchActionHistoryFromServer(ActionHistoryIdType actionHistoryIdType, final List historyIdList, @Nullable String jwtToken, final Completion completion) {
 
-        Map<String, String> headers = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
         CommonModelFactory commonModelFactory = new CommonModelFactory(this.preferences, context, deviceInfo);
         String userId = AdBrixRm.getUserId();
 
@@ -400,7 +400,7 @@ public final class SdkCoreManager implements ComponentBase {
 
                 new ActionHistoryCallback(this, completion), actionHistoryDb);
 
-        HttpRequest request = ((AppComponents) component).createApiConnection().setHeaders(headers).createRequest(actionHistoryRequest);
+        HttpRequest request = ((AppComponents) component).createApiConnection().withParams(headers).withHeaders(actionHistoryRequest);
         responseHandler.handleResponse(request);
 
         Result<Long> lastServerTimestamp;
@@ -499,10 +499,10 @@ public final class SdkCoreManager implements ComponentBase {
                 return;
             }
 
-            Map<String, String> headers = new HashMap<>();
+            HashMap<String, String> headers = new HashMap<>();
             if (jwtToken != null) headers.put("Authorization", jwtToken);
 
-            HttpRequest request = ((AppComponents) component).createApiConnection().setHeaders(headers).createRequest(actionHistoryApiModel);
+            HttpRequest request = ((AppComponents) component).createApiConnection().withParams(headers).withHeaders(actionHistoryApiModel);
 
             UploadResponseHandler responseHandler = new UploadResponseHandler<>(new ActionHistoryQueryCallback(completion), null);
 
@@ -624,10 +624,10 @@ public final class SdkCoreManager implements ComponentBase {
 
             String jwtTokenStr = preferences.getString(PreferenceKey.STRING_IN_APP_MESSAGE_TOKEN, (String) null);
 
-            Map<String, String> headers = new HashMap<>();
+            HashMap<String, String> headers = new HashMap<>();
             if (jwtTokenStr != null) headers.put("Authorization", jwtTokenStr);
 
-            HttpRequest request = ((AppComponents) component).createApiConnection().setHeaders(headers).createRequest(inAppMessageRequest);
+            HttpRequest request = ((AppComponents) component).createApiConnection().withParams(headers).withHeaders(inAppMessageRequest);
             responseHandler.handleResponseWithRetry(request, false);
         } catch (Exception e) {
             AbxLog.e("inAppMessageApiConnection Request Error: ", e, true);
@@ -682,8 +682,8 @@ public final class SdkCoreManager implements ComponentBase {
         if (this.actionHistoryExecutor != null) this.actionHistoryExecutor.shutdownNow();
 
         //모든 사용자 환경설정을 삭제합니다.
-        this.preferences.cache = new ConcurrentHashMap<>();
-        this.preferences.pendingEntries = new HashMap<>();
+        this.preferences.values = new ConcurrentHashMap<>();
+        this.preferences.listeners = new HashMap<>();
         ((AppPreferences) this.preferences.storage).clear();
 
         // 백업컬럼 저장 (앱키,시크릿키,SDK_STOP 값)
@@ -960,10 +960,10 @@ public final class SdkCoreManager implements ComponentBase {
                 return;
             }
 
-            Map<String, String> headers = new HashMap<>();
+            HashMap<String, String> headers = new HashMap<>();
             if (jwtToken != null) headers.put("Authorization", jwtToken);
 
-            HttpRequest request = ((AppComponents) component).createApiConnection().setHeaders(headers).createRequest(actionHistoryApiModel);
+            HttpRequest request = ((AppComponents) component).createApiConnection().withParams(headers).withHeaders(actionHistoryApiModel);
 
             UploadResponseHandler responseHandler = new UploadResponseHandler<>(new ActionHistoryCompletion(completion), null);
 

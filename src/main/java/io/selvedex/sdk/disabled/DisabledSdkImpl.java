@@ -10,7 +10,7 @@ import com.igaworks.v2.core.result.GetSubscriptionStatusResult;
 import com.igaworks.v2.core.result.SetCiProfileResult;
 import com.igaworks.v2.core.result.SetSubscriptionStatusResult;
 
-import io.selvedex.sdk.base.ComponentBase;
+import io.selvedex.sdk.repository.ComponentBase;
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.core.AppComponents;
 import io.selvedex.sdk.core.ComponentProvider;
@@ -31,10 +31,10 @@ import io.selvedex.sdk.model.ApiRequest;
 import io.selvedex.sdk.model.ApiResult2;
 import io.selvedex.sdk.model.Event;
 import io.selvedex.sdk.model.UserPropertyChange;
-import io.selvedex.sdk.network.ApiResponseHandler;
+import io.selvedex.sdk.network.UploadResponseHandler;
 import io.selvedex.sdk.network.HttpRequest;
 import io.selvedex.sdk.preference.PreferenceEntry;
-import io.selvedex.sdk.request.DeleteUserDataRequest;
+import io.selvedex.sdk.builder.DeleteRequestBuilder;
 import io.selvedex.sdk.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public final class DisabledSdkImpl implements SdkApi {
             referrerHandler.setReferrerCompleted(false);
             referrerHandler.requestReferrer(new InstallReferrerHandler.ReferrerCallback() {
                 @Override
-                public final void onReferrerReceived(HashMap<String, Object> referrerPairs, InstallReferrerHandler handler) {
+                public final void onComplete(HashMap<String, Object> referrerPairs, InstallReferrerHandler handler) {
                     AbxLog.d("getInstallReferrer success: " + referrerPairs.toString(), true);
                     handler.referrerClient.endConnection();
                     handler.referrerClient = null;
@@ -267,12 +267,12 @@ public final class DisabledSdkImpl implements SdkApi {
         SdkCoreManager coreManager = (SdkCoreManager) core;
 
         try {
-            ApiRequest apiRequest = new DeleteUserDataRequest(coreManager.component, email, 1).build();
+            ApiRequest apiRequest = new DeleteRequestBuilder(coreManager.component, email, 1).build();
 
-            HttpRequest httpRequest = ((AppComponents) coreManager.component).createApiConnection().createRequest(apiRequest);
+            HttpRequest httpRequest = ((AppComponents) coreManager.component).createApiConnection().withHeaders(apiRequest);
             DeleteUserDataCallback deleteUserDataCallback = new DeleteUserDataCallback(coreManager, deleteCallback);
 
-            new ApiResponseHandler<>(deleteUserDataCallback, null).handleResponse(httpRequest);
+            new UploadResponseHandler<>(deleteUserDataCallback, null).handleResponse(httpRequest);
         } catch (Exception e) {
             AbxLog.e("Delete API Request Error: ", e, true);
             deleteCallback.onResult(ApiResult2.ApiResultStatus.FAILURE, e.toString());
@@ -287,9 +287,9 @@ public final class DisabledSdkImpl implements SdkApi {
 
         try {
             ApiRequest apiRequest = coreManager.prepareInitRestart(email);
-            HttpRequest httpRequest = ((AppComponents) coreManager.component).createApiConnection().createRequest(apiRequest);
+            HttpRequest httpRequest = ((AppComponents) coreManager.component).createApiConnection().withHeaders(apiRequest);
             RestartSdkCallback restartSdkCallback = new RestartSdkCallback(coreManager, firstTime, callback);
-            new ApiResponseHandler<>(restartSdkCallback, null).handleResponse(httpRequest);
+            new UploadResponseHandler<>(restartSdkCallback, null).handleResponse(httpRequest);
         } catch (Exception e) {
             AbxLog.e("Restart API Request Error: ", e, true);
             callback.onResult(ApiResult2.ApiResultStatus.FAILURE, e.toString());

@@ -11,7 +11,7 @@ import com.igaworks.v2.core.result.SetCiProfileResult;
 import com.igaworks.v2.core.result.SetSubscriptionStatusResult;
 
 import io.selvedex.sdk.core.ComponentProvider;
-import io.selvedex.sdk.core.ComponentProviderInitializer;
+import io.selvedex.sdk.core.AppComponents;
 import io.selvedex.sdk.core.InstallReferrerHandler;
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.datastore.DataRegistry;
@@ -27,11 +27,11 @@ import io.selvedex.sdk.domain.model.Error;
 import io.selvedex.sdk.domain.model.Response;
 import io.selvedex.sdk.domain.model.Result;
 import io.selvedex.sdk.domain.model.SubscriptionStatus;
-import io.selvedex.sdk.provider.AdIdProvider;
-import io.selvedex.sdk.provider.DeviceInfo2;
+import io.selvedex.sdk.device.AdIdProvider;
+import io.selvedex.sdk.device.DeviceInfo2;
 import io.selvedex.sdk.preference.PreferenceEntry;
 import io.selvedex.sdk.preference.PreferenceKey;
-import io.selvedex.sdk.base.ComponentBase;
+import io.selvedex.sdk.repository.ComponentBase;
 import io.selvedex.sdk.exception.NotInitializedException;
 import io.selvedex.sdk.model.Event;
 import io.selvedex.sdk.model.UserPropertyChange;
@@ -45,7 +45,7 @@ import javax.annotation.Nullable;
 
 import org.json.JSONObject;
 
-import static io.selvedex.sdk.model.ApiResult2.Status.FAILURE;
+import static io.selvedex.sdk.model.ApiResult2.ApiResultStatus.FAILURE;
 
 // initialize 이전 상태 컨텍스트
 public final class InitializingContext implements SdkApi {
@@ -78,7 +78,7 @@ public final class InitializingContext implements SdkApi {
 		if (this.context == null) {
 			callback.onResult(FAILURE, "InitializngABXContext.initialize is called before startcontroller");
 		}
-		((ComponentProviderInitializer) this.context).context = context;
+		((AppComponents) this.context).context = context;
 
 		boolean isInitOK = true;
 
@@ -93,7 +93,7 @@ public final class InitializingContext implements SdkApi {
 			callback.onResult(FAILURE, "Error occurred while processing appKey / secretKey.");
 		} else {
 			AbxLog.d("Both AppKey and SecretKey are valid", true);
-			DataRegistry dataRegistry = ((ComponentProviderInitializer) this.context).localStorage;
+			DataRegistry dataRegistry = ((AppComponents) this.context).localStorage;
 
 			dataRegistry.put(new PreferenceEntry(PreferenceKey.STRING_APPKEY, appKey, 5, "Initializing", false));
 			dataRegistry.put(new PreferenceEntry(PreferenceKey.STRING_SECRETKEY, secretKey, 5, "Initializing", false));
@@ -102,8 +102,8 @@ public final class InitializingContext implements SdkApi {
 		// initialize 작업 시작
 		InitRequest initRequest = new InitRequest(this, callback);
 		try {
-			AdIdProvider adIdProvider = ((ComponentProviderInitializer) this.context).adIdProvider;
-			DeviceInfo2 deviceInfo2 = ((ComponentProviderInitializer) this.context).installTracker;
+			AdIdProvider adIdProvider = ((AppComponents) this.context).adIdProvider;
+			DeviceInfo2 deviceInfo2 = ((AppComponents) this.context).installTracker;
 			adIdProvider.load();
 			AbxLog.d("프로바이더 초기화에 성공했습니다.-" + AdIdProvider.class.getName(), true);
 
@@ -237,20 +237,20 @@ public final class InitializingContext implements SdkApi {
 	@Override
 	public void checkInstallReferrer() {
 		ComponentProvider context0 = this.context;
-		Context context = ((ComponentProviderInitializer) context0).context;
+		Context context = ((AppComponents) context0).context;
 		InstallReferrerHandler referrerHandler = new InstallReferrerHandler(context, this.context);
 
 		if (referrerHandler.isReferrerMissing()) {
 			referrerHandler.setReferrerCompleted(false);
-			referrerHandler.requestReferrer(new InstallReferrerHandler.Callback() {
+			referrerHandler.requestReferrer(new InstallReferrerHandler.ReferrerCallback() {
 				@Override
 				public void onComplete(HashMap<String, Object> referrer, InstallReferrerHandler handler) {
 					AbxLog.d("getInstallReferrer success: " + referrer.toString(), true);
 
-					handler.referrerClient.disconnect();
+					handler.referrerClient.endConnection();
 					handler.referrerClient = null;
 
-					((SdkController)((ComponentProviderInitializer) InitializingContext.this.context).controller).onReferrerComplete();
+					((SdkController)((AppComponents) InitializingContext.this.context).deviceInfo).onReferrerComplete();
 				}
 			});
 		}

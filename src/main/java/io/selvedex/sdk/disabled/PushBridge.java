@@ -25,13 +25,13 @@ import io.selvedex.sdk.database.InAppMessageManager;
 import io.selvedex.sdk.datastore.SdkCoreManager;
 import io.selvedex.sdk.domain.model.DfnInAppMessage;
 import io.selvedex.sdk.domain.model.SubscriptionStatus;
-import io.selvedex.sdk.event.Event;
+import io.selvedex.sdk.model.Event;
 import io.selvedex.sdk.event.InAppEvent;
-import io.selvedex.sdk.event.UserProperties;
-import io.selvedex.sdk.event.UserPropertyChange;
+import io.selvedex.sdk.model.UserProperties;
+import io.selvedex.sdk.model.UserPropertyChange;
 import io.selvedex.sdk.z.SdkUtils;
 import io.selvedex.sdk.network.ApiUrls;
-import io.selvedex.sdk.preference.Key;
+import io.selvedex.sdk.preference.PreferenceKey;
 import io.selvedex.sdk.y.PushUtils;
 import io.selvedex.sdk.text.StringUtils;
 import io.selvedex.sdk.utils.CommonUtils;
@@ -75,7 +75,7 @@ public final class PushBridge {
         }
         ((AppComponents) core).init(context, this, dispatcher);
 
-        ((AppComponents) core).getDataRegistry().put(new io.selvedex.sdk.preference.PreferenceEntry(Key.BOOLEAN_ENABLE_ADID_TRACKING, Boolean.valueOf(isAutoTrackingEnable),
+        ((AppComponents) core).getLocalStorage().put(new io.selvedex.sdk.preference.PreferenceEntry(PreferenceKey.BOOLEAN_ENABLE_ADID_TRACKING, Boolean.valueOf(isAutoTrackingEnable),
                 5, PushBridge.class.getName(), false));
 
         initController(core);
@@ -123,11 +123,11 @@ public final class PushBridge {
         while (iter.hasNext()) {
             String key = iter.next();
             try {
-                if (count < ((AppComponents) core).sessionRequestor.maxPropertyKeys) {
-                    userProperties.pending.offer(new UserPropertyChange.UserPropertyEntry("abxwalterci_" + key, validProperties.get(key)));
+                if (count < ((AppComponents) core).sessionRequestor.maxPropertySize) {
+                    userProperties.commands.offer(new UserPropertyChange.UserPropertyEntry("abxwalterci_" + key, validProperties.get(key)));
                     count++;
                 } else {
-                    AbxLog.d("UserProperties reaches MAX_PROPERTY_KEYS: " + ((AppComponents) core).sessionRequestor.maxPropertyKeys, true);
+                    AbxLog.d("UserProperties reaches MAX_PROPERTY_KEYS: " + ((AppComponents) core).sessionRequestor.maxPropertySize, true);
                     break;
                 }
             } catch (JSONException e) {
@@ -141,7 +141,7 @@ public final class PushBridge {
     }
 
     public final int getMaxPropertyKeys() {
-        return ((AppComponents) core).sessionRequestor.maxPropertyKeys;
+        return ((AppComponents) core).sessionRequestor.maxPropertySize;
     }
 
     public final boolean isPushEnabled() {
@@ -155,7 +155,7 @@ public final class PushBridge {
         try {
             io.selvedex.sdk.datastore.DataRegistry registry = dispatcher.dataRegistry;
             registry.getClass();
-            isPush = registry.getBoolean(Key.BOOLEAN_IS_PUSH_ENABLE, false);
+            isPush = registry.getBoolean(PreferenceKey.BOOLEAN_IS_PUSH_ENABLE, false);
         } catch (Exception e) {
             isPush = false;
             AbxLog.d("getDataRegistry is called before controller.startcontroller. Error: " + e.toString(), true);
@@ -181,14 +181,14 @@ public final class PushBridge {
         dispatcher.dataRegistry.getClass();
         io.selvedex.sdk.datastore.DataRegistry registry = dispatcher.dataRegistry;
         registry.getClass();
-        boolean isDoNotDisturbEnable = registry.getBoolean(Key.BOOLEAN_IS_DO_NOT_DISTURB_ENABLE, false);
+        boolean isDoNotDisturbEnable = registry.getBoolean(PreferenceKey.BOOLEAN_IS_DO_NOT_DISTURB_ENABLE, false);
         if (!isDoNotDisturbEnable) {
             return false;
         }
 
         io.selvedex.sdk.datastore.DataRegistry registry2 = dispatcher.dataRegistry;
         registry2.getClass();
-        String doNotDisturbTime = registry2.getString(Key.STRING_DO_NOT_DISTURB_TIME_RANGE, null);
+        String doNotDisturbTime = registry2.getString(PreferenceKey.STRING_DO_NOT_DISTURB_TIME_RANGE, null);
         if (CommonUtils.isNullOrEmpty(doNotDisturbTime)) {
             return false;
         }
@@ -233,7 +233,7 @@ public final class PushBridge {
         try {
             io.selvedex.sdk.datastore.DataRegistry registry = dispatcher.dataRegistry;
             registry.getClass();
-            isFirstOpen = registry.getString(Key.STRING_LAST_FIRSTOPEN_ID, null) == null;
+            isFirstOpen = registry.getString(PreferenceKey.STRING_LAST_FIRSTOPEN_ID, null) == null;
         } catch (Exception e) {
             AbxLog.w("getDataRegistry is called before controller.startcontroller.", e, true);
             return isFirstOpen;
@@ -260,7 +260,7 @@ public final class PushBridge {
         components.getClass();
         ErrorLogger errorLogger;
         try {
-            errorLogger = components.errorLogger;
+            errorLogger = components.eventQueue;
         } catch (Exception e) {
             errorLogger = new ErrorLogger();
         }
@@ -293,29 +293,29 @@ public final class PushBridge {
         lastResumeTime = System.currentTimeMillis();
 
         // hand the current activity to the in-app message manager and show a message that waited for it
-        InAppMessageManager inAppMessageManager = InAppMessageManager.Holder.INSTANCE;
-        if (CommonUtils.notNull(inAppMessageManager.activityRef)) {
-            inAppMessageManager.activityRef.clear();
+        InAppMessageManager inAppMessageManager = InAppMessageManager.SingletonHolder.instance;
+        if (CommonUtils.notNull(inAppMessageManager.activity)) {
+            inAppMessageManager.activity.clear();
         }
-        inAppMessageManager.activityRef = new SoftReference<>(activity);
+        inAppMessageManager.activity = new SoftReference<>(activity);
         DfnInAppMessage pendingMessage;
-        if (CommonUtils.isNull(inAppMessageManager.pendingMessageRef)) {
+        if (CommonUtils.isNull(inAppMessageManager.cachedMessage)) {
             pendingMessage = null;
         } else {
-            pendingMessage = inAppMessageManager.pendingMessageRef.get();
+            pendingMessage = inAppMessageManager.cachedMessage.get();
         }
         if (CommonUtils.notNull(pendingMessage)) {
             inAppMessageManager.show(pendingMessage, null, true);
-            if (CommonUtils.notNull(inAppMessageManager.pendingMessageRef)) {
-                inAppMessageManager.pendingMessageRef.clear();
-                inAppMessageManager.pendingMessageRef = null;
+            if (CommonUtils.notNull(inAppMessageManager.cachedMessage)) {
+                inAppMessageManager.cachedMessage.clear();
+                inAppMessageManager.cachedMessage = null;
             }
         }
 
         final EventDispatcher dispatch = this.dispatcher;
 
         ((AppComponents) dispatch.component).deviceSettings.foreground.set(true);
-        ((AppComponents) dispatch.component).observable.notifyResumed();
+        ((AppComponents) dispatch.component).observable.start();
 
         // event code 13: activity resumed
         dispatch.dispatch(13, activity);
@@ -333,17 +333,17 @@ public final class PushBridge {
         lastPauseTime = System.currentTimeMillis();
 
         // close in-app messages and drop the activity reference
-        InAppMessageManager inAppMessageManager = InAppMessageManager.Holder.INSTANCE;
-        inAppMessageManager.onClose(InAppEvent.ON_PAUSE);
-        if (CommonUtils.notNull(inAppMessageManager.activityRef)) {
-            inAppMessageManager.activityRef.clear();
+        InAppMessageManager inAppMessageManager = InAppMessageManager.SingletonHolder.instance;
+        inAppMessageManager.onClose2(InAppEvent.ON_PAUSE);
+        if (CommonUtils.notNull(inAppMessageManager.activity)) {
+            inAppMessageManager.activity.clear();
         }
 
         final EventDispatcher dispatch = this.dispatcher;
         SdkCoreManager manager = dispatch.sdkCoreManager;
 
         ((AppComponents) dispatch.component).deviceSettings.foreground.set(false);
-        ((AppComponents) dispatch.component).observable.notifyPaused();
+        ((AppComponents) dispatch.component).observable.stop();
 
         // event code 14: activity paused
         dispatch.dispatch(14, activity);
@@ -368,7 +368,7 @@ public final class PushBridge {
             try {
                 io.selvedex.sdk.datastore.DataRegistry registry = dispatcher.dataRegistry;
                 registry.getClass();
-                previousId = registry.getString(Key.STRING_REGISTRATION_ID, null);
+                previousId = registry.getString(PreferenceKey.STRING_REGISTRATION_ID, null);
             } catch (Exception e) {
                 AbxLog.d("getDataRegistry is called before controller.startcontroller. Error: " + e.toString(), true);
                 previousId = "";
@@ -378,7 +378,7 @@ public final class PushBridge {
         if (CommonUtils.isNullOrEmpty(previousId) || !previousId.equals(registrationId))
         {
             try {
-                getDataRegistry().put(new io.selvedex.sdk.preference.PreferenceEntry(Key.STRING_REGISTRATION_ID, registrationId,
+                getDataRegistry().put(new io.selvedex.sdk.preference.PreferenceEntry(PreferenceKey.STRING_REGISTRATION_ID, registrationId,
                         5, "com.igaworks.v2.core.push.PushController", true));
             } catch (Exception e) {
                 AbxLog.w("getDataRegistry is called before controller.startcontroller", e, true);
@@ -405,7 +405,7 @@ public final class PushBridge {
         try {
             io.selvedex.sdk.datastore.DataRegistry registry = this.dispatcher.dataRegistry;
             registry.getClass();
-            previousIdList = registry.getString(Key.STRING_ABX_NOTIFICATION_ID, null);
+            previousIdList = registry.getString(PreferenceKey.STRING_ABX_NOTIFICATION_ID, null);
         } catch (Exception e) {
             AbxLog.d("getDataRegistry is called before controller.startcontroller. Error: " + e.toString(), true);
             previousIdList = "";
@@ -414,7 +414,7 @@ public final class PushBridge {
         if (CommonUtils.isNullOrEmpty(previousIdList)) {
             eventIdList.put(notificationId);
 
-            getDataRegistry().put(new io.selvedex.sdk.preference.PreferenceEntry(Key.STRING_ABX_NOTIFICATION_ID,
+            getDataRegistry().put(new io.selvedex.sdk.preference.PreferenceEntry(PreferenceKey.STRING_ABX_NOTIFICATION_ID,
                     eventIdList.toString(), 5, "com.igaworks.v2.core.push.PushController", true));
             return false;
         }
@@ -441,7 +441,7 @@ public final class PushBridge {
 
         eventIdList.put(notificationId);
 
-        getDataRegistry().put(new io.selvedex.sdk.preference.PreferenceEntry(Key.STRING_ABX_NOTIFICATION_ID,
+        getDataRegistry().put(new io.selvedex.sdk.preference.PreferenceEntry(PreferenceKey.STRING_ABX_NOTIFICATION_ID,
                 eventIdList.toString(), 5, "com.igaworks.v2.core.push.PushController", true));
 
         return isDuplicated;
@@ -457,7 +457,7 @@ public final class PushBridge {
         boolean isPushEnable = isPushEnabled();
         if (isPushEnable != enable) {
             try {
-                getDataRegistry().put(new io.selvedex.sdk.preference.PreferenceEntry(Key.BOOLEAN_IS_PUSH_ENABLE, Boolean.valueOf(enable),
+                getDataRegistry().put(new io.selvedex.sdk.preference.PreferenceEntry(PreferenceKey.BOOLEAN_IS_PUSH_ENABLE, Boolean.valueOf(enable),
                         5, "com.igaworks.v2.core.push.PushController", true));
             } catch (Exception e) {
                 AbxLog.w("getDataRegistry is called before controller.startcontroller", e, true);
@@ -592,9 +592,9 @@ public final class PushBridge {
      */
     public final void setPushProperties(int pushPriority, int pushVisibility) {
         try {
-            getDataRegistry().put(new io.selvedex.sdk.preference.PreferenceEntry(Key.LONG_PUSH_DB_PRIORITY, (long)pushPriority,
+            getDataRegistry().put(new io.selvedex.sdk.preference.PreferenceEntry(PreferenceKey.LONG_PUSH_DB_PRIORITY, (long)pushPriority,
                     5, "com.igaworks.v2.core.push.notification.AbxPushCommonDAO", true));
-            getDataRegistry().put(new io.selvedex.sdk.preference.PreferenceEntry(Key.LONG_PUSH_DB_VISIBILITY, (long)pushVisibility,
+            getDataRegistry().put(new io.selvedex.sdk.preference.PreferenceEntry(PreferenceKey.LONG_PUSH_DB_VISIBILITY, (long)pushVisibility,
                     5, "com.igaworks.v2.core.push.notification.AbxPushCommonDAO", true));
         } catch (Exception e) {
             AbxLog.d("ERROR :: can't set push properties", true);
@@ -668,6 +668,15 @@ public final class PushBridge {
                 }
                 break;
         }
+        // every URL above can be replaced by the system property "selvedex.<name>" (e.g. for a local server)
+        ApiUrls.eventBaseUrl = System.getProperty("selvedex.eventBaseUrl", ApiUrls.eventBaseUrl);
+        ApiUrls.iamCampaignUrl = System.getProperty("selvedex.iamCampaignUrl", ApiUrls.iamCampaignUrl);
+        ApiUrls.gdprBaseUrl = System.getProperty("selvedex.gdprBaseUrl", ApiUrls.gdprBaseUrl);
+        ApiUrls.webApiBaseUrl = System.getProperty("selvedex.webApiBaseUrl", ApiUrls.webApiBaseUrl);
+        ApiUrls.sdkConfigUrlFormat = System.getProperty("selvedex.sdkConfigUrlFormat", ApiUrls.sdkConfigUrlFormat);
+        ApiUrls.profileUrl = System.getProperty("selvedex.profileUrl", ApiUrls.profileUrl);
+        ApiUrls.profileUpdateUrl = System.getProperty("selvedex.profileUpdateUrl", ApiUrls.profileUpdateUrl);
+        ApiUrls.ciUpdateUrl = System.getProperty("selvedex.ciUpdateUrl", ApiUrls.ciUpdateUrl);
         ApiUrls.gdprRequestUrl = StringUtils.join(new StringBuilder(), ApiUrls.gdprBaseUrl, "/api/opengdpr_requests");
         ApiUrls.eventBulkUrlFormat = StringUtils.join(new StringBuilder(), ApiUrls.eventBaseUrl, "/api/v6/event/bulk/%s");
         ApiUrls.deferredDeeplinkUrlFormat = StringUtils.join(new StringBuilder(), ApiUrls.eventBaseUrl, "/api/v6/deferred-deeplink2/%s");
@@ -692,8 +701,8 @@ public final class PushBridge {
             return;
         }
 
-        String userId = getDataRegistry().getString(Key.STRING_USER_ID, "");
-        if (CommonUtils.isNullOrEmpty(!CommonUtils.isNullOrEmpty(userId) ? ((AppComponents) core).sessionManager.getStoredUserId() : userId)) {
+        String userId = getDataRegistry().getString(PreferenceKey.STRING_USER_ID, "");
+        if (CommonUtils.isNullOrEmpty(CommonUtils.isNullOrEmpty(userId) ? ((AppComponents) core).sessionManager.getStoredUserId() : userId)) {
             AbxLog.e("setCiProperty() userId is null or empty", false);
             if (!CommonUtils.isNull(callback)) {
                 callback.onCallback(new SetCiProfileResult(-1, -254));
@@ -707,8 +716,8 @@ public final class PushBridge {
     }
 
     public final void getSubscriptionStatus(final AdBrixRm.GetSubscriptionStatusCallback callback) {
-        String userId = getDataRegistry().getString(Key.STRING_USER_ID, "");
-        if (CommonUtils.isNullOrEmpty(!CommonUtils.isNullOrEmpty(userId) ? ((AppComponents) core).sessionManager.getStoredUserId() : userId)) {
+        String userId = getDataRegistry().getString(PreferenceKey.STRING_USER_ID, "");
+        if (CommonUtils.isNullOrEmpty(CommonUtils.isNullOrEmpty(userId) ? ((AppComponents) core).sessionManager.getStoredUserId() : userId)) {
             AbxLog.e("getSubscriptionStatus() userId is null or empty", false);
             if (!CommonUtils.isNull(callback)) {
                 callback.onCallback(new GetSubscriptionStatusResult(-1, -254));
@@ -730,8 +739,8 @@ public final class PushBridge {
             return;
         }
 
-        String userId = getDataRegistry().getString(Key.STRING_USER_ID, "");
-        if (CommonUtils.isNullOrEmpty(!CommonUtils.isNullOrEmpty(userId) ? ((AppComponents) core).sessionManager.getStoredUserId() : userId)) {
+        String userId = getDataRegistry().getString(PreferenceKey.STRING_USER_ID, "");
+        if (CommonUtils.isNullOrEmpty(CommonUtils.isNullOrEmpty(userId) ? ((AppComponents) core).sessionManager.getStoredUserId() : userId)) {
             AbxLog.e("setSubscriptionStatus() userId is null or empty", false);
             if (!CommonUtils.isNull(callback)) {
                 callback.onCallback(new SetSubscriptionStatusResult(-1, -254));
@@ -758,11 +767,11 @@ public final class PushBridge {
             String key = iter.next();
 
             try {
-                if (count < ((AppComponents) core).sessionRequestor.maxPropertyKeys) {
-                    userProperties.pending.offer(new UserPropertyChange.UserPropertyEntry(key, validProperties.get(key)));
+                if (count < ((AppComponents) core).sessionRequestor.maxPropertySize) {
+                    userProperties.commands.offer(new UserPropertyChange.UserPropertyEntry(key, validProperties.get(key)));
                     count++;
                 } else {
-                    AbxLog.d("UserProperties reaches MAX_PROPERTY_KEYS: " + ((AppComponents) core).sessionRequestor.maxPropertyKeys, true);
+                    AbxLog.d("UserProperties reaches MAX_PROPERTY_KEYS: " + ((AppComponents) core).sessionRequestor.maxPropertySize, true);
                     break;
                 }
             } catch (JSONException e) {
@@ -784,7 +793,7 @@ public final class PushBridge {
         try {
             io.selvedex.sdk.datastore.DataRegistry registry = dispatcher.dataRegistry;
             registry.getClass();
-            isPushEnableOS = registry.getBoolean(Key.BOOLEAN_IS_PUSH_ENABLE_OS, false);
+            isPushEnableOS = registry.getBoolean(PreferenceKey.BOOLEAN_IS_PUSH_ENABLE_OS, false);
         } catch (Exception e) {
             AbxLog.d("getDataRegistry is called before controller.startcontroller. Error: " + e.toString(), true);
         }

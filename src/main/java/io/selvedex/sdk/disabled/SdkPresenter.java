@@ -184,7 +184,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
             return;
         }
         AbxLog.d("EventQueue size : " + linkedList.size(), true);
-        eventBusTimer.startEventBusTimer();
+        eventBusTimer.start();
 
         if (CommonUtils.isNullOrEmpty((Queue) linkedList)) {
             AbxLog.d("packageQueue.eventModels is null or empty", true);
@@ -207,7 +207,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
             }
 
             EventPackage uploadPackage = new EventPackage(pendingEvents);
-            unsentEventSender.flushEventsNotSent2(uploadPackage, uploadCallback);
+            unsentEventSender.flushEventsNotSent(uploadPackage, uploadCallback);
         }
     }
 
@@ -215,7 +215,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
         SdkCoreManager sdkManager = (SdkCoreManager) this.manager;
 
         Event event = new Event("abx", "logout", null, 0L, 0L);
-        if (sdkManager.eventFilter.isBlocked(event.name, event.category)) {
+        if (sdkManager.eventFilter.isEventBlocked(event.name, event.category)) {
             if (CommonUtils.notNull(callback)) {
                 callback.handle(Error.of("event is blocked"));
             }
@@ -233,7 +233,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
         }
         event.params = CommonUtils.getMapFromJSONObject(CommonUtils.parseValueWithDataType(eventParams, CommonUtils.FixType.PREFIX));
 
-        sdkManager.eventFactory.refresh();
+        sdkManager.eventFactory.clear();
         sdkManager.clearAllActionHistory();
 
         InAppMessageDao dao = sdkManager.inAppMessageDao;
@@ -263,7 +263,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
             AdBrixRm.openInAppMessage(userInAppMessage.getCampaignId(), null);
         }
 
-        if (sdkManager.eventValidator.isBlocked(event)) {
+        if (sdkManager.eventValidator.shouldBlockEvent(event)) {
             if (CommonUtils.notNull(callback)) {
                 callback.handle(Error.of("event is blocked"));
             }
@@ -294,12 +294,12 @@ public final class SdkPresenter implements SdkApi, IObserver {
         LinkedList<EventModel> eventModels = new LinkedList<>();
         eventModels.add(eventModel.get());
         AdBrixRm.EventListener eventListener = AdBrixRm.getEventListener();
-        if (!CommonUtils.isNull(eventListener) && !UnsentEventFlusher.isInternalEvent(eventModel.get())) {
-            EventPackageSender sender = (EventPackageSender) eventBuffer.eventStore.packageSender;
-            CommonInfo commonInfo = new CommonModelFactory(sender.context, sender.settings, sender.deviceInfo).build();
+        if (!CommonUtils.isNull(eventListener) && !UnsentEventFlusher.isSignalEvent(eventModel.get())) {
+            EventPackageSender sender = (EventPackageSender) eventBuffer.eventStore.eventSender;
+            CommonInfo commonInfo = new CommonModelFactory(sender.storage, sender.context, sender.installTracker).build();
             eventListener.onEvent(new EventData(eventModel.get(), commonInfo));
         }
-        eventBuffer.flushAllBuffers(eventModels, callback);
+        eventBuffer.flushBuffer(eventModels, callback);
         sdkManager.preferences.put(new PreferenceEntry(PreferenceKey.STRING_PREV_ID, event.eventId, 5, SdkCoreManager.class.getName(), true));
 
         Context context = ((AppComponents) sdkManager.component).context;
@@ -308,13 +308,13 @@ public final class SdkPresenter implements SdkApi, IObserver {
             return;
         }
 
-        boolean hasEvents = SdkUtils.isNetworkConnected(context) || sdkManager.sessionState.paused.get()
+        boolean hasEvents = SdkUtils.isNetworkConnected(context) || sdkManager.sessionState.stopped.get()
                 || !event.name.equals("end_session") ? false : true;
         if (hasEvents) {
             sdkManager.eventStore.getClass();
         }
 
-        sdkManager.eventFactory.refresh();
+        sdkManager.eventFactory.clear();
     }
 
     @Override
@@ -337,7 +337,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
 
     @Override
     public void clearUserProperty() {
-        ((SdkCoreManager) this.manager).eventFactory.refresh();
+        ((SdkCoreManager) this.manager).eventFactory.clear();
     }
 
     @Override
@@ -346,7 +346,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
 
         AtomicBoolean changedProperties = new AtomicBoolean(false);
 
-        changedProperties.getAndSet(sdkManager.eventFactory.applyUserProperty(entry));
+        changedProperties.getAndSet(sdkManager.eventFactory.applyCommands(entry));
 
         return changedProperties.get();
     }
@@ -357,7 +357,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
         SdkCoreManager sdkManager = (SdkCoreManager) this.manager;
         try {
             ApiRequest apiRequest = new DeleteRequestBuilder(sdkManager.component, userId, 1).build();
-            HttpRequest connection = ((AppComponents) sdkManager.component).createApiConnection().setRequest(apiRequest);
+            HttpRequest connection = ((AppComponents) sdkManager.component).createApiConnection().withHeaders(apiRequest);
             new UploadResponseHandler<>(new DeleteUserDataCallback(sdkManager, resultCallback), null).handleResponse(connection);
         } catch (Exception exception) {
             AbxLog.e("Delete API Request Error: ", exception, true);
@@ -371,7 +371,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
         SdkCoreManager sdkManager = (SdkCoreManager) this.manager;
         try {
             ApiRequest apiRequest = sdkManager.prepareInitRestart(appKey);
-            HttpRequest connection = ((AppComponents) sdkManager.component).createApiConnection().setRequest(apiRequest);
+            HttpRequest connection = ((AppComponents) sdkManager.component).createApiConnection().withHeaders(apiRequest);
             new UploadResponseHandler<>(new RestartSdkCallback(sdkManager, isStop, resultCallback), null).handleResponse(connection);
         } catch (Exception exception) {
             AbxLog.e("Restart API Request Error: ", exception, true);
@@ -423,7 +423,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
     public void logSameEventWithPaging(final String desc, final String category, final List<JSONObject> params) {
         final SdkCoreManager manager = (SdkCoreManager) this.manager;
 
-        if (manager.eventFilter.isBlocked(desc, category)) {
+        if (manager.eventFilter.isEventBlocked(desc, category)) {
             return;
         }
 
@@ -459,11 +459,11 @@ public final class SdkPresenter implements SdkApi, IObserver {
                     inAppMessage = null;
                 }
             }
-            inAppMessageManager.show2(inAppMessage, null, false);
+            inAppMessageManager.show(inAppMessage, null, false);
         }
 
         String blockEventKey = category + ":" + desc;
-        if (manager.eventValidator.isBlocked(blockEventKey)) return;
+        if (manager.eventValidator.shouldBlock(blockEventKey)) return;
 
         long requestTimeMillis = System.currentTimeMillis();
         String eventId = CommonUtils.randomUUIDWithCurrentTime(requestTimeMillis);
@@ -503,7 +503,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
         UnsentEventFlusher eventBuffer = manager.eventStore;
         // Events are handed to the buffer in chunks of the buffer's batch size; the last chunk takes the remainder.
         LinkedList<EventModel> pagedModels = new LinkedList<>();
-        int pageSize = eventBuffer.eventBusTimer.delaySeconds;
+        int pageSize = eventBuffer.observable.delaySeconds;
         int pages = eventModels.size() / pageSize + 1;
         int remainder = eventModels.size() % pageSize;
         for (int page = 0; page < pages; page++) {
@@ -512,13 +512,13 @@ public final class SdkPresenter implements SdkApi, IObserver {
                 EventModel model = eventModels.get(page * pageSize + index);
                 pagedModels.add(model);
                 AdBrixRm.EventListener eventListener = AdBrixRm.getEventListener();
-                if (!CommonUtils.isNull(eventListener) && !UnsentEventFlusher.isInternalEvent(model)) {
-                    EventPackageSender sender = (EventPackageSender) eventBuffer.eventStore.packageSender;
-                    CommonInfo commonInfo = new CommonModelFactory(sender.context, sender.settings, sender.deviceInfo).build();
+                if (!CommonUtils.isNull(eventListener) && !UnsentEventFlusher.isSignalEvent(model)) {
+                    EventPackageSender sender = (EventPackageSender) eventBuffer.eventStore.eventSender;
+                    CommonInfo commonInfo = new CommonModelFactory(sender.storage, sender.context, sender.installTracker).build();
                     eventListener.onEvent(new EventData(model, commonInfo));
                 }
             }
-            eventBuffer.flushAllBuffers(pagedModels, null);
+            eventBuffer.flushBuffer(pagedModels, null);
         }
 
         manager.preferences.put(new PreferenceEntry(PreferenceKey.STRING_PREV_ID, eventId, 5, SdkCoreManager.class.getName(), true));
@@ -586,26 +586,26 @@ public final class SdkPresenter implements SdkApi, IObserver {
 
     @Override public void getUserId(Completion<Result<String>> callback) {
         UserProperties userProperties = ((DeviceInfo2) ((AppComponents) ((SdkCoreManager) manager).component).deviceInfo).getUserProperties();
-        if (CommonUtils.isNullOrEmpty(userProperties.values)) {
+        if (CommonUtils.isNullOrEmpty(userProperties.properties)) {
             AbxLog.d("userProperty is empty or null", false);
             callback.handle(Success.of(""));
             return;
         }
 
-        if (!userProperties.values.containsKey("abx:user_id")
-                && !userProperties.values.containsKey("user_id")) {
+        if (!userProperties.properties.containsKey("abx:user_id")
+                && !userProperties.properties.containsKey("user_id")) {
             AbxLog.d("userProperty doesn't has user_id", false);
             callback.handle(Success.of(""));
             return;
         }
 
-        String value = (String) userProperties.values.get("abx:user_id");
+        String value = (String) userProperties.properties.get("abx:user_id");
         if (!CommonUtils.isNullOrEmpty(value)) {
             callback.handle(Success.of(value.substring(7)));
             return;
         }
 
-        value = (String) userProperties.values.get("user_id");
+        value = (String) userProperties.properties.get("user_id");
         if (CommonUtils.isNullOrEmpty(value)) {
             AbxLog.d("user_id is null or empty", false);
             callback.handle(Success.of(value));
@@ -750,7 +750,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
                 cleanIntent.removeExtra("bigPictureProperties");
                 activity.setIntent(cleanIntent);
             }
-        } else if (!manager.sessionActive.active.get()) {
+        } else if (!manager.sessionActive.sessionRunning.get()) {
             if (!CommonUtils.isNullOrEmpty(manager.currentSessionId) && manager.currentSessionId != manager.endSessionId) {
                 Event temp = new Event("abx", "end_session",
                         null, 0L, manager.sessionEndTime - manager.sessionCreatedTime);
@@ -764,7 +764,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
                         ((IObserver) iterator.next()).update(temp);
                     }
 
-                    manager.sessionActive.active.set(false);
+                    manager.sessionActive.sessionRunning.set(false);
                     manager.endSessionSent = true;
                     manager.settings.put(new PreferenceEntry(PreferenceKey.BOOLEAN_IS_END_SESSION_SENT_LAST,
                             Boolean.TRUE, 5, SessionManager.class.getName(), true));
@@ -830,7 +830,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
                         String deeplinkUrl = deeplinkUri.toString();
                         HashMap<String, Object> deeplinkMap = SdkUtils.parseDeeplinkParams(deeplinkUrl);
 
-                        if (manager.filter.isBlockedDeeplink(deeplinkMap)) {
+                        if (manager.filter.isUsedOrExpired(deeplinkMap)) {
                             manager.startSession(null, "basic_open");
                         } else {
                             manager.startSession(deeplinkMap, "deeplink_open");
@@ -900,12 +900,12 @@ public final class SdkPresenter implements SdkApi, IObserver {
         Boolean isPushEnable = null;
         try {
             isPushEnable = settings.getBoolean(PreferenceKey.BOOLEAN_IS_PUSH_ENABLE);
-        } catch (PreferenceEntry.InvalidTypeException | DataRegistry.NotFoundException ignored) {
+        } catch (PreferenceEntry.DataKeyException | DataRegistry.MissingKeyException ignored) {
         }
         Boolean isPushEnableOs = null;
         try {
             isPushEnableOs = settings.getBoolean(PreferenceKey.BOOLEAN_IS_PUSH_ENABLE_OS);
-        } catch (PreferenceEntry.InvalidTypeException | DataRegistry.NotFoundException ignored) {
+        } catch (PreferenceEntry.DataKeyException | DataRegistry.MissingKeyException ignored) {
         }
 
         String owner = LegacyMigrator.class.getName();
@@ -946,16 +946,16 @@ public final class SdkPresenter implements SdkApi, IObserver {
 
         if (userProfile != null && !userProfile.equals("")) {
             try {
-                UserProperties currentProperties = migrator.userPropertyStore.getUserProperties();
+                UserProperties currentProperties = migrator.userPropertyStore.getSnapshot();
                 JSONObject legacyProfile = new JSONObject(userProfile);
-                if (currentProperties.values.isEmpty()) {
+                if (currentProperties.properties.isEmpty()) {
                     migrator.replaceUserProperties(legacyProfile);
                     String snapshotId = legacyStore.getString("user_snapshot_id");
                     settings.put(new PreferenceEntry(PreferenceKey.STRING_USER_SNAPSHOT_ID, snapshotId, 5, owner, true));
                 } else {
                     String userId;
-                    if (currentProperties.values.containsKey("user_id")) {
-                        userId = (String) currentProperties.values.get("user_id");
+                    if (currentProperties.properties.containsKey("user_id")) {
+                        userId = (String) currentProperties.properties.get("user_id");
                     } else {
                         userId = null;
                     }
@@ -970,7 +970,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
             } catch (JSONException e) {
                 AbxLog.e(e, true);
             }
-            UserProperties migratedProperties = migrator.userPropertyStore.getUserProperties();
+            UserProperties migratedProperties = migrator.userPropertyStore.getSnapshot();
             try {
                 AbxLog.d("UserProperties after migration = " + migratedProperties.getJson().toString(1), true);
             } catch (JSONException e) {
@@ -1102,7 +1102,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
         SdkCoreManager sdkManager = (SdkCoreManager) this.manager;
 
         Event event = new Event("abx", "login", null, 0L, 0L);
-        if (sdkManager.eventFilter.isBlocked(event.name, event.category)) {
+        if (sdkManager.eventFilter.isEventBlocked(event.name, event.category)) {
             if (CommonUtils.notNull(callback)) {
                 callback.handle(Error.of("event is blocked"));
             }
@@ -1113,7 +1113,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
         boolean isSwitchingAccount = !sdkManager.isUserIdMatched(userId);
         boolean hasPrevId = !CommonUtils.isNullOrEmpty(sdkManager.getStoredUserId());
         if (hasPrevId && isSwitchingAccount) {
-            sdkManager.eventFactory.refresh();
+            sdkManager.eventFactory.clear();
         }
         eventParams.put("abx:is_user_id_changed", CommonUtils.getParseValueWithDataType(Boolean.valueOf(isSwitchingAccount), CommonUtils.FixType.PREFIX));
         event.params = eventParams;
@@ -1125,19 +1125,19 @@ public final class SdkPresenter implements SdkApi, IObserver {
         UserPropertyChange userPropertyChange = new UserPropertyChange();
         UserProperties currentProperties = ((DeviceInfo2) ((AppComponents) sdkManager.component).deviceInfo).getUserProperties();
         JSONObject truncatedJson = CommonUtils.parseValueWithDataType(CommonUtils.truncate(propertiesJson,
-                ((AppComponents) sdkManager.component).propertyLimits.maxPropertyKeys), CommonUtils.FixType.PREFIX);
+                ((AppComponents) sdkManager.component).sessionRequestor.maxPropertySize), CommonUtils.FixType.PREFIX);
         Iterator<String> keys = truncatedJson.keys();
-        int size = currentProperties.values.size();
+        int size = currentProperties.properties.size();
         while (keys.hasNext()) {
             String key = keys.next();
             try {
-                if (size < ((AppComponents) sdkManager.component).propertyLimits.maxPropertyKeys) {
+                if (size < ((AppComponents) sdkManager.component).sessionRequestor.maxPropertySize) {
                     Object value = truncatedJson.get(key);
-                    userPropertyChange.entries.offer(new UserPropertyChange.Entry(key, value));
+                    userPropertyChange.commands.offer(new UserPropertyChange.UserPropertyEntry(key, value));
                     size++;
                     continue;
                 }
-                AbxLog.d("UserProperties reaches MAX_PROPERTY_KEYS: " + ((AppComponents) sdkManager.component).propertyLimits.maxPropertyKeys, true);
+                AbxLog.d("UserProperties reaches MAX_PROPERTY_KEYS: " + ((AppComponents) sdkManager.component).sessionRequestor.maxPropertySize, true);
             } catch (JSONException e) {
                 AbxLog.e("updateLocalUserProperties Error: ", e, true);
                 continue;
@@ -1146,7 +1146,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
         }
 
         AtomicBoolean changedProperties = new AtomicBoolean(false);
-        changedProperties.getAndSet(sdkManager.eventFactory.applyUserProperty(userPropertyChange));
+        changedProperties.getAndSet(sdkManager.eventFactory.applyCommands(userPropertyChange));
         changedProperties.get();
 
         String eventName = SdkCoreManager.buildKey("abx", "login");
@@ -1161,7 +1161,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
             }
         }
 
-        if (sdkManager.eventValidator.isBlocked(event)) {
+        if (sdkManager.eventValidator.shouldBlockEvent(event)) {
             if (CommonUtils.notNull(callback)) {
                 callback.handle(Error.of("event is blocked"));
             }
@@ -1192,12 +1192,12 @@ public final class SdkPresenter implements SdkApi, IObserver {
         LinkedList<EventModel> eventModels = new LinkedList<>();
         eventModels.add(eventModel.get());
         AdBrixRm.EventListener eventListener = AdBrixRm.getEventListener();
-        if (!CommonUtils.isNull(eventListener) && !UnsentEventFlusher.isInternalEvent(eventModel.get())) {
-            EventPackageSender sender = (EventPackageSender) eventBuffer.eventStore.packageSender;
-            CommonInfo commonInfo = new CommonModelFactory(sender.context, sender.settings, sender.deviceInfo).build();
+        if (!CommonUtils.isNull(eventListener) && !UnsentEventFlusher.isSignalEvent(eventModel.get())) {
+            EventPackageSender sender = (EventPackageSender) eventBuffer.eventStore.eventSender;
+            CommonInfo commonInfo = new CommonModelFactory(sender.storage, sender.context, sender.installTracker).build();
             eventListener.onEvent(new EventData(eventModel.get(), commonInfo));
         }
-        eventBuffer.flushAllBuffers(eventModels, callback);
+        eventBuffer.flushBuffer(eventModels, callback);
 
         sdkManager.preferences.put(new PreferenceEntry(PreferenceKey.STRING_PREV_ID, event.eventId, 5, SdkCoreManager.class.getName(), true));
 
@@ -1207,7 +1207,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
             return;
         }
 
-        boolean hasEvents = SdkUtils.isNetworkConnected(context) || sdkManager.sessionState.paused.get()
+        boolean hasEvents = SdkUtils.isNetworkConnected(context) || sdkManager.sessionState.stopped.get()
                 || !event.name.equals("end_session") ? false : true;
         if (hasEvents) {
             sdkManager.eventStore.getClass();
@@ -1231,7 +1231,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
             AbxLog.w("inAppMessageDAO is null", false);
             return;
         }
-        inAppMessageDAO.deleteAllInAppMessageDBContents();
+        inAppMessageDAO.clearAll();
     }
 
     @Override
@@ -1254,7 +1254,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
                 }
             }
 
-            if (hasDeeplinkData && !manager.sessionActive.active.get()) {
+            if (hasDeeplinkData && !manager.sessionActive.sessionRunning.get()) {
                 return;
             }
 
@@ -1270,7 +1270,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
             SessionManager manager = this.sessionManager;
 
             if (SdkUtils.hasDeeplinkData(activity, manager.settings)) {
-                if (!manager.sessionActive.active.get()) {
+                if (!manager.sessionActive.sessionRunning.get()) {
                     return;
                 }
             }
@@ -1304,7 +1304,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
                         }
                     }
                 }
-                inAppMessageManager.show2(inAppMessage, callback, false);
+                inAppMessageManager.show(inAppMessage, callback, false);
             }
         } catch (Exception e) {
             AbxLog.e("openInAppMessage() ", e, true);
@@ -1352,7 +1352,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
         UploadResponseHandler handler = new UploadResponseHandler<>(new AttributionCallbackAdapter(callback), null);
         AttributionModel deleteModel = new AttributionModel(secretKey, dataRegistry);
         HttpRequest connection = ((AppComponents) sdkManager.component).createApiConnection();
-        connection.setRequest(deleteModel);
+        connection.withHeaders(deleteModel);
         handler.handleResponse(connection);
     }
 
@@ -1363,7 +1363,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
         UploadResponseHandler handler = new UploadResponseHandler<>(new SubscriptionStatusCallbackAdapter(callback), null);
         SubscriptionQuery userSubscriptionInfo = new SubscriptionQuery(dataRegistry);
         HttpRequest connection = ((AppComponents) sdkManager.component).createApiConnection();
-        connection.setRequest(userSubscriptionInfo);
+        connection.withHeaders(userSubscriptionInfo);
         handler.handleResponse(connection);
     }
 
@@ -1375,7 +1375,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
         UploadResponseHandler handler = new UploadResponseHandler<>(new SetSubscriptionCallbackAdapter(callback), null);
         SubscriptionStatusUpdate userSubscriptionInfo = new SubscriptionStatusUpdate(status, dataRegistry);
         HttpRequest connection = ((AppComponents) sdkManager.component).createApiConnection();
-        connection.setRequest(userSubscriptionInfo);
+        connection.withHeaders(userSubscriptionInfo);
         handler.handleResponse(connection);
     }
 
@@ -1388,7 +1388,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
         UploadResponseHandler handler = new UploadResponseHandler<>(new CiProfileCallbackAdapter(callback), null);
         CiProfile ciProfileGet = new CiProfile(property, action, dataRegistry);
         HttpRequest connection = ((AppComponents) sdkManager.component).createApiConnection();
-        connection.setRequest(ciProfileGet);
+        connection.withHeaders(ciProfileGet);
         handler.handleResponse(connection);
     }
 }

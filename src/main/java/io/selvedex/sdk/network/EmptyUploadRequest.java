@@ -1,7 +1,7 @@
 package io.selvedex.sdk.network;
 
-import io.selvedex.sdk.api.ActionHistoryApiModel;
-import io.selvedex.sdk.api.ApiRequest2;
+import io.selvedex.sdk.dto.ActionHistoryApiModel;
+import io.selvedex.sdk.request.ApiRequest2;
 
 import java.util.HashMap;
 

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import io.selvedex.sdk.cache.AdvertisingIdCache;
+import io.selvedex.sdk.advertising.AdvertisingIdCache;
 import io.selvedex.sdk.y.PushUtils;
 import io.selvedex.sdk.utils.CommonUtils;
 
-public final class BigPictureNotificationBuilder extends StyledNotificationBuilder {
+public final class BigPictureNotificationBuilder extends PushNotificationBuilder {
 	
 	public BigPictureNotificationBuilder(Context context, Intent intent, AdvertisingIdCache pushInfo, Bitmap bigPicture) {
 		super(context, intent, pushInfo);

@@ -11,13 +11,12 @@ import android.graphics.Bitmap;
 import android.media.RingtoneManager;
 import android.os.Build;
 
-import io.selvedex.sdk.cache.AdvertisingIdCache;
+import io.selvedex.sdk.advertising.AdvertisingIdCache;
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.image.BitmapLoader;
-import io.selvedex.sdk.network.RemoteBitmapLoader;
 import io.selvedex.sdk.payload.NotificationPayload;
 import io.selvedex.sdk.y.PushUtils;
-import io.selvedex.sdk.registry.PreferenceKey;
+import io.selvedex.sdk.preference.PreferenceKey;
 import io.selvedex.sdk.stream.UriScheme;
 import io.selvedex.sdk.ui.push.models.BigPictureNotification;
 import io.selvedex.sdk.ui.push.models.BigTextNotification;
@@ -60,9 +59,9 @@ public class PushNotificationBuilder {
 
 	public final void prepare() {
 		int priority = 0;
-		if (pushInfo.controller.components != null) {
+		if (pushInfo.controller.core != null) {
 			try {
-				priority = (int) pushInfo.controller.components.dataRegistry.getLong(PreferenceKey.LONG_PUSH_DB_PRIORITY, 0);
+				priority = (int) pushInfo.controller.getDataRegistry().getLong(PreferenceKey.LONG_PUSH_DB_PRIORITY, 0);
 			} catch (Exception e) {
 				AbxLog.d("getDataRegistry is called before controller.startcontroller. Error: " + e.toString(), true);
 			}
@@ -70,10 +69,10 @@ public class PushNotificationBuilder {
 		this.priority = priority;
 
 		int visibility = 0;
-		if (pushInfo.controller.components != null) {
+		if (pushInfo.controller.core != null) {
 
 			try {
-				visibility = (int) pushInfo.controller.components.dataRegistry.getLong(PreferenceKey.LONG_PUSH_DB_VISIBILITY, 0);
+				visibility = (int) pushInfo.controller.getDataRegistry().getLong(PreferenceKey.LONG_PUSH_DB_VISIBILITY, 0);
 			} catch (Exception e) {
 				AbxLog.d("getDataRegistry is called before controller.startcontroller. Error: " + e.toString(), true);
 			}
@@ -83,9 +82,9 @@ public class PushNotificationBuilder {
 		this.visibility = visibility;
 
 		int brandColor = -1;
-		if (pushInfo.controller.components != null) {
+		if (pushInfo.controller.core != null) {
 			try {
-				brandColor = (int) pushInfo.controller.components.dataRegistry.getLong(PreferenceKey.LONG_PUSH_DB_ARGB, -1);
+				brandColor = (int) pushInfo.controller.getDataRegistry().getLong(PreferenceKey.LONG_PUSH_DB_ARGB, -1);
 			} catch (Exception e) {
 				AbxLog.d("getDataRegistry is called before controller.startcontroller. Error: " + e.toString(), true);
 			}
@@ -96,10 +95,10 @@ public class PushNotificationBuilder {
 		int appIcon = getAppIcon();
 
 		String smallIconName = "";
-		if (pushInfo.controller.components != null) {
+		if (pushInfo.controller.core != null) {
 
 			try {
-				smallIconName = pushInfo.controller.components.dataRegistry.getString(PreferenceKey.STRING_PUSH_DB_SMALL_ICON_NAME, null);
+				smallIconName = pushInfo.controller.getDataRegistry().getString(PreferenceKey.STRING_PUSH_DB_SMALL_ICON_NAME, null);
 				if (smallIconName == null) {
 					smallIconName = "";
 					AbxLog.d("ERROR :: can't get small_icon_value", true);
@@ -161,8 +160,12 @@ public class PushNotificationBuilder {
 
 			String largeLcon = payload.largeIconUrl;
 			if (!CommonUtils.isNullOrEmpty(largeLcon)) {
-				RemoteBitmapLoader loader = new RemoteBitmapLoader(context);
-				this.largeIcon = loader.load(largeLcon, 256, 256, 0);
+				BitmapLoader loader = new BitmapLoader(context);
+				try {
+					this.largeIcon = loader.loadBitmap(largeLcon, 256, 256);
+				} catch (IOException e) {
+					AbxLog.e(e, true);
+				}
 			}
 		} else if ("com.igaworks.v2.core.pushServiceImplement.CLIENT_PUSH_RECEIVE".equals(action)) {
 			String bigPushStyle = intent.getExtras().getString("style");

@@ -50,7 +50,7 @@ public final class DeeplinkHandler {
             return;
         }
         HashMap params = SdkUtils.parseDeeplinkParams(activityUri.toString());
-        if (this.duplicateFilter.isDuplicate(params)) {
+        if (this.duplicateFilter.isUsedOrExpired(params)) {
             return;
         }
 
@@ -110,7 +110,7 @@ public final class DeeplinkHandler {
         }
 
         HashMap params = SdkUtils.parseDeeplinkParams(intentUri.toString());
-        if (this.duplicateFilter.isDuplicate(params)) {
+        if (this.duplicateFilter.isUsedOrExpired(params)) {
             return;
         }
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.igaworks.v2.core.AdBrixRm;
 
-import io.selvedex.sdk.base.ComponentBase;
+import io.selvedex.sdk.repository.ComponentBase;
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.component.IObserver;
 import io.selvedex.sdk.config.DeviceSettings;
@@ -17,8 +17,8 @@ import io.selvedex.sdk.database.InAppMessageDao;
 import io.selvedex.sdk.datastore.DataRegistry;
 import io.selvedex.sdk.datastore.DfnIdCallback;
 import io.selvedex.sdk.datastore.SdkCoreManager;
-import io.selvedex.sdk.event.EventBuilder;
-import io.selvedex.sdk.factory.CommonModelFactory;
+import io.selvedex.sdk.legacy.LegacyMigrator;
+import io.selvedex.sdk.builder.CommonModelFactory;
 import io.selvedex.sdk.model.CommonInfo;
 import io.selvedex.sdk.model.DfnIdRequest;
 import io.selvedex.sdk.model.Event;
@@ -52,12 +52,12 @@ public final class SessionManager {
     public final CampaignHandler appState;
     public final DataRegistry settings;
     public final DeeplinkChecker filter;
-    public final EventBuilder dataStore;
+    public final LegacyMigrator dataStore;
     public final ComponentBase database;
     public final DeviceSettings sessionActive;
 
     public SessionManager(DataRegistry preferenceStore, CampaignHandler campaignLifecycleManager, SdkCoreManager sdkCoreManager,
-                   DeeplinkChecker deeplinkDuplicateFilter, EventBuilder eventTracker, DeviceSettings sdkActivityStateManager) {
+                   DeeplinkChecker deeplinkDuplicateFilter, LegacyMigrator eventTracker, DeviceSettings sdkActivityStateManager) {
         this.settings = preferenceStore;
         this.appState = campaignLifecycleManager;
         this.database = sdkCoreManager;
@@ -162,14 +162,14 @@ public final class SessionManager {
         String DfnId = this.settings.getString(PreferenceKey.STRING_DFN_ID, null);
         if (CommonUtils.isNullOrEmpty(DfnId)) {
             SdkCoreManager coreManager = (SdkCoreManager) this.database;
-            DataRegistry coreRegistry = coreManager.dataRegistry;
+            DataRegistry coreRegistry = coreManager.preferences;
             UploadResponseHandler responseHandler = new UploadResponseHandler<>(new DfnIdCallback(coreManager),
                     coreRegistry);
             CommonInfo commonInfo = new CommonModelFactory(coreRegistry, coreManager.context, coreManager.deviceInfo)
-                    .create();
+                    .build();
             DfnIdRequest request = new DfnIdRequest(commonInfo.appInfo, commonInfo.deviceInfo,
                     CommonUtils.getCurrentUTCInDBFormat());
-            responseHandler.execute(((AppComponents) coreManager.components).api().getDfnId(request), false);
+            responseHandler.handleResponseWithRetry(((AppComponents) coreManager.component).createApiConnection().withHeaders(request), false);
         }
 
         ((SdkCoreManager) this.database).startTvAttribution(DfnId);

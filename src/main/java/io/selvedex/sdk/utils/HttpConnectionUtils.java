@@ -1,8 +1,8 @@
 package io.selvedex.sdk.utils;
 
-import io.selvedex.sdk.api.ApiUrls;
+import io.selvedex.sdk.network.ApiUrls;
 import io.selvedex.sdk.component.AbxLog;
-import io.selvedex.sdk.constants.PreferenceKey;
+import io.selvedex.sdk.preference.PreferenceKey;
 import io.selvedex.sdk.datastore.DataRegistry;
 import io.selvedex.sdk.network.HttpRequest;
 import io.selvedex.sdk.network.TlsSocketFactory;
@@ -32,7 +32,7 @@ public class HttpConnectionUtils
         {
             return false;
         }
-        if (str.equals(String.format(ApiUrls.APPKEY_URL_FORMAT, new Object[]{dataRegistry.getString(PreferenceKey.STRING_APPKEY, null)})))
+        if (str.equals(String.format(ApiUrls.sdkConfigUrlFormat, new Object[]{dataRegistry.getString(PreferenceKey.STRING_APPKEY, null)})))
         {
             return true;
         }
@@ -42,7 +42,10 @@ public class HttpConnectionUtils
     public static HttpURLConnection createConnection(String str, HttpRequest.HttpMethod method, DataRegistry dataRegistry) throws IOException
     {
         HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
-        httpURLConnection.setChunkedStreamingMode(0);
+        if (method == HttpRequest.HttpMethod.POST)
+        {
+            httpURLConnection.setChunkedStreamingMode(0);
+        }
         httpURLConnection.setReadTimeout(0);
         httpURLConnection.setConnectTimeout(3000);
         if (isAppkeyUrl(str, dataRegistry))

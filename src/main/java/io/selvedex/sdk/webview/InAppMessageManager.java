@@ -4,14 +4,13 @@ import android.app.Activity;
 
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.database.FinishViewRunnable;
-import io.selvedex.sdk.database.InAppMessageController;
 import io.selvedex.sdk.database.InAppMessageDao;
 import io.selvedex.sdk.database.InAppMessageHolder;
 import io.selvedex.sdk.database.InAppMessageViewWrapper;
 import io.selvedex.sdk.disabled.AppInfo;
 import io.selvedex.sdk.disabled.EventTracker;
 import io.selvedex.sdk.domain.model.DfnInAppMessage;
-import io.selvedex.sdk.event.Event;
+import io.selvedex.sdk.model.Event;
 import io.selvedex.sdk.event.InAppEvent;
 import io.selvedex.sdk.preference.PreferenceKey;
 import io.selvedex.sdk.utils.CommonUtils;
@@ -72,7 +71,7 @@ public final class InAppMessageManager extends InAppMessageHolder {
             sendImpression(message, isCarried);
         } catch (Exception e) {
             AbxLog.e("createInAppMessage: ", e, true);
-            InAppMessageController.SingletonHolder.instance.onClose2(InAppEvent.ERROR);
+            io.selvedex.sdk.database.InAppMessageManager.SingletonHolder.instance.onClose2(InAppEvent.ERROR);
         }
     }
 
@@ -115,14 +114,14 @@ public final class InAppMessageManager extends InAppMessageHolder {
             if (CommonUtils.isNull(activity)) {
                 AbxLog.d("activity is null", true);
 
-                InAppMessageController.SingletonHolder.instance.inProgress.set(false);
+                io.selvedex.sdk.database.InAppMessageManager.SingletonHolder.instance.inProgress.set(false);
                 return;
             }
 
             if (CommonUtils.isNull(viewWrapper.inAppMessageView)) {
                 AbxLog.d("view is null", true);
 
-                InAppMessageController.SingletonHolder.instance.inProgress.set(false);
+                io.selvedex.sdk.database.InAppMessageManager.SingletonHolder.instance.inProgress.set(false);
                 return;
             }
 

@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import io.selvedex.sdk.component.AbxLog;
-import io.selvedex.sdk.database.InAppMessageController;
+import io.selvedex.sdk.database.InAppMessageManager;
 import io.selvedex.sdk.domain.model.DfnInAppMessage;
 import io.selvedex.sdk.event.InAppEvent;
 import io.selvedex.sdk.utils.CommonUtils;
@@ -117,7 +117,7 @@ public final class InAppWebView extends WebView {
             return super.dispatchKeyEvent(event);
         }
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            InAppMessageController instance = InAppMessageController.SingletonHolder.instance;
+            InAppMessageManager instance = InAppMessageManager.SingletonHolder.instance;
             if (instance.inProgress.get()) {
                 return super.dispatchKeyEvent(event);
             }
@@ -130,7 +130,7 @@ public final class InAppWebView extends WebView {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            InAppMessageController instance = InAppMessageController.SingletonHolder.instance;
+            InAppMessageManager instance = InAppMessageManager.SingletonHolder.instance;
             if (instance.inProgress.get()) {
                 return super.onKeyDown(keyCode, event);
             }
@@ -189,7 +189,7 @@ public final class InAppWebView extends WebView {
 
             AbxLog.w("onReceivedError: " + error_code + "/" + error_description, true);
 
-            InAppMessageController.SingletonHolder.instance.onClose2(InAppEvent.WEB_VIEW_ERROR);
+            InAppMessageManager.SingletonHolder.instance.onClose2(InAppEvent.WEB_VIEW_ERROR);
         }
 
         @Override
@@ -206,7 +206,7 @@ public final class InAppWebView extends WebView {
 
             AbxLog.w("onReceivedHttpError: " + statusCode + "/" + reasonPhrase, true);
 
-            InAppMessageController.SingletonHolder.instance.onClose2(InAppEvent.WEB_VIEW_HTTP_ERROR);
+            InAppMessageManager.SingletonHolder.instance.onClose2(InAppEvent.WEB_VIEW_HTTP_ERROR);
         }
 
         @Override
@@ -224,7 +224,7 @@ public final class InAppWebView extends WebView {
 
                     return false;
                 } else { // Chromium was killed by the system in order to reclaim memory
-                    InAppMessageController.SingletonHolder.instance.onClose2(InAppEvent.CLOSE_BY_SYSTEM_KILL);
+                    InAppMessageManager.SingletonHolder.instance.onClose2(InAppEvent.CLOSE_BY_SYSTEM_KILL);
 
                     return true;
                 }
@@ -285,7 +285,7 @@ public final class InAppWebView extends WebView {
             }
 
             private void onSwipeRight() {
-                InAppMessageController instance = InAppMessageController.SingletonHolder.instance;
+                InAppMessageManager instance = InAppMessageManager.SingletonHolder.instance;
 
                 if (!instance.shown.get()) {
                     AbxLog.w("inAppMessage is Animating..", true);
@@ -295,7 +295,7 @@ public final class InAppWebView extends WebView {
             }
 
             private void onSwipeLeft() {
-                InAppMessageController instance = InAppMessageController.SingletonHolder.instance;
+                InAppMessageManager instance = InAppMessageManager.SingletonHolder.instance;
 
                 if (!instance.shown.get()) {
                     AbxLog.w("inAppMessage is Animating..", true);

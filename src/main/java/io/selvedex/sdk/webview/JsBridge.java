@@ -15,14 +15,13 @@ import android.webkit.JavascriptInterface;
 import io.selvedex.sdk.action.ActionFlags;
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.core.AnalyticsFacade;
-import io.selvedex.sdk.database.InAppMessageController;
 import io.selvedex.sdk.database.InAppMessageDao;
 import io.selvedex.sdk.database.InAppMessageViewWrapper;
 import io.selvedex.sdk.database.LoadCompleteRunnable;
 import io.selvedex.sdk.disabled.EventTracker;
 import io.selvedex.sdk.domain.model.DfnInAppMessage;
 import io.selvedex.sdk.event.ActionTypeMapper;
-import io.selvedex.sdk.event.Event;
+import io.selvedex.sdk.model.Event;
 import io.selvedex.sdk.event.InAppEvent;
 import io.selvedex.sdk.utils.CommonUtils;
 
@@ -83,7 +82,7 @@ public final class JsBridge {
                         onLoadComplete(callback);
                     else if (methodName.equals(JS_METHOD_LOAD_FAIL)) {
                         AbxLog.d("selvedexBridge:loadFail", true);
-                        InAppMessageController.SingletonHolder.instance.onClose2(InAppEvent.LOAD_FAIL);
+                        io.selvedex.sdk.database.InAppMessageManager.SingletonHolder.instance.onClose2(InAppEvent.LOAD_FAIL);
                     } else if (methodName.equals(JS_METHOD_ON_CLICK)) {
                         String actionType = jsonInfo.getString(JS_KEY_ACTION_TYPE);
                         String actionId = jsonInfo.has(JS_KEY_ACTION_ID) ? jsonInfo.getString(JS_KEY_ACTION_ID) : "";
@@ -120,7 +119,7 @@ public final class JsBridge {
                 }
             } catch (Exception e) {
                 AbxLog.e("InAppMessageViewWrapper loadComplete failed. ", e, true);
-                InAppMessageController instance = InAppMessageController.SingletonHolder.instance;
+                io.selvedex.sdk.database.InAppMessageManager instance = io.selvedex.sdk.database.InAppMessageManager.SingletonHolder.instance;
                 instance.inProgress.set(false);
                 instance.shown.set(false);
             }
@@ -160,7 +159,7 @@ public final class JsBridge {
     public void closeMessage(String actionId, String actionArg) {
         AbxLog.d("selvedexBridge:close/" + actionId + "/" + actionArg, true);
 
-        InAppMessageController.SingletonHolder.instance.onClose2(InAppEvent.ON_CLICK_FROM_CLOSE_BUTTON);
+        io.selvedex.sdk.database.InAppMessageManager.SingletonHolder.instance.onClose2(InAppEvent.ON_CLICK_FROM_CLOSE_BUTTON);
 
         if (!CommonUtils.isNullOrEmpty(actionId)) // actionId 존재 할때만 클릭 이벤트를 보냄.
             sendClickEvent(actionId, 1, actionArg);
@@ -174,20 +173,20 @@ public final class JsBridge {
         String currentDay = dateFormat.format(System.currentTimeMillis());
 
         String campaignId = message.getCampaignId();
-        SQLiteDatabase writableDatabase = dbHelper.openHelper.getWritableDatabase();
+        SQLiteDatabase writableDatabase = dbHelper.dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("UnavailableDay", currentDay);
         values.put("UnavailableTime", currentTime);
         writableDatabase.update("UnAvailableTimeTable", values, "CampaignId= ? ", new String[]{campaignId});
 
-        InAppMessageController.SingletonHolder.instance.onClose2(InAppEvent.ON_CLICK_FROM_CLOSE_BUTTON);
+        io.selvedex.sdk.database.InAppMessageManager.SingletonHolder.instance.onClose2(InAppEvent.ON_CLICK_FROM_CLOSE_BUTTON);
         sendClickEvent(actionId, 5, actionArg);
     }
 
     public void openDeeplinkAndClose(String actionId, String actionArg) {
         AbxLog.d("selvedexBridge:deeplink_and_close/" + actionId + "/" + actionArg, true);
 
-        InAppMessageController.SingletonHolder.instance.onClose2(InAppEvent.OPEN_DEEPLINK_AND_CLOSE);
+        io.selvedex.sdk.database.InAppMessageManager.SingletonHolder.instance.onClose2(InAppEvent.OPEN_DEEPLINK_AND_CLOSE);
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(actionArg));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -204,7 +203,7 @@ public final class JsBridge {
     public void openWeblink(String actionId, String actionArg) {
         AbxLog.d("selvedexBridge:weblink/" + actionId + "/" + actionArg, true);
 
-        InAppMessageController.SingletonHolder.instance.onClose2(InAppEvent.OPEN_DEEPLINK);
+        io.selvedex.sdk.database.InAppMessageManager.SingletonHolder.instance.onClose2(InAppEvent.OPEN_DEEPLINK);
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(actionArg));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -221,7 +220,7 @@ public final class JsBridge {
     public void openWeblinkAndClose(String actionId, String actionArg) {
         AbxLog.d("selvedexBridge:weblink_and_close/" + actionId + "/" + actionArg, true);
 
-        InAppMessageController.SingletonHolder.instance.onClose2(InAppEvent.OPEN_DEEPLINK_AND_CLOSE);
+        io.selvedex.sdk.database.InAppMessageManager.SingletonHolder.instance.onClose2(InAppEvent.OPEN_DEEPLINK_AND_CLOSE);
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(actionArg));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

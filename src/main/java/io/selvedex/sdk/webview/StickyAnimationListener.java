@@ -2,7 +2,7 @@ package io.selvedex.sdk.webview;
 
 import android.view.animation.Animation;
 
-import io.selvedex.sdk.database.InAppMessageController;
+import io.selvedex.sdk.database.InAppMessageManager;
 
 public final class StickyAnimationListener implements Animation.AnimationListener {
 
@@ -24,6 +24,6 @@ public final class StickyAnimationListener implements Animation.AnimationListene
 
     @Override
     public void onAnimationStart(Animation animation) {
-        InAppMessageController.SingletonHolder.instance.inProgress.set(true);
+        InAppMessageManager.SingletonHolder.instance.inProgress.set(true);
     }
 }

@@ -8,8 +8,8 @@ import android.content.Intent;
 import com.igaworks.v2.core.push.notification.AbxPushReceiver;
 
 import io.selvedex.sdk.component.AbxLog;
-import io.selvedex.sdk.v.AdvertisingIdCache;
-import io.selvedex.sdk.v.AdvertisingIdStore;
+import io.selvedex.sdk.advertising.AdvertisingIdCache;
+import io.selvedex.sdk.advertising.AdvertisingIdStore;
 
 public final class PushCanceller {
     public static void cancelReservedPush(Context context, int eventId, AdvertisingIdCache advertisingIdCache) {
@@ -25,7 +25,7 @@ public final class PushCanceller {
 
             am.cancel(pi);
 
-            AdvertisingIdStore store = advertisingIdCache.store;
+            AdvertisingIdStore store = advertisingIdCache.storage;
             synchronized (store) {
                 if (store.deletePushEvent(eventId) == -1) {
                     AbxLog.e("Failed to delete record form push evt table", true);

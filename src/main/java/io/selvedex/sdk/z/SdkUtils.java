@@ -7,10 +7,10 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 
-import io.selvedex.sdk.a.ActionFlags;
+import io.selvedex.sdk.action.ActionFlags;
 import io.selvedex.sdk.component.AbxLog;
-import io.selvedex.sdk.j.PreferenceEntry;
-import io.selvedex.sdk.j.PreferenceKey;
+import io.selvedex.sdk.preference.PreferenceEntry;
+import io.selvedex.sdk.preference.PreferenceKey;
 import io.selvedex.sdk.datastore.DataRegistry;
 import io.selvedex.sdk.utils.CommonUtils;
 

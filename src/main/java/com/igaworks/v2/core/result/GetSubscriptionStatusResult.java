@@ -1,6 +1,6 @@
 package com.igaworks.v2.core.result;
 
-import io.selvedex.sdk.strings.StringUtils;
+import io.selvedex.sdk.text.StringUtils;
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.config.SafeJSONObject;
 import io.selvedex.sdk.domain.model.SubscriptionStatus;
@@ -70,7 +70,7 @@ public class GetSubscriptionStatusResult extends SubscriptionStatusResult {
 
     @Override
     public String toString() {
-        return StringUtils.appendAndBuild(new StringBuilder("GetSubscriptionStatusResult{statusCode=").append(statusCode)
+        return StringUtils.join(new StringBuilder("GetSubscriptionStatusResult{statusCode=").append(statusCode)
                 .append(", informativeNotificationFlag=").append(informativeNotificationFlag)
                 .append(", marketingNotificationFlag=").append(marketingNotificationFlag)
                 .append(", marketingNotificationFlagForPushChannel=").append(marketingNotificationFlagForPushChannel)

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import io.selvedex.sdk.strings.StringUtils;
+import io.selvedex.sdk.text.StringUtils;
 import io.selvedex.sdk.component.AbxLog;
 import io.selvedex.sdk.utils.CommonUtils;
 
@@ -87,6 +87,6 @@ public class ResultWithDeeplink extends Result{
 
     @Override
     public String toString() {
-        return StringUtils.appendAndBuild(new StringBuilder("Result{deeplink='"), deeplink, "'}");
+        return StringUtils.join(new StringBuilder("Result{deeplink='"), deeplink, "'}");
     }
 }

@@ -99,6 +99,6 @@ public class AttributionModel implements ApiRequest2{
     @Override
     public String getUrlString() {
         final String appKey = prefs.getString(PreferenceKey.STRING_APPKEY, null);
-        return String.format(ApiUrls.ATTRIBUTION_URL, appKey);
+        return String.format(ApiUrls.attributionUrlFormat, appKey);
     }
 }

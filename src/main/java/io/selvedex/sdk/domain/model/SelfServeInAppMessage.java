@@ -41,6 +41,6 @@ public class SelfServeInAppMessage {
 
     @Override
     public String toString() {
-        return StringUtils.append(new StringBuilder("{campaignId='").append(campaignId).append("', extAttrString='"), extAttrString, "'}");
+        return StringUtils.join(new StringBuilder("{campaignId='").append(campaignId).append("', extAttrString='"), extAttrString, "'}");
     }
 }

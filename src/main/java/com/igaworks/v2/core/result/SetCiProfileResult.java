@@ -1,0 +1,34 @@
+package com.igaworks.v2.core.result;
+
+import io.selvedex.sdk.component.AbxLog;
+import io.selvedex.sdk.config.SafeJSONObject;
+import io.selvedex.sdk.utils.CommonUtils;
+
+import org.json.JSONException;
+
+public class SetCiProfileResult extends SubscriptionStatusResult {
+
+    public SetCiProfileResult(int statusCode, int resultCode) {
+        this.statusCode = statusCode;
+        this.result_code = resultCode;
+    }
+
+    public SetCiProfileResult(int statusCode, String responseBody) {
+        this.statusCode = statusCode;
+        if (CommonUtils.isNullOrEmpty(responseBody)) {
+            return;
+        }
+        try {
+            SafeJSONObject responseObj = new SafeJSONObject(responseBody);
+            result_code = responseObj.optInt("result_code");
+            result_msg = responseObj.optString("result_msg");
+        } catch (JSONException e) {
+            AbxLog.w(e, false);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "SetCiProfileResult{statusCode=" + statusCode + ", result_code=" + result_code + ", result_msg='" + result_msg + "'}";
+    }
+}

@@ -1,0 +1,5 @@
+package io.selvedex.sdk.component;
+
+public interface IObserver<T> {
+    void update(T data);
+}

@@ -1,0 +1,5 @@
+package io.selvedex.sdk.core;
+
+public interface ErrorReporter {
+    void report(String message);
+}

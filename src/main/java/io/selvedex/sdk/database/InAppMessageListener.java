@@ -1,0 +1,5 @@
+package io.selvedex.sdk.database;
+
+public interface InAppMessageListener {
+    void onShowComplete();
+}

@@ -1,0 +1,7 @@
+package io.selvedex.sdk.datastore;
+
+import io.selvedex.sdk.preference.PreferenceEntry;
+
+public interface DataListener {
+    void onChanged(PreferenceEntry before, PreferenceEntry after);
+}

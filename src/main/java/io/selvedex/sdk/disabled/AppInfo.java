@@ -1,0 +1,7 @@
+package io.selvedex.sdk.disabled;
+
+/**
+ * The SDK controller as seen by its components.
+ */
+public interface AppInfo {
+}

@@ -1,0 +1,4 @@
+package io.selvedex.sdk.disabled;
+
+public abstract class DefaultAppInfo implements AppInfo {
+}

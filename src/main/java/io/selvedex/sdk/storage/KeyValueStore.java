@@ -1,0 +1,7 @@
+package io.selvedex.sdk.storage;
+
+public interface KeyValueStore {
+    String getString(String key);
+
+    void putString(String key, String value);
+}

@@ -1,0 +1,4 @@
+package io.selvedex.sdk.task;
+
+public interface Task {
+}
