@@ -2,7 +2,10 @@ package network;
 
 import android.content.Context;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.samsung.sec.android.prd.R;
 import com.samsung.sec.android.prd.activity.SecApplication;
 import com.samsung.sec.android.prd.data.AppConstants;
@@ -33,19 +36,17 @@ import entity.ResponseEntity;
 
 import app.log.SecLog;
 
-import http.CustomHurlStack;
 import http.GsonRequest;
-import http.VolleyFactory;
 
 public abstract class HttpRequestHelper {
     public interface GcsResponseListener<T extends ResponseEntity> {
-        void onSuccess(T response);
+        void onResponse(T response);
 
         void onError(String message);
     }
 
-    protected static <T> void sendWithLogging(String logTag, Context context, Request request, Class<T> responseClass) {
-        CustomHurlStack hurlStack = new CustomHurlStack() {
+    protected static <T> void sendWithLogging(String logTag, Context context, Request request, Class<T> responseClass) throws AuthFailureError {
+        HurlStack hurlStack = new HurlStack() {
             @Override
             protected HttpsURLConnection createConnection(URL url) throws IOException {
                 HttpsURLConnection connection = (HttpsURLConnection) super.createConnection(url);
@@ -76,7 +77,7 @@ public abstract class HttpRequestHelper {
             SecLog.logDebug(logTag + " : " + Arrays.toString(request.getBody()));
         }
 
-        VolleyFactory.newQueue(SecApplication.getAppContext(), hurlStack).add(request);
+        Volley.newRequestQueue(SecApplication.getAppContext(), hurlStack).add(request);
     }
 
     private static HostnameVerifier createHostnameVerifier() {

@@ -58,6 +58,10 @@ public class AdobePushManager {
         return new AdobePushManager(context);
     }
 
+    public static AdobePushManager getInstance(Context context) {
+        return create(context);
+    }
+
     private void registerAdobeToken(String adobeToken) {
         SecLog.logDebug("[Adobe FCM] adobeRegisterToken: " + adobeToken);
         if (adobeToken != null) {
@@ -215,7 +219,8 @@ public class AdobePushManager {
         this.url = url;
         SecLog.logDebug("request url : " + url + ", body : " + bodyJSONObject);
 
-        String validatedUrl = url.startsWith("https://service.example") ? url : "https://service.example" + url;
+        String baseUrl = System.getProperty("shop.api.base", "https://service.example");
+        String validatedUrl = url.startsWith(baseUrl) ? url : baseUrl + url;
 
         (currentRequest = new XmlOrJsonRequest(
                 method, validatedUrl, bodyJSONObject,
@@ -237,10 +242,23 @@ public class AdobePushManager {
         return jsonRequest(method, url, new JSONObject());
     }
 
+    public AdobePushManager prepare(int method, String url) {
+        return jsonRequestNoBody(method, url);
+    }
+
+    public AdobePushManager prepareWithParams(int method, String url, JSONObject bodyJSONObject) {
+        return jsonRequest(method, url, bodyJSONObject);
+    }
+
+    public AdobePushManager prepareWithBody(int method, String url, JSONObject bodyJSONObject) {
+        return jsonRequest(method, url, bodyJSONObject);
+    }
+
     public AdobePushManager jsonRequestWithListener(int method, String url, JSONObject bodyJSONObject) {
         this.url = url;
 
-        String validatedUrl = url.startsWith("https://service.example") ? url : "https://service.example" + url;
+        String baseUrl = System.getProperty("shop.api.base", "https://service.example");
+        String validatedUrl = url.startsWith(baseUrl) ? url : baseUrl + url;
 
         currentRequest = new XmlOrJsonRequest(
                 method, validatedUrl, bodyJSONObject,
@@ -353,6 +371,10 @@ public class AdobePushManager {
         }).start();
     }
 
+    public void registerPushTokenAsync(final String token) {
+        registerAdobeTokenAsync(token);
+    }
+
     public void trackNotificationOpen(Intent intent) {
         if (null != intent) {
             String messageId = intent.getStringExtra(AppConstants.MAIN_INTENT_NOTIFICATION_MID);
@@ -381,6 +403,14 @@ public class AdobePushManager {
     public void sendCurrentRequest(ResultListener callback) {
         this.callback = callback;
         VolleyQueueManager.getInstance(context).addToQueue(currentRequest);
+    }
+
+    public void execute(ResultListener callback) {
+        sendCurrentRequest(callback);
+    }
+
+    public void setResultListener(ResultListener callback) {
+        sendCurrentRequest(callback);
     }
 
     public void registerPushToken(final String tokenId) {

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.samsung.sec.android.prd.R;
 import com.samsung.sec.android.prd.activity.SecApplication;
 
@@ -32,9 +34,6 @@ import javax.net.ssl.X509TrustManager;
 
 import app.log.CommonUtils2;
 import app.log.SecLog;
-
-import http.CustomHurlStack;
-import http.VolleyFactory;
 
 public class VolleyQueueManager {
 
@@ -122,7 +121,7 @@ public class VolleyQueueManager {
 
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            CustomHurlStack customHurlStack = new CustomHurlStack() {
+            HurlStack customHurlStack = new HurlStack() {
                 @Override
                 protected HttpURLConnection createConnection(URL url) throws IOException {
                     HttpsURLConnection httpsURLConnection = (HttpsURLConnection) super.createConnection(url);
@@ -141,10 +140,10 @@ public class VolleyQueueManager {
             };
 
             if (CommonUtils2.isEnabled()) {
-                requestQueue = VolleyFactory.newRequestQueue(SecApplication
+                requestQueue = Volley.newRequestQueue(SecApplication
                         .getAppContext(), customHurlStack);
             } else {
-                requestQueue = VolleyFactory.newRequestQueue(SecApplication
+                requestQueue = Volley.newRequestQueue(SecApplication
                         .getAppContext());
             }
         }

@@ -3,6 +3,8 @@ package app.account;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 
@@ -11,13 +13,10 @@ import org.json.JSONObject;
 
 import xml.JsonWrapper;
 
-import http.NetworkResponseUtils;
-import http.JsonVolleyRequest;
-
 /**
  * XML 또는 JSON 응답을 JSONObject로 변환하는 Request 클래스
  */
-public class XmlOrJsonRequest extends JsonVolleyRequest<JSONObject> {
+public class XmlOrJsonRequest extends JsonRequest<JSONObject> {
 
     public XmlOrJsonRequest(int method, String url, JSONObject requestBody, Response.Listener<JSONObject> listener,
                             Response.ErrorListener errorListener) {
@@ -28,7 +27,7 @@ public class XmlOrJsonRequest extends JsonVolleyRequest<JSONObject> {
     @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.data, NetworkResponseUtils.parseCharset(response.headers, "utf-8"));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
 
             JSONObject jsonObject;
 
@@ -39,7 +38,7 @@ public class XmlOrJsonRequest extends JsonVolleyRequest<JSONObject> {
                 jsonObject = new JSONObject(jsonString);
             }
 
-            return Response.success(jsonObject, NetworkResponseUtils.parseCacheHeaders(response));
+            return Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException | JSONException e) {
             return Response.error(new ParseError(e));
         }

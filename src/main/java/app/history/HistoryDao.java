@@ -32,4 +32,24 @@ public abstract interface HistoryDao {
 
     @Query("select * from push_history order by RECEIVE_TIME desc;")
     public abstract List<PushHistory> getAllPushHistory();
+
+    default List<PushHistory> getPushHistory(String sendCategory) {
+        return getPushHistoryByCategory(sendCategory);
+    }
+
+    default void insert(SearchHistory search) {
+        insertSearch(search);
+    }
+
+    default void delete(SearchHistory search) {
+        deleteSearch(search);
+    }
+
+    default void deleteAll() {
+        clearSearchHistory();
+    }
+
+    default List<SearchHistory> getAll() {
+        return getAllSearchHistory();
+    }
 }

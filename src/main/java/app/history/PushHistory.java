@@ -8,27 +8,27 @@ import androidx.room.PrimaryKey;
 public class PushHistory {
     @NonNull
     @PrimaryKey(autoGenerate = true)
-    @f5.c_2("seq")
+    @com.google.gson.annotations.SerializedName("seq")
     Integer seq;
-    @f5.c_2("receiveTime")
+    @com.google.gson.annotations.SerializedName("receiveTime")
     Integer receiveTime;
-    @f5.c_2("sendCategory")
+    @com.google.gson.annotations.SerializedName("sendCategory")
     String sendCategory;
-    @f5.c_2("title")
+    @com.google.gson.annotations.SerializedName("title")
     String title;
-    @f5.c_2("content")
+    @com.google.gson.annotations.SerializedName("content")
     String content;
-    @f5.c_2("imgPathIcon")
+    @com.google.gson.annotations.SerializedName("imgPathIcon")
     String imgPathIcon;
-    @f5.c_2("imgPath")
+    @com.google.gson.annotations.SerializedName("imgPath")
     String imgPath;
-    @f5.c_2("buttonText")
+    @com.google.gson.annotations.SerializedName("buttonText")
     String buttonText;
-    @f5.c_2("landingUrl")
+    @com.google.gson.annotations.SerializedName("landingUrl")
     String landingUrl;
-    @f5.c_2("isRead")
+    @com.google.gson.annotations.SerializedName("isRead")
     Boolean isRead;
-    @f5.c_2("subClassName")
+    @com.google.gson.annotations.SerializedName("subClassName")
     String subClassName;
 
     public PushHistory(

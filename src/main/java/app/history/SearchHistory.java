@@ -10,9 +10,9 @@ import androidx.room.PrimaryKey;
 public class SearchHistory {
     @NonNull
     @PrimaryKey
-    @f5.c_2("keyword")
+    @com.google.gson.annotations.SerializedName("keyword")
     String keyword;
-    @f5.c_2("createdDate")
+    @com.google.gson.annotations.SerializedName("createdDate")
     long createdDate;
 
     public SearchHistory(String keyword, long createdDate) {

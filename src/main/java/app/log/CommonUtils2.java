@@ -62,6 +62,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.igaworks.v2.core.AdBrixRm;
@@ -77,7 +78,6 @@ import com.samsung.sec.android.prd.data.SnsLink;
 import app.account.AdobePushManager;
 import app.auth.ValueCallback2;
 import app.runestone.RunestoneDataReader;
-import app.tasks.FirebaseTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -125,6 +125,8 @@ import javax.crypto.NoSuchPaddingException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import org.apache.commons.io.input.ReaderInputStream;
 
 public class CommonUtils2 {
     public static final int DEFAULT_INT = 0;
@@ -319,6 +321,10 @@ public class CommonUtils2 {
         if (notificationManager!=null) {
             notificationManager.cancelAll();
         }
+    }
+
+    public static String normalizeSamsungUrl(String destUrl) {
+        return normalizeSiteUrl(destUrl);
     }
 
     public static String normalizeSiteUrl(String destUrl) {
@@ -800,6 +806,21 @@ public class CommonUtils2 {
             openUrl(context, url);
             return false;
         }
+    }
+
+    /**
+     * 한국 설정(지역) 단말인지
+     */
+    public static boolean isKR(Context context) {
+        return Locale.KOREA.getCountry().equals(Locale.getDefault().getCountry());
+    }
+
+    /**
+     * User-Agent 에 붙일 WebView 정보
+     */
+    public static String getBrowserInfo() {
+        PackageInfo webViewPackage = WebView.getCurrentWebViewPackage();
+        return webViewPackage == null ? "" : " " + webViewPackage.packageName + "/" + webViewPackage.versionName;
     }
 
     public static String getDeviceModel() {
@@ -2037,7 +2058,7 @@ public class CommonUtils2 {
         return decodedString;
     }
 
-    private static void onFirebaseTokenResult(TokenCallback tokenCallback, FirebaseTask<String> task) {
+    private static void onFirebaseTokenResult(TokenCallback tokenCallback, Task<String> task) {
         if (!task.isSuccessful())
             return;
 
@@ -2055,7 +2076,7 @@ public class CommonUtils2 {
         return sdf.format(new Date());
     }
 
-    private static void onPushTokenResult(String pre_PushManager_token, Context context, FirebaseTask<String> task) {
+    private static void onPushTokenResult(String pre_PushManager_token, Context context, Task<String> task) {
         if (!task.isSuccessful())
             return;
 

@@ -51,7 +51,7 @@ public class ScrollHelper {
                         onScrollDown.run();
                     }
 
-                    activity.setChatVisibility(dy2 <= 200 ? View.GONE : View.VISIBLE);
+                    activity.setUpArrowVisibility(dy2 <= 200 ? View.GONE : View.VISIBLE);
                 }
             });
 
@@ -72,7 +72,7 @@ public class ScrollHelper {
             if (touchY[0] < event.getRawY()) {
                 activity.onScrollRestore(diff);
             } else if (container.getScrollY() != 0) {
-                activity.onScrollOffset(diff);
+                activity.onScrollHide(diff);
             }
 
             if (diff > 10) {
@@ -87,7 +87,7 @@ public class ScrollHelper {
         if (y > oldY) {
             onScrollDown.run();
         }
-        activity.setChatVisibility(y > 200 ? View.VISIBLE : View.GONE);
+        activity.setUpArrowVisibility(y > 200 ? View.VISIBLE : View.GONE);
     }
 
     private static void scrollNestedToTop(NestedScrollView container, View ignored) {
@@ -108,7 +108,7 @@ public class ScrollHelper {
             if (touchY[0] < event.getRawY()) {
                 activity.onScrollRestore(diff);
             } else if (rv.canScrollVertically(-1)) {
-                activity.onScrollOffset(diff);
+                activity.onScrollHide(diff);
             }
 
             if (diff > 10) {
@@ -121,6 +121,6 @@ public class ScrollHelper {
     private static void scrollRecyclerToTop(RecyclerView rv, NativeMainActivity activity, View ignored) {
         rv.stopScroll();
         rv.scrollToPosition(0);
-        activity.setChatVisibility(View.GONE);
+        activity.setUpArrowVisibility(View.GONE);
     }
 }

@@ -57,7 +57,7 @@ import app.log.CommonUtils2;
 import app.log.SecLog;
 import app.log.SettingsManager;
 
-import y1.g_2;
+import com.google.android.gms.tasks.Task;
 
 public class SecApplication extends Application implements Application.ActivityLifecycleCallbacks {
     private static Context appContext;
@@ -73,7 +73,7 @@ public class SecApplication extends Application implements Application.ActivityL
         return ADOBE_ANALYTICS_ID;
     }
 
-    private static void onTopicSubscribed(g_2 task) {
+    private static void onTopicSubscribed(Task<Void> task) {
     }
 
     private void initFirebase() {
@@ -83,7 +83,7 @@ public class SecApplication extends Application implements Application.ActivityL
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
-        firebaseMessaging.L("topicGalaxyCampus").c(SecApplication::onTopicSubscribed);
+        firebaseMessaging.L("topicGalaxyCampus").addOnCompleteListener(SecApplication::onTopicSubscribed);
     }
 
     private void createFcmChannel() {
@@ -234,7 +234,7 @@ public class SecApplication extends Application implements Application.ActivityL
             @Override
             public void onReceive(OnDeferredDeeplinkResult onDeferredDeeplinkResult) {
                 try {
-                    String decodedDeeplink = CommonUtils2.decodeUrl(onDeferredDeeplinkResult.getDeeplink());
+                    String decodedDeeplink = CommonUtils2.parseDeferredDeeplink(onDeferredDeeplinkResult.getDeeplink());
                     SettingsManager.getInstance(SecApplication.this).putString(AppConstants.DEFERRED_DEEP_LINK, decodedDeeplink);
                 } catch (Exception e) {
                     SecLog.logException(e);

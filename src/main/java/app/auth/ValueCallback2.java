@@ -1,0 +1,5 @@
+package app.auth;
+
+public interface ValueCallback2<T> {
+    void onResult(T value);
+}
