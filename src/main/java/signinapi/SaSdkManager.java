@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.util.UUID;
+
 import app.browser.BrowserUtil;
 
 import model.SaAuthListener;
@@ -25,6 +27,12 @@ import util.SdkUtil;
  */
 public class SaSdkManager {
     private int errorCode;
+    // State of the request last dispatched, read back by the browser redirect (ResponseReceiverActivity)
+    private String stateKey;
+    private int requestType;
+    private String authCode;
+    private Bundle result;
+    private SaAuthListener callback;
 
     /**
      * Validates the basic context, activity, and bundle arguments.
@@ -264,6 +272,11 @@ public class SaSdkManager {
 
         BrowserUtil.refreshUsableBrowsers(context);
 
+        this.requestType = requestId;
+        this.callback = callback;
+        this.stateKey = UUID.randomUUID().toString();
+        this.authCode = null;
+
         switch (requestId) {
             case 103:
             case 104:
@@ -435,6 +448,34 @@ public class SaSdkManager {
         } catch (ActivityNotFoundException e) {
             Logger.error("SaSDKManager", "ActivityNotFoundException occurred");
         }
+    }
+
+    public String getStateKey() {
+        return this.stateKey;
+    }
+
+    public boolean isValidState(String state) {
+        return this.stateKey != null && this.stateKey.equals(state);
+    }
+
+    public int getRequestType() {
+        return this.requestType;
+    }
+
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
+    }
+
+    /** Keeps the redirect's result; the auth code it carried goes into it as {@code auth_code}. */
+    public void setResult(Bundle result) {
+        if (this.authCode != null) {
+            result.putString("auth_code", this.authCode);
+        }
+        this.result = result;
+    }
+
+    public SaAuthListener getCallback() {
+        return this.callback;
     }
 
     public String resolveConfigValue(String key, String defaultValue) {

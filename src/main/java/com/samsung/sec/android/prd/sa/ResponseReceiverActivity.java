@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 
-import account.SaSdkManager;
-
-import signin.SigninApiHelper;
+import signinapi.SaSdkManager;
 
 import app.log.SecLog;
 
@@ -25,7 +23,7 @@ public class ResponseReceiverActivity extends Activity {
             // 쿼리에는 state와 인증 코드가 담겨 있어 로그에서 제외
             SecLog.logDebug("intent uri = " + uri.buildUpon().clearQuery().build().toString());
             SaSdkManager saSdkManager = SaSdkManager.getInstance();
-            String state = SigninApiHelper.getInstance().resolveConfigValue(uri.getQueryParameter("state"), saSdkManager.getStateKey());
+            String state = SaSdkManager.getInstance().resolveConfigValue(uri.getQueryParameter("state"), saSdkManager.getStateKey());
             if (saSdkManager.isValidState(state)) {
                 SecLog.logDebug("Valid state - " + state);
                 Bundle result = new Bundle();
@@ -33,7 +31,7 @@ public class ResponseReceiverActivity extends Activity {
                         || saSdkManager.getRequestType() == 104
                         || saSdkManager.getRequestType() == 105) {
                     result.putString("result", uri.getQueryParameter("result"));
-                    saSdkManager.setAuthCode(SigninApiHelper.getInstance().resolveConfigValue(uri.getQueryParameter("code"), state));
+                    saSdkManager.setAuthCode(SaSdkManager.getInstance().resolveConfigValue(uri.getQueryParameter("code"), state));
                 } else if (saSdkManager.getRequestType() == 106) {
                     result.putString("result", uri.getQueryParameter("result"));
                 } else if (saSdkManager.getRequestType() == 107) {
@@ -41,7 +39,7 @@ public class ResponseReceiverActivity extends Activity {
                 }
 
                 saSdkManager.setResult(result);
-                saSdkManager.getCallback().onResult(result);
+                saSdkManager.getCallback().onResponse(result);
             } else {
                 SecLog.logDebug("Invalid state - " + state);
             }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import v5.Logger;
+import util.Logger;
 
 public class ThirdPartyDisclaimerActivity extends Activity {
     private static final String TAG = "ThirdPartyDisclaimerActivity";
