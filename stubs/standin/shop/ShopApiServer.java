@@ -15,10 +15,12 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -26,9 +28,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Stand-in for the shop API server (https://service.example, the app's shop.api.base setting). It answers the
  * endpoints of AppConstants.API_* from the data file (stubs/standin/shop/shop-data.json: app configuration,
- * family apps, accounts, members and cards, carts, products, FAB menu, displays, popups, GNB and offer categories)
+ * family apps, accounts, members and cards, carts, products, FAB menu, displays, popups, GNB, offer and interest categories)
  * and from the request (Guid header, paging and size parameters, display position, popup filters); the push
- * registrations, inserted push messages and popup filters it is sent are kept and answered from.
+ * registrations, inserted push messages, popup filters and interest registrations it is sent are kept and answered from.
+ * The search API paths (/aisearch/..., the app's search.api.base setting) are served here too: form-encoded
+ * requests, answered with plain JSON (popular keywords, suggestions and related products matching the query).
  * Envelopes as the app reads them: {"code":"0000","data":…} for AdobePushManager.jsonRequest,
  * {"status":200,"body":…} for jsonRequestWithListener, {"code":"AuthorizeTokenResultVO",…} for the token check,
  * and XML with a payload (evtype) for the membership card.
@@ -40,6 +44,7 @@ public class ShopApiServer extends HttpsStandIn {
     private final Map<String, JsonObject> registrations = new HashMap<>();
     private final Map<String, JsonArray> pushMessages = new HashMap<>();
     private final Map<String, Set<Integer>> popupFilters = new HashMap<>();
+    private final Map<String, List<Integer>> interests = new HashMap<>();
     private final AtomicInteger requestIds = new AtomicInteger();
 
     public ShopApiServer() throws IOException {
@@ -56,9 +61,15 @@ public class ShopApiServer extends HttpsStandIn {
         return new HashMap<>(registrations);
     }
 
+    /** Interest categories (gnbMenuNo) registered, by Guid. */
+    public synchronized Map<String, List<Integer>> interestRegistrations() {
+        return new HashMap<>(interests);
+    }
+
     @Override
     protected synchronized Reply handle(Call call) {
         String path = call.path;
+        if (path.startsWith("/aisearch/")) return search(call);
         String guid = call.header("Guid") != null ? call.header("Guid") : "";
         JsonObject body = call.body.isEmpty() ? new JsonObject() : JsonParser.parseString(call.body).getAsJsonObject();
 
@@ -155,9 +166,25 @@ public class ShopApiServer extends HttpsStandIn {
         if (path.equals(AppConstants.API_GET_OFFER_RTB_INFORMATION)) {
             return status(data.get("offerRtb"));
         }
+        if (path.equals(AppConstants.API_GET_INTEREST_CATEGORY)) {
+            return code(array("interestCategories"));
+        }
+        if (path.equals(AppConstants.API_INTEREST_CATEGORY_REGISTER)) {
+            if (guid.isEmpty()) return code("9001", "Guid required", JsonNull.INSTANCE);
+            JsonArray numbers = body.has("gnbMenuNoList") ? body.getAsJsonArray("gnbMenuNoList") : new JsonArray();
+            List<Integer> registered = new ArrayList<>();
+            for (JsonElement number : numbers) {
+                registered.add(number.getAsInt());
+            }
+            interests.put(guid, registered);
+            JsonObject result = new JsonObject();
+            result.add("gnbMenuNoList", numbers);
+            return code(result);
+        }
         if (path.equals(AppConstants.API_INTEREST_CATEGORY_REGISTER_CHECK)) {
             JsonObject result = new JsonObject();
-            result.addProperty("hasInterestCategory", !guid.isEmpty() && array("interestRegistered").contains(new JsonPrimitive(guid)));
+            result.addProperty("hasInterestCategory", !guid.isEmpty()
+                    && (array("interestRegistered").contains(new JsonPrimitive(guid)) || interests.containsKey(guid)));
             return code(result);
         }
         if (path.equals(AppConstants.API_MEMBERSHIP_GETMEMBER_API)) {
@@ -190,6 +217,67 @@ public class ShopApiServer extends HttpsStandIn {
             return Reply.json(reply.toString());
         }
         return Reply.notFound(path);
+    }
+
+    /** The search API (search.api.base paths): form-encoded requests, answered with plain JSON. */
+    private Reply search(Call call) {
+        Map<String, String> form = parseQuery(call.body);
+        if (call.path.equals(AppConstants.API_POPULAR_SEARCH)) {
+            JsonArray keywords = array("popularKeywords");
+            JsonObject results = new JsonObject();
+            results.addProperty("resultCount", keywords.size());
+            results.add("resultSet", keywords);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("clientCode", form.get("clientCode"));
+            reply.addProperty("storeID", form.get("storeID"));
+            reply.addProperty("status", "success");
+            reply.addProperty("statusCode", "200");
+            reply.add("popularSearchResults", results);
+            return Reply.json(reply.toString());
+        }
+        if (call.path.equals(AppConstants.API_SUGGEST_SEARCH)) {
+            String query = form.getOrDefault("query", "").toLowerCase();
+            JsonArray suggestions = new JsonArray();
+            for (JsonElement keyword : array("searchKeywords")) {
+                if (string(keyword.getAsJsonObject(), "name").toLowerCase().contains(query)) suggestions.add(keyword);
+            }
+            JsonArray products = new JsonArray();
+            for (JsonElement element : array("searchProducts")) {
+                JsonObject product = element.getAsJsonObject();
+                String name = string(product, "contentSource").equals("Events") ? string(product, "scTitle") : string(product, "name");
+                if (name.toLowerCase().contains(query)) products.add(product);
+            }
+            JsonObject resultData = new JsonObject();
+            resultData.add("suggestedSearches", counted(suggestions));
+            resultData.add("relatedProducts", counted(products));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("clientCode", form.get("clientCode"));
+            reply.addProperty("siteCode", form.get("countryCode"));
+            reply.addProperty("statusCode", 200);
+            reply.addProperty("statusMessage", "OK");
+            reply.add("resultData", resultData);
+            return Reply.json(reply.toString());
+        }
+        if (call.path.equals(AppConstants.API_FEEDBACK_BY_KEWORD_CLICK) || call.path.equals(AppConstants.API_METRIX_BY_GET_SUCCESS)) {
+            String param = call.path.equals(AppConstants.API_FEEDBACK_BY_KEWORD_CLICK) ? "feedbackParam" : "metricsParam";
+            if (form.getOrDefault(param, "").isEmpty()) {
+                return new Reply(400, "application/json; charset=utf-8", "{\"status\":\"fail\",\"message\":\"" + param + " required\"}");
+            }
+            return Reply.json("{\"status\":\"success\"}");
+        }
+        if (call.path.equals(AppConstants.API_GET_RECOMMEND_KEYWORD)) {
+            JsonObject reply = new JsonObject();
+            reply.add("recommendKeyword", data.get("recommendKeyword"));
+            return Reply.json(reply.toString());
+        }
+        return Reply.notFound(call.path);
+    }
+
+    private static JsonObject counted(JsonArray results) {
+        JsonObject counted = new JsonObject();
+        counted.addProperty("count", results.size());
+        counted.add("results", results);
+        return counted;
     }
 
     private static String cardXml(JsonArray cards) {

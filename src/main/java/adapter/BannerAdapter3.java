@@ -72,7 +72,7 @@ public class BannerAdapter3 extends RecyclerView.Adapter<BannerAdapter3.BannerVi
         AnalyticsTracker.createAction("click_widget")
                 .setEvar(26, "app:click_widget:mainkv:" + banner.getBannerDisplaySequence() + ":" + banner.getMainTitle())
                 .send();
-        CommonUtils2.openLink(context, banner.getUrl());
+        CommonUtils2.openUrl(context, banner.getImageUrl());
     }
 
     private void playAt(int position) {
@@ -81,14 +81,14 @@ public class BannerAdapter3 extends RecyclerView.Adapter<BannerAdapter3.BannerVi
         if (holder != null) {
             DisplayBanner display = holder.getItem();
             if (display.hasThumbnail()) {
-                holder.binding.playerView.setVisibility(View.VISIBLE);
-                CommonUtils2.setViewAccessibility(holder.binding.playerView); // View 접근성 설정
+                holder.binding.pvPlayer.setVisibility(View.VISIBLE);
+                CommonUtils2.setViewAccessibility(holder.binding.pvPlayer); // View 접근성 설정
 
                 // 새 위치면 플레이어를 연결해 재생하고,
                 // 같은 위치면 처음부터 다시 재생하자
                 if (playingPosition != position) {
                     ExoPlayer player = holder.getPlayer();
-                    holder.binding.playerView.setPlayer(player);
+                    holder.binding.pvPlayer.setPlayer(player);
                     playingPosition = position;
                     holder.player.play();
                 }
@@ -98,9 +98,9 @@ public class BannerAdapter3 extends RecyclerView.Adapter<BannerAdapter3.BannerVi
                 }
 
                 holder.player.addAnalyticsListener(new EventLogger());
-                ViewGroup.LayoutParams layoutParams = holder.binding.playerView.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = holder.binding.pvPlayer.getLayoutParams();
                 layoutParams.height = holder.binding.getRoot().getHeight();
-                holder.binding.playerView.setLayoutParams(layoutParams);
+                holder.binding.pvPlayer.setLayoutParams(layoutParams);
             }
         }
     }
@@ -124,23 +124,23 @@ public class BannerAdapter3 extends RecyclerView.Adapter<BannerAdapter3.BannerVi
         int realPosition = position % items.size();
         final DisplayBanner item = items.get(realPosition);
         final BannerViewHolder mHolder = holder;
-        holder.binding.badgeContainer.removeAllViews();
+        holder.binding.llBadgeContainer.removeAllViews();
 
         // 1) 배너 데이터 바인딩 표시 여부
-        holder.binding.subTitle.setVisibility(View.GONE);
-        holder.binding.subText.setVisibility(View.GONE);
-        holder.binding.title.setVisibility(View.GONE);
-        holder.binding.button1.setVisibility(View.GONE);
-        holder.binding.button2.setVisibility(View.GONE);
-        holder.binding.bannerImage.setVisibility(View.INVISIBLE);
-        holder.binding.buttonContainer.setVisibility(View.GONE);
+        holder.binding.tvSubTitle.setVisibility(View.GONE);
+        holder.binding.tvSubText.setVisibility(View.GONE);
+        holder.binding.tvTitle.setVisibility(View.GONE);
+        holder.binding.tvButton1.setVisibility(View.GONE);
+        holder.binding.tvButton2.setVisibility(View.GONE);
+        holder.binding.ivBannerImage.setVisibility(View.INVISIBLE);
+        holder.binding.llButtonContainer.setVisibility(View.GONE);
 
         final DisplayBanner display = item;
         holder.setItem(display);
         if (display.hasThumbnail()) {
-            holder.binding.playerView.setVisibility(View.VISIBLE);
-            display.render(context, holder.binding.getRoot(), holder.binding.badgeContainer, holder.binding.title, holder.binding.subTitle, holder.binding.subText, null, holder.binding.buttonContainer, holder.binding.button1, holder.binding.button2, null, BannerType.MAIN_KEY_VISUAL);
-            final ImageView exoArtwork = holder.binding.playerView.findViewById(R.id.exo_artwork);
+            holder.binding.pvPlayer.setVisibility(View.VISIBLE);
+            display.render(context, holder.binding.getRoot(), holder.binding.llBadgeContainer, holder.binding.tvTitle, holder.binding.tvSubTitle, holder.binding.tvSubText, null, holder.binding.llButtonContainer, holder.binding.tvButton1, holder.binding.tvButton2, null, BannerType.MAIN_KEY_VISUAL);
+            final ImageView exoArtwork = holder.binding.pvPlayer.findViewById(R.id.exo_artwork);
             exoArtwork.setVisibility(View.VISIBLE);
             Glide.with(context).load(CommonUtils2.normalizeImageUrl(display.getThumbnailPath())).into(exoArtwork);
 
@@ -163,14 +163,14 @@ public class BannerAdapter3 extends RecyclerView.Adapter<BannerAdapter3.BannerVi
                 }
             });
 
-            holder.binding.playerView.setShutterBackgroundColor(Color.TRANSPARENT);
-            holder.binding.playerView.setOnClickListener(v -> {
+            holder.binding.pvPlayer.setShutterBackgroundColor(Color.TRANSPARENT);
+            holder.binding.pvPlayer.setOnClickListener(v -> {
                 // 클릭 시 동작을 여기에 정의합니다.
                 onBannerClicked(display, v);
             });
 
             // 접근성 관련대응
-            holder.binding.playerView.setContentDescription(display.getMainTitle()+", "+display.getSubTitle()+", "+display.getSubText());
+            holder.binding.pvPlayer.setContentDescription(display.getMainTitle()+", "+display.getSubTitle()+", "+display.getSubText());
 
 
             players.add(player);
@@ -179,8 +179,8 @@ public class BannerAdapter3 extends RecyclerView.Adapter<BannerAdapter3.BannerVi
             player.prepare();
         }
         else {
-            holder.binding.playerView.setVisibility(View.GONE);
-            item.render(context, holder.binding.getRoot(), holder.binding.badgeContainer, holder.binding.title, holder.binding.subTitle, holder.binding.subText, holder.binding.bannerImage, holder.binding.buttonContainer, holder.binding.button1, holder.binding.button2, null, BannerType.MAIN_KEY_VISUAL);
+            holder.binding.pvPlayer.setVisibility(View.GONE);
+            item.render(context, holder.binding.getRoot(), holder.binding.llBadgeContainer, holder.binding.tvTitle, holder.binding.tvSubTitle, holder.binding.tvSubText, holder.binding.ivBannerImage, holder.binding.llButtonContainer, holder.binding.tvButton1, holder.binding.tvButton2, null, BannerType.MAIN_KEY_VISUAL);
         }
 
         if (display.getTimerStartDateTime() != null && display.getTimerEndDateTime() != null) {
@@ -194,17 +194,17 @@ public class BannerAdapter3 extends RecyclerView.Adapter<BannerAdapter3.BannerVi
                 @Override
                 public void onTick2(String timeLeft, boolean isZeroTime) {
                     String[] parts = timeLeft.split(":");
-                    holder.binding.daysValue.setText(parts[0]);
-                    holder.binding.hoursValue.setText(parts[1]);
-                    holder.binding.minutesValue.setText(parts[2]);
-                    holder.binding.secondsValue.setText(parts[3]);
-                    holder.binding.timerContainer.setVisibility(isZeroTime ? View.GONE : View.VISIBLE);
+                    holder.binding.tvDays.setText(parts[0]);
+                    holder.binding.tvHours.setText(parts[1]);
+                    holder.binding.tvMinutes.setText(parts[2]);
+                    holder.binding.tvSeconds.setText(parts[3]);
+                    holder.binding.llTimerContainer.setVisibility(isZeroTime ? View.GONE : View.VISIBLE);
 
                 }
 
                 @Override
                 public void onFinish() {
-                    holder.binding.timerContainer.setVisibility(View.GONE);
+                    holder.binding.llTimerContainer.setVisibility(View.GONE);
                 }
             });
 
@@ -217,35 +217,35 @@ public class BannerAdapter3 extends RecyclerView.Adapter<BannerAdapter3.BannerVi
                 int backgroundDrawable = (textColor == 0xFFFFFFFF) ? R.drawable.timer_white_background : R.drawable.timer_black_background;
                 int circleDrawable = (textColor == 0xFFFFFFFF) ? R.drawable.circle_white : R.drawable.circle_black;
 
-                holder.binding.daysContainer.setBackgroundResource(backgroundDrawable);
+                holder.binding.flDaysContainer.setBackgroundResource(backgroundDrawable);
                 holder.binding.lineDays.setBackgroundColor(lineColor);
-                holder.binding.hoursContainer.setBackgroundResource(backgroundDrawable);
+                holder.binding.flHoursContainer.setBackgroundResource(backgroundDrawable);
                 holder.binding.lineHours.setBackgroundColor(lineColor);
-                holder.binding.minutesContainer.setBackgroundResource(backgroundDrawable);
+                holder.binding.flMinutesContainer.setBackgroundResource(backgroundDrawable);
                 holder.binding.lineMinutes.setBackgroundColor(lineColor);
-                holder.binding.secondsContainer.setBackgroundResource(backgroundDrawable);
+                holder.binding.flSecondsContainer.setBackgroundResource(backgroundDrawable);
                 holder.binding.lineSeconds.setBackgroundColor(lineColor);
 
-                holder.binding.daysSeparatorTop.setBackgroundResource(circleDrawable);
-                holder.binding.daysSeparatorBottom.setBackgroundResource(circleDrawable);
-                holder.binding.hoursSeparatorTop.setBackgroundResource(circleDrawable);
-                holder.binding.hoursSeparatorBottom.setBackgroundResource(circleDrawable);
-                holder.binding.minutesSeparatorTop.setBackgroundResource(circleDrawable);
-                holder.binding.minutesSeparatorBottom.setBackgroundResource(circleDrawable);
+                holder.binding.ivDaysSeparatorTop.setBackgroundResource(circleDrawable);
+                holder.binding.ivDaysSeparatorBottom.setBackgroundResource(circleDrawable);
+                holder.binding.ivHourSeparatorTop.setBackgroundResource(circleDrawable);
+                holder.binding.ivHourSeparatorBottom.setBackgroundResource(circleDrawable);
+                holder.binding.ivMinutesSeparatorTop.setBackgroundResource(circleDrawable);
+                holder.binding.ivMinutesSeparatorBottom.setBackgroundResource(circleDrawable);
 
-                holder.binding.daysValue.setTextColor(textColor);
-                holder.binding.daysLabel.setTextColor(textColor);
-                holder.binding.hoursValue.setTextColor(textColor);
-                holder.binding.hoursLabel.setTextColor(textColor);
-                holder.binding.minutesValue.setTextColor(textColor);
-                holder.binding.minutesLabel.setTextColor(textColor);
-                holder.binding.secondsValue.setTextColor(textColor);
-                holder.binding.secondsLabel.setTextColor(textColor);
+                holder.binding.tvDays.setTextColor(textColor);
+                holder.binding.tvLabelDays.setTextColor(textColor);
+                holder.binding.tvHours.setTextColor(textColor);
+                holder.binding.tvLabelHours.setTextColor(textColor);
+                holder.binding.tvMinutes.setTextColor(textColor);
+                holder.binding.tvLabelMinutes.setTextColor(textColor);
+                holder.binding.tvSeconds.setTextColor(textColor);
+                holder.binding.tvLabelSeconds.setTextColor(textColor);
             }
         }
         // 타이머 정보가 없으면 보여지지 않도록 설정
         else {
-            holder.binding.timerContainer.setVisibility(View.GONE);
+            holder.binding.llTimerContainer.setVisibility(View.GONE);
         }
 
     }
@@ -262,7 +262,7 @@ public class BannerAdapter3 extends RecyclerView.Adapter<BannerAdapter3.BannerVi
         if (holder.player != null) {
             players.remove(holder.player);
             holder.player.release();
-            holder.binding.playerView.setPlayer(null);
+            holder.binding.pvPlayer.setPlayer(null);
             holder.setPlayer(null);
         }
 

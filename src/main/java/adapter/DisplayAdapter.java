@@ -91,8 +91,8 @@ public class DisplayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.binding.subTitle.setVisibility(View.GONE);
             holder.binding.subText.setVisibility(View.GONE);
             holder.binding.title.setVisibility(View.GONE);
-            holder.binding.button1Text.setVisibility(View.GONE);
-            holder.binding.button2Text.setVisibility(View.GONE);
+            holder.binding.tvButton1.setVisibility(View.GONE);
+            holder.binding.tvButton2.setVisibility(View.GONE);
             holder.binding.bannerImage.setVisibility(View.INVISIBLE);
             holder.binding.buttonContainer.setVisibility(View.GONE);
 
@@ -103,8 +103,8 @@ public class DisplayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.binding.subText,
                     holder.binding.bannerImage,
                     holder.binding.buttonContainer,
-                    holder.binding.button1Text,
-                    holder.binding.button2Text,
+                    holder.binding.tvButton1,
+                    holder.binding.tvButton2,
                     null,
                     displayType,
                     displayTag);

@@ -119,23 +119,23 @@ public class InterestCategoryAdapter extends RecyclerView.Adapter<InterestCatego
         InterestCategoryGroupRowBinding binding = holder.binding;
         List<InterestCategory> items = categories.subList(position * pageSize, Math.min(position * pageSize + pageSize, categories.size()));
 
-        for (int i = 0; i < binding.subLists.getItemDecorationCount(); i++) {
-            binding.subLists.removeItemDecorationAt(0);
+        for (int i = 0; i < binding.rvSubLists.getItemDecorationCount(); i++) {
+            binding.rvSubLists.removeItemDecorationAt(0);
         }
-        binding.subLists.setItemAnimator(null);
-        binding.subLists.addItemDecoration(new GridSpacingDecoration(context.getResources().getDimensionPixelSize(R.dimen.interest_category_item_space), pageSize));
-        binding.subLists.setAdapter(new InterestAdapter(context, items, position, position == selectedPosition ? selectedItemPosition : -1, (newOuterPosition, newInnerPosition) -> {
+        binding.rvSubLists.setItemAnimator(null);
+        binding.rvSubLists.addItemDecoration(new GridSpacingDecoration(context.getResources().getDimensionPixelSize(R.dimen.interest_category_item_space), pageSize));
+        binding.rvSubLists.setAdapter(new InterestAdapter(context, items, position, position == selectedPosition ? selectedItemPosition : -1, (newOuterPosition, newInnerPosition) -> {
             this.updateSelection(newOuterPosition, newInnerPosition);
                 }));
 
-        binding.arrowUp.setOnClickListener(v -> this.collapseCategory(v));
+        binding.ivArrowUp.setOnClickListener(v -> this.collapseCategory(v));
 
         if (position == selectedPosition) {
-            binding.interestGroupLayout.setVisibility(View.VISIBLE);
-            renderChips(binding.chipGroup, items.get(selectedItemPosition).getSubInterestCategoryList());
-            binding.categoryName.setText(items.get(selectedItemPosition).getName());
+            binding.llIntrestGroup.setVisibility(View.VISIBLE);
+            renderChips(binding.cgIntrestGroup, items.get(selectedItemPosition).getSubInterestCategoryList());
+            binding.tvCategoryName.setText(items.get(selectedItemPosition).getName());
         } else {
-            binding.interestGroupLayout.setVisibility(View.GONE);
+            binding.llIntrestGroup.setVisibility(View.GONE);
         }
     }
 

@@ -73,7 +73,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
 
         RecommendProduct item = items.get(position);
 
-        holder.binding.productNameText.setText(item.getTitle());
+        holder.binding.productTitle.setText(item.getTitle());
 
         String price = item.getPrice();
         if (!price.contains(",")) {
@@ -82,8 +82,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
             } catch (Exception e) {
             }
         }
-        holder.binding.priceText.setText(price + "원");
-        holder.binding.priceTitleText.setText(item.getPriceTitle());
+        holder.binding.productPrice.setText(price + "원");
+        holder.binding.productPriceTitle.setText(item.getPriceTitle());
         holder.binding.getRoot().setOnClickListener(view -> onProductClick(item, view));
 
         String imagePath = CommonUtils2.normalizeImageUrl(item.getImagePath());

@@ -51,11 +51,11 @@ public class RecommendedProductAdapter extends RecyclerView.Adapter<RecommendedP
     public void onBindViewHolder(@NonNull RecommendedProductHolder holder, int position) {
         RecommendProduct item = items.get(position);
         SearchRecommendProductRowBinding binding = holder.binding;
-        Glide.with(context).load(CommonUtils2.normalizeImageUrl(item.getImagePath())).into(binding.productImage);
+        Glide.with(context).load(CommonUtils2.normalizeImageUrl(item.getImagePath())).into(binding.ivProduct);
 
-        binding.productNameText.setText(item.getTitle());
-        binding.priceTitleText.setText(item.getPriceTitle());
-        binding.priceText.setText(String.format("%s원" ,item.getPrice()));
+        binding.tvProductName.setText(item.getTitle());
+        binding.tvPriceTitle.setText(item.getPriceTitle());
+        binding.tvPrice.setText(String.format("%s원" ,item.getPrice()));
         binding.getRoot().setOnClickListener(view -> onProductClick(item, view));
     }
 

@@ -48,7 +48,7 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
 
         AnalyticsTracker.createAction("Click Search")
                         .setEvent(11)
-                        .setEvar(61, "gnb search:related products:product click:keyword:" + keyword + ":" + product.getType())
+                        .setEvar(61, "gnb search:related products:product click:keyword:" + keyword + ":" + product.getContentSource())
                         .send();
     }
 
@@ -61,7 +61,7 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
 
         AnalyticsTracker.createAction("Click Search")
                 .setEvent(11)
-                .setEvar(61, "gnb search:related products:product click:keyword:" + keyword + ":" + product.getType())
+                .setEvar(61, "gnb search:related products:product click:keyword:" + keyword + ":" + product.getContentSource())
                 .addProduct(product.getSku())
                 .setEvar(41, product.getSku())
                 .send();
@@ -74,30 +74,30 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
             ProductItem product = products.get(position);
             SearchRecommendProductRowBinding binding = holder.binding;
 
-            if ("Events".equals(product.getType())) {
-                binding.priceText.setVisibility(View.INVISIBLE);
+            if ("Events".equals(product.getContentSource())) {
+                binding.tvPrice.setVisibility(View.INVISIBLE);
 
                 Glide.with(context)
                         .load(CommonUtils2.normalizeImageUrl(product.getAutoThumbUrl()))
-                        .into(binding.productImage);
-                binding.productNameText.setText(product.getScTitle());
+                        .into(binding.ivProduct);
+                binding.tvProductName.setText(product.getScTitle());
 
                 String eventDate = CommonUtils2.formatDateRange(product.getEventStartDate(), product.getEventEndDate(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
-                binding.priceTitleText.setText(eventDate);
+                binding.tvPriceTitle.setText(eventDate);
 
                 binding.getRoot().setOnClickListener((v) -> this.onEventClick(product, position, v));
             } else {
-                binding.priceText.setVisibility(View.VISIBLE);
+                binding.tvPrice.setVisibility(View.VISIBLE);
                 Glide.with(context)
-                    .load(CommonUtils2.normalizeImageUrl(product.getImages().getAutoThumbUrl()))
-                    .into(binding.productImage);
-                binding.productNameText.setText(product.getName());
+                    .load(CommonUtils2.normalizeImageUrl(product.getImages().getLaImage()))
+                    .into(binding.ivProduct);
+                binding.tvProductName.setText(product.getName());
 
-                binding.priceTitleText.setText(product.getPriceTitle());
+                binding.tvPriceTitle.setText(product.getPriceTitle());
                 if ("월 납부 예상금액".equals(product.getPriceTitle())) {
-                    binding.priceText.setText(NumberFormat.getNumberInstance(Locale.KOREA).format(Math.min(product.getPrice(), product.getSalePrice())) + "원");
+                    binding.tvPrice.setText(NumberFormat.getNumberInstance(Locale.KOREA).format(Math.min(product.getPrice(), product.getSalePrice())) + "원");
                 } else {
-                    binding.priceText.setText(NumberFormat.getNumberInstance(Locale.KOREA).format(product.getSalePrice()) + "원");
+                    binding.tvPrice.setText(NumberFormat.getNumberInstance(Locale.KOREA).format(product.getSalePrice()) + "원");
                 }
 
                 binding.getRoot().setOnClickListener((v) -> this.onProductClick(product, position, v));

@@ -51,7 +51,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
     public void onBindViewHolder(@NonNull SearchHistoryHolder holder, int position) {
         holder.binding.keywordText.setText(items.get(position).getKeyword());
 
-        holder.binding.deleteButton.setOnClickListener(view -> {
+        holder.binding.ivDelete.setOnClickListener(view -> {
             AnalyticsTracker.createAction("Click Search")
                     .setEvent(11)
                     .setEvar(61, "gnb search:search history:keyword delete:" + items.get(position).getKeyword())

@@ -39,6 +39,7 @@ import app.sa.SaService;
 import auth.AuthCodeListener;
 import base.BaseActivity;
 import kotlin.jvm.functions.Function1;
+import signinapi.SaSdkManager;
 
 /**
  * ViewBinding 화면 공통: 바인딩 생성, 앱 설정(API_APP_VERSION) 확인, 딥링크, 삼성 계정 인증 코드 요청.
@@ -302,6 +303,7 @@ public abstract class ViewBindingActivity<B extends ViewBinding> extends BaseAct
 
     /**
      * 삼성 계정 로그인: 인증 코드를 받아 callback 으로 전달한다 (실패하면 "N").
+     * SA 서비스에 연결할 수 없으면 SA SDK 로그인 (브라우저, redirect secapp://sa)
      */
     public void requestSASDKSignIn(ValueCallback2<String> callback) {
         pendingCallback = callback;
@@ -309,7 +311,13 @@ public abstract class ViewBindingActivity<B extends ViewBinding> extends BaseAct
         if (requestAuthCode()) return;
         if (accountService == null && startSAService(true)) return;
         pendingCallback = null;
-        if (callback != null) callback.onResult("N");
+        Bundle extras = new Bundle();
+        extras.putString("client_id", SecApplication.getAnalyticsId());
+        extras.putString("redirect_uri", "secapp://sa");
+        extras.putString("code_verifier", CommonUtils2.generateRandomString(43));
+        SaSdkManager.getInstance().requestSignIn(this, this, result -> runOnUiThread(() -> {
+            if (callback != null) callback.onResult("true".equals(result.getString("result")) ? result.getString("auth_code") : "N");
+        }), extras);
     }
 
     /** 삼성 계정 로그아웃: 서비스 연결과 등록을 끊는다. */

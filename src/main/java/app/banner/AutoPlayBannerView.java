@@ -58,10 +58,10 @@ public class AutoPlayBannerView extends LinearLayout implements BannerAdapter3.O
     private void advancePage() {
         if (itemCount == -1) return;
         int actualPosition = 1073741823 - 1073741823 % items.size();
-        if (binding.bannerPager.getCurrentItem() == Integer.MAX_VALUE) {
-            binding.bannerPager.setCurrentItem(actualPosition, false);
+        if (binding.vpMainBanners.getCurrentItem() == Integer.MAX_VALUE) {
+            binding.vpMainBanners.setCurrentItem(actualPosition, false);
         } else {
-            binding.bannerPager.setCurrentItem(binding.bannerPager.getCurrentItem() + 1);
+            binding.vpMainBanners.setCurrentItem(binding.vpMainBanners.getCurrentItem() + 1);
         }
     }
 
@@ -72,9 +72,9 @@ public class AutoPlayBannerView extends LinearLayout implements BannerAdapter3.O
         handler.removeMessages(0);
         // Video items are advanced via onPlaybackEnded() when their playback ends;
         // image items are advanced on a timer.
-        if (pagerAdapter.getItem(binding.bannerPager.getCurrentItem()).hasThumbnail()) {
-            int currentItem = binding.bannerPager.getCurrentItem();
-            RecyclerView recyclerView = (RecyclerView) binding.bannerPager.getChildAt(0);
+        if (pagerAdapter.getItem(binding.vpMainBanners.getCurrentItem()).hasThumbnail()) {
+            int currentItem = binding.vpMainBanners.getCurrentItem();
+            RecyclerView recyclerView = (RecyclerView) binding.vpMainBanners.getChildAt(0);
             BannerAdapter3.BannerViewHolder viewHolder = (BannerAdapter3.BannerViewHolder) recyclerView.findViewHolderForAdapterPosition(currentItem);
             // 4: playback ended
             if (viewHolder.getPlayer().getPlaybackState() == 4) {
@@ -94,7 +94,7 @@ public class AutoPlayBannerView extends LinearLayout implements BannerAdapter3.O
         handler.removeMessages(0);
         // Same as resumePlayback(): only auto-advance images.
         // Video items are advanced via onPlaybackEnded() when their playback ends.
-        if (pagerAdapter.getItem(binding.bannerPager.getCurrentItem()).hasThumbnail()) {
+        if (pagerAdapter.getItem(binding.vpMainBanners.getCurrentItem()).hasThumbnail()) {
             return;
         } else {
             handler.postDelayed(autoScrollTask, 3500);
@@ -121,7 +121,7 @@ public class AutoPlayBannerView extends LinearLayout implements BannerAdapter3.O
      */
     @Override
     public void onPlaybackEnded(int position) {
-        if  (position != binding.bannerPager.getCurrentItem() || !autoPlay) {
+        if  (position != binding.vpMainBanners.getCurrentItem() || !autoPlay) {
             return;
         } 
         handler.removeMessages(0);
@@ -135,15 +135,15 @@ public class AutoPlayBannerView extends LinearLayout implements BannerAdapter3.O
     public void setItems(DisplayComponent data) {
         items = data.getAppBannerList();
         itemCount = items.size();
-        pagerAdapter = new BannerAdapter3(context, binding.bannerPager, items);
+        pagerAdapter = new BannerAdapter3(context, binding.vpMainBanners, items);
         pagerAdapter.setPlaybackEndListener(this);
-        binding.bannerPager.setAdapter(pagerAdapter);
+        binding.vpMainBanners.setAdapter(pagerAdapter);
         if (accessibilityEnabled) 
             setAutoPlay(false);
         binding.pauseButton.setOnClickListener(this::onPauseClicked);
         binding.playButton.setOnClickListener(this::onPlayClicked);
 
-        binding.bannerPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        binding.vpMainBanners.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -167,7 +167,7 @@ public class AutoPlayBannerView extends LinearLayout implements BannerAdapter3.O
                 if (itemCount <= 1) 
                     return;
                 DisplayBanner item = items.get(actualPosition);
-                binding.bannerIndicator.setCurrentPage(actualPosition);
+                binding.bannerIndicator.setSelectedIndex(actualPosition);
                 int color;
                 try {
                     color = Color.parseColor(item.getTextColor());
@@ -184,12 +184,12 @@ public class AutoPlayBannerView extends LinearLayout implements BannerAdapter3.O
         });
         if (items.size() > 1) {
             binding.indicatorLayout.setVisibility(VISIBLE);
-            binding.bannerIndicator.setPageCount(items.size());
+            binding.bannerIndicator.setCount(items.size());
             if (!accessibilityEnabled) {
                 int actualPosition = 1073741823 - 1073741823 % items.size();
-                binding.bannerPager.setCurrentItem(actualPosition, false);
+                binding.vpMainBanners.setCurrentItem(actualPosition, false);
             } else {
-                binding.bannerPager.setCurrentItem(0, false);
+                binding.vpMainBanners.setCurrentItem(0, false);
             }
         } else {
             binding.indicatorLayout.setVisibility(GONE);

@@ -74,10 +74,10 @@ public class BannerView extends LinearLayout {
 
         // Set main title
         if (dpBanner.getMainTitle() != null && !dpBanner.getMainTitle().isEmpty()) {
-            binding.sectionTitle.mainTitle.setVisibility(View.VISIBLE);
-            binding.sectionTitle.mainTitle.setText(BannerText.localize(this.getContext(), dpBanner.getMainTitle()));
+            binding.sectionTitle.title.setVisibility(View.VISIBLE);
+            binding.sectionTitle.title.setText(BannerText.localize(this.getContext(), dpBanner.getMainTitle()));
         } else {
-            binding.sectionTitle.mainTitle.setVisibility(GONE);
+            binding.sectionTitle.title.setVisibility(GONE);
         }
 
         // Set subtitle
@@ -97,10 +97,10 @@ public class BannerView extends LinearLayout {
 
         // Set main title
         if (mainTitle != null && !mainTitle.isEmpty()) {
-            binding.sectionTitle.mainTitle.setVisibility(View.VISIBLE);
-            binding.sectionTitle.mainTitle.setText(BannerText.localize(this.getContext(), mainTitle));
+            binding.sectionTitle.title.setVisibility(View.VISIBLE);
+            binding.sectionTitle.title.setText(BannerText.localize(this.getContext(), mainTitle));
         } else {
-            binding.sectionTitle.mainTitle.setVisibility(GONE);
+            binding.sectionTitle.title.setVisibility(GONE);
         }
 
         // Set subtitle

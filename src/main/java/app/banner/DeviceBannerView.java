@@ -19,7 +19,7 @@ import com.samsung.sec.android.prd.data.ux2_0.display.UpgradeDeviceData;
 import app.ui.binding.UpgradeDeviceRowBinding;
 
 import app.log.AnalyticsTracker;
-import app.log.AppLog;
+import app.log.SecLog;
 import app.log.CommonUtils2;
 
 public class DeviceBannerView extends LinearLayout {
@@ -44,10 +44,10 @@ public class DeviceBannerView extends LinearLayout {
         String oldDeviceCode = oldDevice.getDvcMdlCode();
         // Send analytics event for the CTA click
         AnalyticsTracker.createAction("click_cta")
-                .setEvar(26, "app:click_cta:device:" + oldDeviceCode + ":" + binding.button1.getText().toString())
+                .setEvar(26, "app:click_cta:device:" + oldDeviceCode + ":" + binding.tvButton1.getText().toString())
                 .setEvar(41, newDevice.getMdlCode())
                 .send();
-        String url = CommonUtils2.normalizeLinkUrl(newDevice.getCtaLinkUrl());
+        String url = CommonUtils2.normalizeSiteUrl(newDevice.getCtaLinkUrl());
         CommonUtils2.openUrl(context, url);
     }
 
@@ -64,7 +64,7 @@ public class DeviceBannerView extends LinearLayout {
 
         // Set title if available
         if (data.getMainTitle() != null && !data.getMainTitle().isEmpty()) {
-            binding.title.setText(data.getMainTitle());
+            binding.tvTitle.setText(data.getMainTitle());
         }
 
         // Bind old device data
@@ -73,7 +73,7 @@ public class DeviceBannerView extends LinearLayout {
             binding.getRoot().setVisibility(GONE);
             return;
         }
-        Glide.with(binding.myDeviceIcon).load(CommonUtils2.normalizeImageUrl(oldDevice.getImgPath()))
+        Glide.with(binding.ivMyDevice).load(CommonUtils2.normalizeImageUrl(oldDevice.getImgPath()))
         .listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model,
@@ -85,19 +85,19 @@ public class DeviceBannerView extends LinearLayout {
             @Override
             public boolean onLoadFailed(@Nullable GlideException exception, Object model,
                     Target<Drawable> target, boolean isFirstResource) {
-                AppLog.logError("device image onLoadFailed : " + exception);
+                SecLog.logError("device image onLoadFailed : " + exception);
                 // Hide the whole view if image fails to load
                 binding.getRoot().setVisibility(GONE);
                 return false;
             }
-        }).into(binding.myDeviceIcon);
+        }).into(binding.ivMyDevice);
 
         if (oldDevice.getDvcMdlNm() == null 
                 || oldDevice.getDvcMdlNm().isEmpty()) {
             binding.getRoot().setVisibility(GONE);
             return;
         }
-        binding.myDeviceName.setText(oldDevice.getDvcMdlNm());
+        binding.tvMyDeviceName.setText(oldDevice.getDvcMdlNm());
 
         // Bind new device data
         if (newDevice.getImgPath() == null 
@@ -105,7 +105,7 @@ public class DeviceBannerView extends LinearLayout {
             binding.getRoot().setVisibility(GONE);
             return;
         }
-        Glide.with(binding.newDeviceIcon).load(CommonUtils2.normalizeImageUrl(newDevice.getImgPath()))
+        Glide.with(binding.ivNewDevice).load(CommonUtils2.normalizeImageUrl(newDevice.getImgPath()))
         .listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model,
@@ -117,40 +117,40 @@ public class DeviceBannerView extends LinearLayout {
             @Override
             public boolean onLoadFailed(@Nullable GlideException exception, Object model,
                     Target<Drawable> target, boolean isFirstResource) {
-                AppLog.logError("device image onLoadFailed : " + exception);
+                SecLog.logError("device image onLoadFailed : " + exception);
                 // Hide the whole view if image fails to load
                 binding.getRoot().setVisibility(GONE);
                 return false;
             }
-        }).into(binding.newDeviceIcon);
+        }).into(binding.ivNewDevice);
 
         if (newDevice.getDvcMdlNm() == null || newDevice.getDvcMdlNm().isEmpty()) {
             binding.getRoot().setVisibility(GONE);
             return;
         }
-        binding.newDeviceName.setText(newDevice.getDvcMdlNm());
+        binding.tvNewDeviceName.setText(newDevice.getDvcMdlNm());
 
         if (newDevice.getSubTxt1() != null 
                 && !newDevice.getSubTxt1().isEmpty()) {
-            binding.sub1.setText(newDevice.getSubTxt1());
+            binding.tvSub1.setText(newDevice.getSubTxt1());
         } else {
-            binding.sub1.setVisibility(GONE);
+            binding.tvSub1.setVisibility(GONE);
             binding.subLine.setVisibility(GONE);
         }
         
         if (newDevice.getSubTxt2() != null 
                 && !newDevice.getSubTxt2().isEmpty()) {
-            binding.sub2.setText(newDevice.getSubTxt2());
+            binding.tvSub2.setText(newDevice.getSubTxt2());
         } else {
-            binding.sub2.setVisibility(GONE);
+            binding.tvSub2.setVisibility(GONE);
             binding.subLine.setVisibility(GONE);
         }
 
         if (data.getCtaTitle() != null && !data.getCtaTitle().isEmpty()) {
-            binding.button1.setText(data.getCtaTitle());
+            binding.tvButton1.setText(data.getCtaTitle());
         }
         
-        binding.button1.setOnClickListener(v -> onCtaClicked(oldDevice, newDevice, v));
+        binding.tvButton1.setOnClickListener(v -> onCtaClicked(oldDevice, newDevice, v));
     }
 
     public void setBanner(DisplayComponent data) {

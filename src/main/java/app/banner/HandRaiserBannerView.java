@@ -21,7 +21,7 @@ public class HandRaiserBannerView extends LinearLayout {
 
     private void initView(Context context) {
         this.context = context;
-        binding = HandRaiserRowBinding.inflateWithParent(LayoutInflater.from(context), this, false);
+        binding = HandRaiserRowBinding.inflate(LayoutInflater.from(context), this, false);
         addView(binding.getRoot());
         
         // Hide button container and subText by default

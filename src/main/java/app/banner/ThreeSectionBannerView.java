@@ -25,7 +25,7 @@ public class ThreeSectionBannerView extends LinearLayout {
     }
 
     private void bindItem(DisplayBanner dpBanner) {
-        dpBanner.renderBanner(context, binding.getRoot(), null, binding.mainText, null, null, binding.bannerImage, null, null, null, null, BannerType.THREE_SECTION_BANNER, null);
+        dpBanner.renderBanner(context, binding.getRoot(), null, binding.tvMain, null, null, binding.ivBannerImage, null, null, null, null, BannerType.THREE_SECTION_BANNER, null);
     }
 
     public void setItem(DisplayBanner dpBanner) {

@@ -26,16 +26,10 @@ public class CardNumberFormatter {
     /* 앱 인증 키: 소스에 키가 없으므로 실행마다 만든다. */
     private static byte[] privateKeyBytes;
 
-    /** 카드 번호를 4자리씩 '-' 로 끊어 반환한다. */
+    /** 카드 번호의 숫자만 반환한다 (바코드 내용; 화면은 4자리씩 띄워 쓴다). */
     public static String format(String cardNumber) {
         if (cardNumber == null) return "";
-        String digits = cardNumber.replaceAll("[^0-9]", "");
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < digits.length(); i++) {
-            if (i > 0 && i % 4 == 0) sb.append('-');
-            sb.append(digits.charAt(i));
-        }
-        return sb.toString();
+        return cardNumber.replaceAll("[^0-9]", "");
     }
 
     public static String formatCardNumber(String cardNumber) {

@@ -227,24 +227,24 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             if (item.getTitleResId() != 0) {
                 // Apply the text to the title text view.
-                binding.titleText.setText(item.getTitleResId());
+                binding.title.setText(item.getTitleResId());
             } else {
-                binding.titleText.setVisibility(View.GONE);
+                binding.title.setVisibility(View.GONE);
             }
 
             if (item.getDescriptionResId() != 0) {
                 // Apply the text to the description text view and show it.
-                binding.descriptionText.setText(item.getDescriptionResId());
-                binding.descriptionText.setVisibility(View.VISIBLE);
+                binding.description.setText(item.getDescriptionResId());
+                binding.description.setVisibility(View.VISIBLE);
             } else {
-                binding.descriptionText.setVisibility(View.GONE);
+                binding.description.setVisibility(View.GONE);
             }
 
             // Hide the optional views by default.
-            binding.businessHourLayout.setVisibility(View.GONE);
+            binding.businessHour.setVisibility(View.GONE);
             binding.settingSwitch.setVisibility(View.GONE);
-            binding.iconImage.setVisibility(View.GONE);
-            binding.permissionNotiText.setVisibility(View.GONE);
+            binding.imageIcon.setVisibility(View.GONE);
+            binding.tvIsPermissionNoti.setVisibility(View.GONE);
             binding.rightTextLayout.setVisibility(View.GONE);
 
             // Configure the row for its setting item.
@@ -297,35 +297,35 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 case PRODUCT_INQUIRY_ITEM:
                     // Customize the description text view.
-                    binding.descriptionText.setTextColor(ContextCompat.getColor(context, R.color.setting_name));
+                    binding.description.setTextColor(ContextCompat.getColor(context, R.color.setting_name));
 
                     // Show the business hour content.
-                    binding.businessHourLayout.setVisibility(View.VISIBLE);
+                    binding.businessHour.setVisibility(View.VISIBLE);
                     binding.businessHourText.setText(R.string.business_hour_product_description);
 
                     // Set the icon image.
-                    binding.iconImage.setImageResource(item.getRightImgResId());
-                    binding.iconImage.setPadding(0, 0, CommonUtils2.dpToPxInt(context, 15.0F), 0);
-                    binding.iconImage.setVisibility(View.VISIBLE);
+                    binding.imageIcon.setImageResource(item.getRightImgResId());
+                    binding.imageIcon.setPadding(0, 0, CommonUtils2.dpToPxInt(context, 15.0F), 0);
+                    binding.imageIcon.setVisibility(View.VISIBLE);
                     break;
 
                 case PURCHASE_INQUIRY_ITEM:
                     // Customize the description text view.
-                    binding.descriptionText.setTextColor(ContextCompat.getColor(context, R.color.setting_name));
+                    binding.description.setTextColor(ContextCompat.getColor(context, R.color.setting_name));
 
                     // Show the business hour content.
-                    binding.businessHourLayout.setVisibility(View.VISIBLE);
+                    binding.businessHour.setVisibility(View.VISIBLE);
                     binding.businessHourText.setText(R.string.business_hour_purchase_description);
 
                     // Set the icon image.
-                    binding.iconImage.setImageResource(item.getRightImgResId());
-                    binding.iconImage.setPadding(0, 0, CommonUtils2.dpToPxInt(context, 15.0F), 0);
-                    binding.iconImage.setVisibility(View.VISIBLE);
+                    binding.imageIcon.setImageResource(item.getRightImgResId());
+                    binding.imageIcon.setPadding(0, 0, CommonUtils2.dpToPxInt(context, 15.0F), 0);
+                    binding.imageIcon.setVisibility(View.VISIBLE);
                     break;
 
                 case APP_VERSION_ITEM:
                     String appVersionText = context.getString(item.getTitleResId()) + " 2.6.4";
-                    binding.titleText.setText(appVersionText);
+                    binding.title.setText(appVersionText);
 
                     String checkVersion = SettingsManager.getInstance(context).getString(AppConstants.PREF_SETTING_APP_VERSION, null);
                     if ((checkVersion != null)
@@ -337,11 +337,11 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         // Apply the 'update' message to the description text view.
                         String updateMsg = context.getString(R.string.update_force_desc);
-                        binding.descriptionText.setText(updateMsg);
-                        binding.descriptionText.setVisibility(View.VISIBLE);
+                        binding.description.setText(updateMsg);
+                        binding.description.setVisibility(View.VISIBLE);
                     } else {
-                        binding.descriptionText.setText(R.string.version_is_uptodate);
-                        binding.descriptionText.setVisibility(View.VISIBLE);
+                        binding.description.setText(R.string.version_is_uptodate);
+                        binding.description.setVisibility(View.VISIBLE);
                     }
 
                     binding.getRoot().setClickable(false);
@@ -349,34 +349,34 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 case TUTORIAL_ITEM:
                     // Show the icon image.
-                    binding.iconImage.setVisibility(View.VISIBLE);
+                    binding.imageIcon.setVisibility(View.VISIBLE);
                     break;
 
                 case OPEN_SOURCE_LICENSE:
                     // Show the icon image.
-                    binding.iconImage.setVisibility(View.VISIBLE);
+                    binding.imageIcon.setVisibility(View.VISIBLE);
                     break;
 
                 case PRIVACY_POLICY:
                     // Show the icon image.
-                    binding.iconImage.setVisibility(View.VISIBLE);
+                    binding.imageIcon.setVisibility(View.VISIBLE);
                     break;
 
                 case ACCESS_RIGHT:
                     // Show the icon image.
-                    binding.iconImage.setVisibility(View.VISIBLE);
+                    binding.imageIcon.setVisibility(View.VISIBLE);
                     break;
 
                 case RUNESTONE_SETTING:
                     // Show the icon image.
-                    binding.iconImage.setVisibility(View.VISIBLE);
+                    binding.imageIcon.setVisibility(View.VISIBLE);
                     if (CommonUtils2.isRunestoneEnabled(context)) {
-                        binding.descriptionText.setText(R.string.runestone_setting_on);
+                        binding.description.setText(R.string.runestone_setting_on);
                     } else {
-                        binding.descriptionText.setText(R.string.runestone_setting_off);
+                        binding.description.setText(R.string.runestone_setting_off);
                     }
 
-                    binding.descriptionText.setVisibility(View.VISIBLE);
+                    binding.description.setVisibility(View.VISIBLE);
                     break;
 
             }

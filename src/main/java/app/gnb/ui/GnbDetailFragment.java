@@ -18,10 +18,11 @@ import com.samsung.sec.android.prd.data.ux2_0.display.BannerType;
 import com.samsung.sec.android.prd.data.ux2_0.display.DisplayComponent;
 import com.samsung.sec.android.prd.data.ux2_0.display.DisplayInfo;
 import com.samsung.sec.android.prd.data.ux2_0.gnb.GnbMenu;
+import com.samsung.sec.android.prd.data.ux2_0.gnb.SubGnbMenu;
 
 import adapter.GnbTrackingAdapter;
 
-import base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 
 import app.ui.binding.FragmentMenuDetailBinding;
 
@@ -113,7 +114,7 @@ public class GnbDetailFragment extends BaseFragment<FragmentMenuDetailBinding> {
     }
 
     private static int compareItemOrder(DisplayBanner l, DisplayBanner r) {
-        return l.getDisplaySequence() - r.getDisplaySequence();
+        return l.getBannerDisplaySequence() - r.getBannerDisplaySequence();
     }
 
     private void onMenuButtonClick(View v) {
@@ -131,7 +132,7 @@ public class GnbDetailFragment extends BaseFragment<FragmentMenuDetailBinding> {
             category = (GnbMenu) getArguments().getSerializable("categoryData", GnbMenu.class);
         else
             category = (GnbMenu) getArguments().getSerializable("categoryData");
-        List<GnbMenu> tmpProductCategory = new ArrayList<>();
+        List<SubGnbMenu> tmpProductCategory = new ArrayList<>();
         if (category != null && category.getSubGnbMenuList() != null)
             tmpProductCategory = category.getSubGnbMenuList();
 
@@ -156,7 +157,7 @@ public class GnbDetailFragment extends BaseFragment<FragmentMenuDetailBinding> {
                     } else {
                         // Dragging up
                         if (binding.scrollView.getScrollY() != 0) {
-                            ((NativeMainActivity) getActivity()).onScrollOffset(scrollAmount);
+                            ((NativeMainActivity) getActivity()).onScrollHide(scrollAmount);
                         }
                     }
 

@@ -47,7 +47,7 @@ import app.log.SecLog;
 import app.log.SettingsManager;
 import app.ui.binding.FragmentHomeBinding;
 
-import base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
 
     private void loadCartItems() {
         if(getActivity() == null) return;
-        String url = AppConstants.API_GET_HOME_CART_LIST + "?size=" + (((NativeMainActivity) getActivity()).isTablet() ? 7 : 3);
+        String url = AppConstants.API_GET_HOME_CART_LIST + "?size=" + (((NativeMainActivity) getActivity()).isTabletScreen() ? 7 : 3);
         Map<String, String> headers = new HashMap<>();
         headers.put("Guid", SettingsManager.getInstance(getContext()).getString(AppConstants.ACCOUNT_GUID, ""));
 
@@ -107,7 +107,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
     }
 
     private void renderDisplay(DisplayInfo response){
-        binding.mainContents.removeAllViews();
+        binding.llMainContents.removeAllViews();
         Collections.sort(response.getDisplayComponentList(), (x, y) -> compareSections(x, y));
         for(DisplayComponent component : response.getDisplayComponentList()){
             if(getContext() == null) continue;
@@ -116,29 +116,29 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             if(component.getComponentType().equalsIgnoreCase("10") && !component.getAppBannerList().isEmpty()) {
                 AutoPlayBannerView bannerViewPager = new AutoPlayBannerView(getContext());
                 bannerViewPager.setItems(component);
-                binding.mainContents.addView(bannerViewPager);
+                binding.llMainContents.addView(bannerViewPager);
             }else if(component.getComponentType().equalsIgnoreCase("20") && !component.getAppBannerList().isEmpty()) {
                 BannerView subView = new BannerView(getContext());
                 subView.setBanner(component, BannerType.MAIN_SUB_VISUAL, false, null);
-                binding.mainContents.addView(subView);
+                binding.llMainContents.addView(subView);
             } else if(component.getComponentType().equalsIgnoreCase("30")) {
                 BannerView categoryView = new BannerView(getContext());
                 categoryView.setTexts("최근 본 제품", "", BannerType.RECENTLY_PRODUCTS, false);
                 categoryView.setVisibility(View.GONE);
-                binding.mainContents.addView(categoryView);
+                binding.llMainContents.addView(categoryView);
             } else if(component.getComponentType().equalsIgnoreCase("40")) {
                 BannerView recommendView = new BannerView(getContext());
                 String display_name = SettingsManager.getInstance(getActivity()).getString(AppConstants.FAMILY_NAME, "") + SettingsManager.getInstance(getActivity()).getString(AppConstants.GIVEN_NAME, "");
                 String title = (display_name != null && !display_name.isEmpty() && isLoggedIn? display_name + "님이 좋아하실 제품" : "당신에게 딱 맞는 추천제품");
                 recommendView.setTexts(title, "", BannerType.RECOMMEND_PRODUCTS, false);
                 recommendView.setVisibility(View.GONE);
-                binding.mainContents.addView(recommendView);
+                binding.llMainContents.addView(recommendView);
             } else if(component.getComponentType().equalsIgnoreCase("60") && !component.getAppBannerList().isEmpty()) {
                 for(int i = 0; i < component.getAppBannerList().size(); i++) {
                     DisplayBanner bItem = component.getAppBannerList().get(i);
                     ThreeSectionBannerView bannerView = new ThreeSectionBannerView(getContext());
                     bannerView.setItem(bItem);
-                    binding.mainContents.addView(bannerView);
+                    binding.llMainContents.addView(bannerView);
                 }
                 addSpacer(20);
             } else if(component.getComponentType().equalsIgnoreCase("70") && !component.getAppBannerList().isEmpty()) {
@@ -146,13 +146,13 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                     DisplayBanner bItem = component.getAppBannerList().get(i);
                     HandRaiserBannerView bannerView = new HandRaiserBannerView(getContext());
                     bannerView.setItem(bItem);
-                    binding.mainContents.addView(bannerView);
+                    binding.llMainContents.addView(bannerView);
                 }
                 addSpacer(20);
             } else if(component.getComponentType().equalsIgnoreCase("80")) {
                 DeviceBannerView deviceBannerView = new DeviceBannerView(getContext());
                 deviceBannerView.setBanner(component);
-                binding.mainContents.addView(deviceBannerView);
+                binding.llMainContents.addView(deviceBannerView);
             }
         }
     }
@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             NativeMainActivity activity = (NativeMainActivity) requireActivity();
 
             ScrollHelper.attachScrollListeners(
-                    binding.scrollView,
+                    binding.nsvScroll,
                     activity,
                     activity.getUpArrowView(),
                     activity::collapseBottomSheet
@@ -193,8 +193,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
 
     private void updateLoginHeader(){
         if(getActivity() == null || !SettingsManager.getInstance(getActivity()).getBoolean(AppConstants.LOGIN_STATUS, false)) {
-            binding.welcomeText.setText("만나서 반가워요!");
-            binding.memberShipContents.setVisibility(View.GONE);
+            binding.tvWelcomeText.setText("만나서 반가워요!");
+            binding.llMemberShip.setVisibility(View.GONE);
             return;
         }
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -211,26 +211,26 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
         String tierName = SettingsManager.getInstance(getActivity()).getString("MEMBER_TIER_NM", "");
         switch (tier) {
             case "A01":
-                binding.membershipIcon.setImageResource(R.drawable.img_garde_star);
+                binding.ivMembership.setImageResource(R.drawable.img_garde_star);
                 break;
             case "K05":
-                binding.membershipIcon.setImageResource(R.drawable.img_garde_prestige);
+                binding.ivMembership.setImageResource(R.drawable.img_garde_prestige);
                 break;
             case "K06":
-                binding.membershipIcon.setImageResource(R.drawable.img_garde_royal);
+                binding.ivMembership.setImageResource(R.drawable.img_garde_royal);
                 break;
             case "K01":
-                binding.membershipIcon.setImageResource(R.drawable.img_garde_normal);
+                binding.ivMembership.setImageResource(R.drawable.img_garde_normal);
                 break;
             default:
                 break;
         }
-        binding.welcomeText.setText(display_name + "님,\n" + message);
-        binding.membershipText.setText(tierName + " 회원");
+        binding.tvWelcomeText.setText(display_name + "님,\n" + message);
+        binding.tvMembership.setText(tierName + " 회원");
 
-        if(tierName.isEmpty()) binding.memberShipContents.setVisibility(View.GONE);
-        else binding.memberShipContents.setVisibility(View.VISIBLE);
-        binding.memberShipContents.setOnClickListener(v-> openInfoTab(v));
+        if(tierName.isEmpty()) binding.llMemberShip.setVisibility(View.GONE);
+        else binding.llMemberShip.setVisibility(View.VISIBLE);
+        binding.llMemberShip.setOnClickListener(v-> openInfoTab(v));
     }
 
     private void openInfoTab(View v) {
@@ -262,10 +262,10 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
     }
 
     private void updateRecentProducts(List<Goods> products){
-        int childCount = binding.mainContents.getChildCount();
+        int childCount = binding.llMainContents.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            if (!(binding.mainContents.getChildAt(i) instanceof BannerView)) continue;
-            BannerView categoryView = (BannerView) binding.mainContents.getChildAt(i);
+            if (!(binding.llMainContents.getChildAt(i) instanceof BannerView)) continue;
+            BannerView categoryView = (BannerView) binding.llMainContents.getChildAt(i);
             if (categoryView.getBannerType() == BannerType.RECENTLY_PRODUCTS) {
                 categoryView.setVisibility(View.VISIBLE);
                 List<RecommendProduct> productsList = new ArrayList<>();
@@ -275,24 +275,24 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                     RecommendProduct item = new RecommendProduct(goods.getGoodsId(), goods.getGoodsNm(), image, goods.getPrcNm(), goods.getDcAmt(), goods.getGoodsPath(), goods.getMdlCode(), "");
                     productsList.add(item);
                 }
-                categoryView.getBinding().recyclerView.setAdapter(new ProductAdapter(getActivity(), productsList.subList(0, Math.min(productsList.size(), 16)), BannerType.RECENTLY_PRODUCTS, null));
+                categoryView.getBinding().banners.setAdapter(new ProductAdapter(getActivity(), productsList.subList(0, Math.min(productsList.size(), 16)), BannerType.RECENTLY_PRODUCTS, null));
             }
         }
     }
 
     private void updateRecommendProducts(List<RecommendProduct> products, String requestId){
-        int childCount = binding.mainContents.getChildCount();
+        int childCount = binding.llMainContents.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            if (!(binding.mainContents.getChildAt(i) instanceof BannerView)) continue;
-            BannerView categoryView = (BannerView) binding.mainContents.getChildAt(i);
+            if (!(binding.llMainContents.getChildAt(i) instanceof BannerView)) continue;
+            BannerView categoryView = (BannerView) binding.llMainContents.getChildAt(i);
             BannerType category = categoryView.getBannerType();
             if (category == BannerType.RECOMMEND_PRODUCTS) {
                 categoryView.setVisibility(View.VISIBLE);
-                categoryView.getBinding().recyclerView.setAdapter(new ProductAdapter(getActivity(), products.subList(0, Math.min(products.size(), 16)), BannerType.RECOMMEND_PRODUCTS, requestId));
+                categoryView.getBinding().banners.setAdapter(new ProductAdapter(getActivity(), products.subList(0, Math.min(products.size(), 16)), BannerType.RECOMMEND_PRODUCTS, requestId));
 
                 RecyclerHelper.attachItemClickListener(
-                        binding.scrollView,
-                        categoryView.getBinding().recyclerView,
+                        binding.nsvScroll,
+                        categoryView.getBinding().banners,
                         position -> trackRecommendClick(products, requestId, position));
 
             }
@@ -307,7 +307,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
         );
         spacerView.setLayoutParams(params);
         spacerView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-        binding.mainContents.addView(spacerView);
+        binding.llMainContents.addView(spacerView);
     }
 
     private void loadFabs() {
@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                                 SecLog.logDebug("HomeFragment : getFabs onSuccess : " + result);
                                 Gson gson = new Gson();
                                 Type fabsType = new TypeToken<ArrayList<FabMenuItem>>(){}.getType();
-                                if(getActivity() != null) ((NativeMainActivity)getActivity()).updateFabs(gson.fromJson(result, fabsType));
+                                if(getActivity() != null) ((NativeMainActivity)getActivity()).setFabList(gson.fromJson(result, fabsType));
                                 setupFloatingButtons();
                             } catch (Exception e) {
                                 SecLog.logException(e);
@@ -339,7 +339,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                         @Override
                         public void onError(VolleyError error) {
                             if (error != null) SecLog.logError("HomeFragment : getFabs onError : " + error.toString());
-                            if(getActivity() != null) ((NativeMainActivity)getActivity()).updateFabs(null);
+                            if(getActivity() != null) ((NativeMainActivity)getActivity()).setFabList(null);
                             setupFloatingButtons();
                         }
                     });
@@ -436,7 +436,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                         NotificationList notificationList = new Gson().fromJson(result, NotificationList.class);
                         if (!notificationList.getItems().isEmpty() && getActivity() != null) {
                             ((NativeMainActivity) getActivity()).initBottomSheet();
-                            ((NativeMainActivity) getActivity()).updateNotifications(notificationList.getItems());
+                            ((NativeMainActivity) getActivity()).setNotificationList(notificationList.getItems());
                         }
                     } catch (Exception e) {
                         SecLog.logException(e);
@@ -488,11 +488,11 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
 
     @Override
     public void onDetach() {
-        if(binding != null && binding.mainContents != null) {
-            int childCount = binding.mainContents.getChildCount();
+        if(binding != null && binding.llMainContents != null) {
+            int childCount = binding.llMainContents.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                if(binding != null && binding.mainContents != null && (binding.mainContents.getChildAt(i) instanceof AutoPlayBannerView)) {
-                    ((AutoPlayBannerView)binding.mainContents.getChildAt(i)).release();
+                if(binding != null && binding.llMainContents != null && (binding.llMainContents.getChildAt(i) instanceof AutoPlayBannerView)) {
+                    ((AutoPlayBannerView)binding.llMainContents.getChildAt(i)).release();
                 }
             }
         }

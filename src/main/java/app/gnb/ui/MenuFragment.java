@@ -22,7 +22,7 @@ import com.samsung.sec.android.prd.data.ux2_0.gnb.GnbMenu;
 import adapter.GnbAdapter;
 import adapter.GnbMenuAdapter;
 
-import base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 
 import app.ui.binding.MenuBinding;
 
@@ -121,7 +121,7 @@ public class MenuFragment extends BaseFragment<MenuBinding> {
                 .send();
 
         try {
-            ((NativeMainActivity) getActivity()).logoutAccount();
+            ((NativeMainActivity) getActivity()).logoutSamsungAccount();
         } catch (Exception e) {
             SecLog.logException(e);
         }
@@ -141,7 +141,7 @@ public class MenuFragment extends BaseFragment<MenuBinding> {
                 .setProp(7, "app:login")
                 .setProp(11, "app:login")
                 .send();
-        ((NativeMainActivity) getActivity()).requestAccountSignIn(data -> {
+        ((NativeMainActivity) getActivity()).requestSASDKSignIn(data -> {
             onLoginResult(data);
         });
     }
@@ -177,7 +177,7 @@ public class MenuFragment extends BaseFragment<MenuBinding> {
 
         binding.searchButton.setOnClickListener(v -> openMenu(activity, v));
 
-        activity.updateFabs(null);
+        activity.setFabList(null);
 
         ScrollHelper.attachScrollListeners(binding.contentView, activity,  activity.getUpArrowView(), () ->  activity.collapseBottomSheet());
 

@@ -22,7 +22,7 @@ import adapter.BannerAdapter;
 import adapter.MixedListAdapter;
 import adapter.OfferTabAdapter;
 
-import base.BaseFragment;
+import app.ui.fragment.BaseFragment;
 
 import app.ui.binding.FragmentOfferBinding;
 
@@ -152,7 +152,7 @@ public class OfferFragment extends BaseFragment<FragmentOfferBinding> implements
 
                         @Override
                         public void onError(VolleyError error) {
-                            binding.rtbBannersContainer.setVisibility(View.GONE);
+                            binding.clRtbBanners.setVisibility(View.GONE);
                             if (error != null)
                                 SecLog.logError("GnbDetailActivity : getMainDisplayInformation onError : " + error.toString());
                         }
@@ -174,41 +174,41 @@ public class OfferFragment extends BaseFragment<FragmentOfferBinding> implements
             }
         }
         offerAdapter = new MixedListAdapter(getContext(), displayBannerList);
-        binding.bannersList.setAdapter(offerAdapter);
+        binding.rvBanners.setAdapter(offerAdapter);
     }
 
     private void showOfferCategories(List<Category> offerCategories) {
         OfferTabAdapter offerTabAdapter = new OfferTabAdapter(getContext(), offerCategories);
         offerTabAdapter.setOnOfferSelectedListener(this);
-        binding.offerCategoryList.setAdapter(offerTabAdapter);
+        binding.rvOfferCategory.setAdapter(offerTabAdapter);
     }
 
     private void showBanner(DisplayComponent displayInfo) {
         List<DisplayBanner> rtbBanners = displayInfo.getRtbBannerDtoList();
         if (rtbBanners != null && !rtbBanners.isEmpty()) {
-            binding.rtbBannersContainer.setVisibility(View.VISIBLE);
-            binding.rtbBannersPager.setAdapter(new BannerAdapter(getContext(), rtbBanners));
+            binding.clRtbBanners.setVisibility(View.VISIBLE);
+            binding.vpRtbBanners.setAdapter(new BannerAdapter(getContext(), rtbBanners));
 
             // Start near the middle, aligned to the first banner, so the pager can be swiped both ways
             int startPosition = Integer.MAX_VALUE / 2;
             startPosition = startPosition - (startPosition % rtbBanners.size());
             if (rtbBanners.size() > 1) {
-                binding.rtbBannersPager.setCurrentItem(startPosition, false);
-                binding.rtbBannerIndicator.setPageCount(rtbBanners.size());
+                binding.vpRtbBanners.setCurrentItem(startPosition, false);
+                binding.rtbBannerIndicator.setCount(rtbBanners.size());
             }
 
             // Update the indicator when the page changes
-            binding.rtbBannersPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            binding.vpRtbBanners.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
                     int actualPosition = position % rtbBanners.size();
                     if (rtbBanners.size() > 1)
-                        binding.rtbBannerIndicator.setCurrentPage(actualPosition);
+                        binding.rtbBannerIndicator.setSelectedIndex(actualPosition);
                 }
             });
         } else {
-            binding.rtbBannersContainer.setVisibility(View.GONE);
+            binding.clRtbBanners.setVisibility(View.GONE);
         }
     }
 
@@ -217,7 +217,7 @@ public class OfferFragment extends BaseFragment<FragmentOfferBinding> implements
     }
 
     private static int compareItemOrder(DisplayBanner l, DisplayBanner r) {
-        return l.getDisplaySequence() - r.getDisplaySequence();
+        return l.getBannerDisplaySequence() - r.getBannerDisplaySequence();
     }
 
     @Override
@@ -235,15 +235,15 @@ public class OfferFragment extends BaseFragment<FragmentOfferBinding> implements
         super.onViewCreated(view, savedInstanceState);
         NativeMainActivity activity = (NativeMainActivity) requireActivity();
 
-        binding.offerCategoryList.setItemAnimator(null);
+        binding.rvOfferCategory.setItemAnimator(null);
 
         loadRtbInformation();
         loadOfferCategories();
 
         activity.hideLoadingViewAsync();
         offerAdapter = new MixedListAdapter(getContext(), null);
-        binding.bannersList.setAdapter(offerAdapter);
-        activity.updateFabs(null);
-        ScrollHelper.attachScrollListeners(binding.bannersList, activity,  activity.getUpArrowView(), () ->  activity.collapseBottomSheet());
+        binding.rvBanners.setAdapter(offerAdapter);
+        activity.setFabList(null);
+        ScrollHelper.attachScrollListeners(binding.rvBanners, activity,  activity.getUpArrowView(), () ->  activity.collapseBottomSheet());
     }
 }

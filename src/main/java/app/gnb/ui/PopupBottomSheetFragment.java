@@ -89,7 +89,7 @@ public class PopupBottomSheetFragment extends BottomSheetDialogFragment {
         BottomSheetDialog dialog = (BottomSheetDialog) dialogInterface;
         FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.d0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private PopupData currentItem() {
@@ -168,7 +168,7 @@ public class PopupBottomSheetFragment extends BottomSheetDialogFragment {
                 binding.goToDetail.setText(item.getButtonName());
 
                 if (items.size() > 1)
-                    binding.indicator.selectIndicator(currentPosition);
+                    binding.indicator.setSelectedIndex(currentPosition);
             }
         });
 
@@ -178,7 +178,7 @@ public class PopupBottomSheetFragment extends BottomSheetDialogFragment {
 
         int itemSize = items.size();
         if (itemSize > 1) {
-            binding.indicator.createIndicators(items.size());
+            binding.indicator.setCount(items.size());
             binding.indicator.setVisibility(View.VISIBLE);
 
             // Start in the middle of a very large range, aligned to the first item, so paging can loop endlessly

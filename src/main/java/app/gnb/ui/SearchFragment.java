@@ -58,9 +58,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import network.NetworkResponseUtils;
-import network.StringRequest;
-import network.VolleyFactory;
+import com.android.volley.toolbox.HttpHeaderParser;
+import http.StringRequest;
+import app.account.VolleyQueueManager;
 
 public class SearchFragment extends BaseFragment<ActivitySearchBinding> implements SearchHistoryAdapter.SearchHistoryListener {
 
@@ -112,7 +112,7 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
         binding.clearAllText.setOnClickListener(this::onSearchClick);
         view.setOnTouchListener(SearchFragment::ignoreTouch);
 
-        if (getActivity() != null) ((NativeMainActivity) getActivity()).updateFabs(null);
+        if (getActivity() != null) ((NativeMainActivity) getActivity()).setFabList(null);
 
 
     }
@@ -207,7 +207,7 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
 
     private void postFeedback(SearchTrackingQuery feedback) {
         SecLog.logDebug("feedBackApi : " + feedback.toQueryString());
-        VolleyFactory.getRequestQueue(requireContext()).add(new StringRequest(
+        VolleyQueueManager.getInstance(requireContext()).getRequestQueue().add(new StringRequest(
                 Request.Method.POST,
                 AppConstants.API_FEEDBACK_BY_KEWORD_CLICK,
                 SearchFragment::logFeedbackSuccess,
@@ -246,7 +246,7 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
         SecLog.logDebug("API_FEEDBACK_BY_SUGGESTED_SEARCH error.toString() : " + error.toString());
     }
     private void loadPopularKeywords() {
-        VolleyFactory.getRequestQueue(requireContext()).add(new StringRequest(
+        VolleyQueueManager.getInstance(requireContext()).getRequestQueue().add(new StringRequest(
                 Request.Method.POST,
                 AppConstants.API_POPULAR_SEARCH,
                 this::onPopularKeywordsResponse,
@@ -284,7 +284,7 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
                     var result = new String(response.data, "UTF-8");
-                    return  Response.success(result, NetworkResponseUtils.parseCacheHeaders(response));
+                    return  Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (Exception e) {
                     return Response.error(new ParseError(e));
                 }
@@ -302,7 +302,7 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
                 if (searchResponse != null) {
                     showSuggestions(searchResponse);
 
-                    InsiderEventBridge.mapToStringArray(searchResponse.getPopularSearchResults().getKeywords(), String::toString);
+                    InsiderEventBridge.mapToStringArray(searchResponse.getPopularSearchResults().getResultSet(), String::toString);
                 }
             } catch (Exception e) {
                 SecLog.logException(e);
@@ -324,7 +324,7 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
 
     private void sendMetrix(SearchPageQuery pageQuery) {
         SecLog.logDebug("metrixApi : " + pageQuery.toQueryString());
-        VolleyFactory.getRequestQueue(requireContext()).add(new StringRequest(
+        VolleyQueueManager.getInstance(requireContext()).getRequestQueue().add(new StringRequest(
                 Request.Method.POST,
                 AppConstants.API_METRIX_BY_GET_SUCCESS,
                 SearchFragment::logMetrixSuccess,
@@ -357,7 +357,7 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
     }
 
     private void observeRecommendations() {
-        CommonUtils2.fetchDisplayData(this::onDisplayResponse);
+        CommonUtils2.fetchRecommendProducts(this::onDisplayResponse);
     }
 
     private void onDisplayResponse(String response) {
@@ -449,7 +449,7 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
     private void requestSuggestions(String query, String isTyping) {
 
         if (!isAdded()) return;
-        RequestQueue queue = VolleyFactory.getRequestQueue(requireContext());
+        RequestQueue queue = VolleyQueueManager.getInstance(requireContext()).getRequestQueue();
 
         if (!query.isEmpty())
 
@@ -499,7 +499,7 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
                             try {
                                 var result = new String(response.data, "UTF-8");
                                 return  Response.success(result,
-                                        NetworkResponseUtils.parseCacheHeaders(response));
+                                        HttpHeaderParser.parseCacheHeaders(response));
                             } catch (Exception e) {
                                 return Response.error(new ParseError(e));
                             }
@@ -511,13 +511,13 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
 
     private void showSuggestions(PopularSearchResponse response) {
 
-        if (response.getPopularSearchResults() != null && response.getPopularSearchResults().getKeywords() != null
+        if (response.getPopularSearchResults() != null && response.getPopularSearchResults().getResultSet() != null
 
-                && !response.getPopularSearchResults().getKeywords().isEmpty()) {
+                && !response.getPopularSearchResults().getResultSet().isEmpty()) {
 
             showBasicView();
 
-            List<String> values = response.getPopularSearchResults().getKeywords();
+            List<String> values = response.getPopularSearchResults().getResultSet();
 
             binding.popularKeywordsList
 
@@ -562,13 +562,13 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
         });
     }
 
-    void showResultProducts(SearchResponse.ResultData.RelatedProducts_ data_, String searchStr) {
+    void showResultProducts(SearchResponse.ResultData.ProductResults data_, String searchStr) {
 
-        if (data_.getProducts() != null && !data_.getProducts().isEmpty()) {
+        if (data_.getResults() != null && !data_.getResults().isEmpty()) {
 
             binding.relatedProductsList
 
-                    .setAdapter(new RelatedProductAdapter(requireContext(), data_.getProducts(), searchStr, this::onRecommendedClick));
+                    .setAdapter(new RelatedProductAdapter(requireContext(), data_.getResults(), searchStr, this::onRecommendedClick));
 
             if (binding.relatedProductsList
 
@@ -598,7 +598,7 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
 
         if (setupHistoryList()) {
 
-            if (((NativeMainActivity) requireActivity()).shouldShowPopularKeywords()) {
+            if (((NativeMainActivity) requireActivity()).isTabletScreen()) {
 
                 binding.popularKeywordsLayout.setVisibility(View.VISIBLE);
 

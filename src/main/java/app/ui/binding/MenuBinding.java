@@ -62,6 +62,11 @@ public final class MenuBinding implements ViewBinding {
   }
 
   @NonNull
+  public static MenuBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
   public static MenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_menu, parent, false);

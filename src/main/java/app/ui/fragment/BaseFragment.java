@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import functions.ViewBindingFactory;
+import kotlin.jvm.functions.Function1;
 
 public abstract class BaseFragment<B extends ViewBinding> extends SettingsContract {
-    private final ViewBindingFactory<LayoutInflater, B> bindingInflater;
+    private final Function1<LayoutInflater, B> bindingInflater;
     public B binding;
 
-    public BaseFragment(ViewBindingFactory<LayoutInflater, B> bindingInflater) {
+    public BaseFragment(Function1<LayoutInflater, B> bindingInflater) {
         this.bindingInflater = bindingInflater;
     }
 

@@ -18,7 +18,7 @@ import com.samsung.sec.android.prd.data.AppConstants;
 
 import java.util.Map;
 
-import app.signin.AuthCodeListener;
+import auth.AuthCodeListener;
 import app.log.CommonUtils2;
 import app.log.SecLog;
 import app.log.SettingsManager;

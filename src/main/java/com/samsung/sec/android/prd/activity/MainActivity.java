@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import com.samsung.sec.android.prd.R;
 import com.samsung.sec.android.prd.activity.ux2_0.NativeMainActivity;
 import com.samsung.sec.android.prd.activity.ux2_0.OnBoardingActivity;
-import com.samsung.sec.android.prd.activity.ux2_0.PermissionActivity;
+import com.samsung.sec.android.prd.activity.PermissionActivity;
 import com.samsung.sec.android.prd.data.AppConfigData;
 import com.samsung.sec.android.prd.data.AppConfigList;
 import com.samsung.sec.android.prd.data.AppConstants;
@@ -46,12 +46,11 @@ import app.log.SecLog;
 import app.log.SettingsManager;
 import app.log.SplashManager;
 import app.log.AnalyticsTracker;
-import app.webbridge.MainJsInterface;
 import app.webbridge.WebAppInterface;
 import app.webbridge.WebClient;
 
 import auth.AuthCodeListener;
-import network.GcsCallbacks;
+import network.HttpRequestHelper;
 import gcs.GcsApi;
 import device.DeviceInfoRequest;
 import device.DeviceInfoResponse;
@@ -60,9 +59,9 @@ import push.PushInfoResponse;
 import referrer.ReferrerClient;
 import referrer.ReferrerDetails;
 import referrer.ReferrerListener;
-import googlereferrer.GoogleReferrerClient;
-import googlereferrer.GoogleReferrerListener;
-import tasks.FirebaseTask;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Map;
 
@@ -70,7 +69,7 @@ public class MainActivity extends ViewBindingActivity<ActivitySplashBinding> {
 
     private ExoPlayer player;
     private ReferrerClient installReferrerClient;
-    private GoogleReferrerClient googleReferrerClient;
+    private InstallReferrerClient googleReferrerClient;
     private boolean loginPending = false;
     private boolean pendingGotoMain = false;
     ActivityResultLauncher<Intent> permissionLauncher;
@@ -126,7 +125,7 @@ public class MainActivity extends ViewBindingActivity<ActivitySplashBinding> {
                     gotoOnBoarding();
             }
 
-            binding.loginWebView.addJavascriptInterface(new MainJsInterface(context, binding.loginWebView, null, new WebAppInterface.LoginListener() {
+            binding.loginWebView.addJavascriptInterface(new WebAppInterface(binding.loginWebView, context, null, new WebAppInterface.LoginListener() {
                 @Override
                 public void startLogin() {
 
@@ -231,7 +230,7 @@ public class MainActivity extends ViewBindingActivity<ActivitySplashBinding> {
     private void initFirebaseMessaging(){
         // 푸시토큰 가져오기
         if (TextUtils.isEmpty(SettingsManager.getInstance(this).getString(AppConstants.PrefKey.PUSH_TOKEN.getValue(), "")))
-            CommonUtils2.fetchPushToken(this::savePushToken);
+            CommonUtils2.getFirebaseToken(this::savePushToken);
         else
             registerPushInfo();
         /*
@@ -333,15 +332,15 @@ public class MainActivity extends ViewBindingActivity<ActivitySplashBinding> {
      *************************************************/
     private void checkGoogleInstallReferrer(Action callback) {
         SecLog.logDebug("checkInstallReferrerGoogle :::");
-        googleReferrerClient = GoogleReferrerClient.newBuilder(this).build();
+        googleReferrerClient = InstallReferrerClient.newBuilder(this).build();
 
-        googleReferrerClient.startConnection(new GoogleReferrerListener() {
+        googleReferrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
                 if (responseCode == 0) {
                     try {
                         // google referrer 로 부터 설정된 값을 가져온다.
-                        Map<String, String> paramSet = CommonUtils2.parseQueryToMap(googleReferrerClient.getInstallReferrer().getReferrerUrl());
+                        Map<String, String> paramSet = CommonUtils2.parseQueryToMap(googleReferrerClient.getInstallReferrer().getInstallReferrer());
                         String deeplink = paramSet.get("secdeeplink");
                         SecLog.logDebug("checkInstallReferrerGoogle ::: deeplink : " + deeplink);
                         runOnUiThread(() -> openDeepLink(deeplink));
@@ -458,7 +457,7 @@ public class MainActivity extends ViewBindingActivity<ActivitySplashBinding> {
      *************************************************/
     private void registerDeviceInfo() {
         SecLog.logWarn("::: gcsApiRegistDeviceInfo   :::");
-        GcsApi.registerDevice(context, new DeviceInfoRequest(), new GcsCallbacks.GcsResponseListener<DeviceInfoResponse>() {
+        GcsApi.registerDevice(context, new DeviceInfoRequest(), new HttpRequestHelper.GcsResponseListener<DeviceInfoResponse>() {
             @Override
             public void onError(final String err) {
             }
@@ -480,7 +479,7 @@ public class MainActivity extends ViewBindingActivity<ActivitySplashBinding> {
      *************************************************/
     private void updatePushInfo(){
         SecLog.logWarn("::: gcsApiUpdatePushInfo   :::");
-        GcsApi.updatePushInfo(context, new PushInfoRequest(), new GcsCallbacks.GcsResponseListener<PushInfoResponse>() {
+        GcsApi.updatePushInfo(context, new PushInfoRequest(), new HttpRequestHelper.GcsResponseListener<PushInfoResponse>() {
             @Override
             public void onError(final String err) {
                 SecLog.logWarn("onResponse err: " + err);
@@ -658,7 +657,7 @@ public class MainActivity extends ViewBindingActivity<ActivitySplashBinding> {
         registerPushInfo();
     }
 
-    private void onFirebaseTokenDeleted(FirebaseTask<Void> task) {
+    private void onFirebaseTokenDeleted(Task<Void> task) {
         if (task.isSuccessful()) {
             SecLog.logDebug("[GCM] deleteToken success");
             CommonUtils2.registerPushToken(this);
@@ -753,11 +752,11 @@ public class MainActivity extends ViewBindingActivity<ActivitySplashBinding> {
                                 + id);
             }
 
-            binding.splashLayout.splashImage.setVisibility(View.GONE);
-            binding.splashLayout.playerView.setVisibility(View.VISIBLE);
+            binding.layoutSplash.splashImage.setVisibility(View.GONE);
+            binding.layoutSplash.playerView.setVisibility(View.VISIBLE);
 
             player = new ExoPlayer.Builder(this).build();
-            binding.splashLayout.playerView.setPlayer(player);
+            binding.layoutSplash.playerView.setPlayer(player);
 
             MediaItem mediaItem = MediaItem.fromUri(uri);
             player.setMediaItem(mediaItem);
@@ -786,8 +785,8 @@ public class MainActivity extends ViewBindingActivity<ActivitySplashBinding> {
     }
 
     private void showSplashImage(SplashManager.SplashFile splashFile) {
-        binding.splashLayout.splashImage.setVisibility(View.VISIBLE);
-        binding.splashLayout.playerView.setVisibility(View.GONE);
+        binding.layoutSplash.splashImage.setVisibility(View.VISIBLE);
+        binding.layoutSplash.playerView.setVisibility(View.GONE);
         Object image = splashFile != null ? splashFile.file : null;
         if (image == null) {
             int id;
@@ -799,10 +798,10 @@ public class MainActivity extends ViewBindingActivity<ActivitySplashBinding> {
             image = id;
         }
         if (!isFinishing() && !isDestroyed()) {
-            Glide.with(binding.splashLayout.splashImage)
+            Glide.with(binding.layoutSplash.splashImage)
                     .load(image)
                     .centerCrop()
-                    .into(binding.splashLayout.splashImage);
+                    .into(binding.layoutSplash.splashImage);
         }
 
         splashFinished = true;

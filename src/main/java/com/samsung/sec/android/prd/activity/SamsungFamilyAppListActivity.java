@@ -23,7 +23,7 @@ import com.samsung.sec.android.prd.data.AppInfoList;
 import app.auth.IntCallback;
 import app.auth.ViewBindingActivity;
 
-import app.ui.binding.SamsungFamilyActivityBinding;
+import app.ui.binding.FamilyAppsActivityBinding;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ import app.account.AdobePushManager;
 import app.log.CommonUtils2;
 import app.log.SecLog;
 
-public class SamsungFamilyAppListActivity extends ViewBindingActivity<SamsungFamilyActivityBinding> {
+public class SamsungFamilyAppListActivity extends ViewBindingActivity<FamilyAppsActivityBinding> {
 
     private List<AppInfoData> appItems = new ArrayList<>();
     public int selectedIndex = -1;
@@ -43,7 +43,7 @@ public class SamsungFamilyAppListActivity extends ViewBindingActivity<SamsungFam
     private AppListAdapter adapter;
 
     public SamsungFamilyAppListActivity() {
-        super(SamsungFamilyActivityBinding::inflate);
+        super(FamilyAppsActivityBinding::inflate);
     }
 
     private void loadAppList() {
@@ -129,9 +129,9 @@ public class SamsungFamilyAppListActivity extends ViewBindingActivity<SamsungFam
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getApplicationContext(), linearLayoutManager.getOrientation());
         dividerItemDecoration.setDrawable(CommonUtils2.loadDrawable(context2, R.drawable.samsung_family_app_line));
         adapter = new AppListAdapter(this, appItems, itemClickListener);
-        binding.samsungFamilyAppsList.setAdapter(adapter);
-        binding.samsungFamilyAppsList.addItemDecoration(dividerItemDecoration);
-        binding.samsungFamilyAppsList.setLayoutManager(linearLayoutManager);
+        binding.familyAppsList.setAdapter(adapter);
+        binding.familyAppsList.addItemDecoration(dividerItemDecoration);
+        binding.familyAppsList.setLayoutManager(linearLayoutManager);
 
         binding.closeButton.setOnClickListener(this::onBackClicked);
         binding.appDownloadGalaxy.setOnClickListener(this::openInAppStore);

@@ -18,8 +18,8 @@ import app.auth.ViewBindingActivity;
 
 import app.ui.binding.ActivitySettingBinding;
 
-import k7.SettingsContract;
-import k7.SettingsFragment;
+import app.ui.fragment.SettingsContract;
+import app.ui.fragment.SettingsFragment;
 
 import org.json.JSONException;
 
@@ -129,7 +129,7 @@ public class SettingActivity extends ViewBindingActivity<ActivitySettingBinding>
     }
 
     @Override
-    public void onSettingsBundle(Bundle bundle) {
+    public void onSettingChanged(Bundle bundle) {
         String currentPushSetting = bundle.getString(AppConstants.SETTING_UPDATE_PUSH_STATUS);
         String currentPushPopupSetting = bundle.getString(AppConstants.SETTING_UPDATE_PUSH_POPUP_STATUS);
 

@@ -10,14 +10,14 @@ import butterknife.Unbinder;
 
 import com.samsung.sec.android.prd.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AnnouncementBarAdapter$ViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public AnnouncementBarAdapter$ViewHolder_ViewBinding(AnnouncementBarAdapter.ViewHolder viewhole, View source) {
         this.target = viewhole;
-        viewhole.announcementBarText = ViewFinder.findViewAsType(source, R.id.announcement_bar, "field 'announcementBarText'", TextView.class);
-        viewhole.announcementBarDetail = ViewFinder.findViewAsType(source, R.id.announcement_bar_detail, "field 'announcementBarDetail'", TextView.class);
+        viewhole.announcementBarText = Utils.findRequiredViewAsType(source, R.id.announcement_bar, "field 'announcementBarText'", TextView.class);
+        viewhole.announcementBarDetail = Utils.findRequiredViewAsType(source, R.id.announcement_bar_detail, "field 'announcementBarDetail'", TextView.class);
     }
 
     @Override

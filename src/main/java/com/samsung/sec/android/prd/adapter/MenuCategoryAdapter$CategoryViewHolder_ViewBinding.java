@@ -10,12 +10,12 @@ import butterknife.Unbinder;
 
 import com.samsung.sec.android.prd.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MenuCategoryAdapter$CategoryViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public MenuCategoryAdapter$CategoryViewHolder_ViewBinding(MenuCategoryAdapter$CategoryViewHolder viewHolder, View source) {
-        ImageView icon = ViewFinder.findViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+        ImageView icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
         throw null;
     }
 

@@ -10,12 +10,12 @@ import butterknife.Unbinder;
 
 import com.samsung.sec.android.prd.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MenuCategoryAdapter$SubCategoryViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public MenuCategoryAdapter$SubCategoryViewHolder_ViewBinding(MenuCategoryAdapter$SubCategoryViewHolder viewHolder, View source) {
-        LinearLayout expandedCategoryView = ViewFinder.findViewAsType(source, R.id.expanded_sub_category_view, "field 'expandedCategoryView'", LinearLayout.class);
+        LinearLayout expandedCategoryView = Utils.findRequiredViewAsType(source, R.id.expanded_sub_category_view, "field 'expandedCategoryView'", LinearLayout.class);
         throw null;
     }
 

@@ -11,15 +11,15 @@ import butterknife.Unbinder;
 
 import com.samsung.sec.android.prd.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MenuImgCategoryAdapter$ImgCategoryViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public MenuImgCategoryAdapter$ImgCategoryViewHolder_ViewBinding(MenuImgCategoryAdapter.ImgCategoryViewHolder viewHolder, View source) {
         this.target = viewHolder;
-        viewHolder.img = ViewFinder.findViewAsType(source, R.id.img_category_view, "field 'img'", ImageView.class);
-        viewHolder.title = ViewFinder.findViewAsType(source, R.id.img_category_title_txt, "field 'title'", TextView.class);
-        viewHolder.descSub = ViewFinder.findViewAsType(source, R.id.img_category_content_txt, "field 'descSub'", TextView.class);
+        viewHolder.img = Utils.findRequiredViewAsType(source, R.id.img_category_view, "field 'img'", ImageView.class);
+        viewHolder.title = Utils.findRequiredViewAsType(source, R.id.img_category_title_txt, "field 'title'", TextView.class);
+        viewHolder.descSub = Utils.findRequiredViewAsType(source, R.id.img_category_content_txt, "field 'descSub'", TextView.class);
     }
 
     @Override

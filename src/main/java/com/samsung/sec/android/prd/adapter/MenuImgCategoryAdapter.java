@@ -25,11 +25,11 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.samsung.sec.android.prd.R;
 import com.samsung.sec.android.prd.data.CategoryItem;
-import com.samsung.sec.android.prd.data.UrlConstants;
-import com.samsung.sec.android.prd.util.AppUtils;
+import com.samsung.sec.android.prd.data.AppConstants;
+import app.log.CommonUtils2;
 
 import common.CategoryClickListener;
-import common.ImageLoader;
+import app.auth.GlideApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,11 +64,11 @@ public class MenuImgCategoryAdapter extends RecyclerView.Adapter<MenuImgCategory
         } else {
             viewHolder.descSub.setText(!TextUtils.isEmpty(item.getDescription()) ? item.getDescription() : "");
         }
-        String urlString = UrlConstants.URL_PREFIX_2 + UrlConstants.URL_CATEGORY_IMAGE;
+        String urlString = AppConstants.URL_PREFIX_2 + AppConstants.URL_CATEGORY_IMAGE;
         if (!TextUtils.isEmpty(item.getImage())) {
             boolean isGif = item.getImage().lastIndexOf(".gif") > -1;
             viewHolder.img.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).load(urlString + item.getImage()).apply(RequestOptions.bitmapTransform(new RoundedCorners(AppUtils.dpToPx(context, isGif ? 3.0F : 10.0F)))).
+            GlideApp.with(context).load(urlString + item.getImage()).apply(RequestOptions.bitmapTransform(new RoundedCorners(CommonUtils2.dpToPxInt(context, isGif ? 3.0F : 10.0F)))).
                     listener(new RequestListener<Drawable>() {
                                  @Override
                                  public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -127,10 +127,10 @@ public class MenuImgCategoryAdapter extends RecyclerView.Adapter<MenuImgCategory
 
         private void handleClick(View view) {
             if (listener != null) {
-                AppUtils.logEvent("category", items.get(getAdapterPosition()).getId());
+                CommonUtils2.logLinkClick("category", items.get(getAdapterPosition()).getId());
                 CategoryItem item = (CategoryItem) items.get(getAdapterPosition());
                 if (!TextUtils.isEmpty(item.getLink())) {
-                    listener.onCategoryClick(AppUtils.toUrl(item.getLink()), item.getName());
+                    listener.onCategoryClick(CommonUtils2.normalizeSiteUrl(item.getLink()), item.getName());
                 }
             }
         }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.samsung.sec.android.prd.R;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 public class MenuTextCategoryAdapter$CategoryViewHolder_ViewBinding implements Unbinder {
   private MenuTextCategoryAdapter.CategoryViewHolder target;
@@ -22,17 +22,17 @@ public class MenuTextCategoryAdapter$CategoryViewHolder_ViewBinding implements U
       MenuTextCategoryAdapter.CategoryViewHolder target, View source) {
     this.target = target;
 
-    target.icon = ViewUtils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.getIcon = ViewUtils.findRequiredViewAsType(source, R.id.getIcon, "field 'getIcon'", ImageView.class);
-    target.newIcon = ViewUtils.findRequiredViewAsType(source, R.id.new_icon, "field 'newIcon'", ImageView.class);
-    target.textBadge = ViewUtils.findRequiredViewAsType(source, R.id.text_badge, "field 'textBadge'", TextView.class);
-    target.title = ViewUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.expandIcon = ViewUtils.findRequiredViewAsType(source, R.id.expand_icon, "field 'expandIcon'", ImageView.class);
-    target.topLine = ViewUtils.findRequiredView(source, R.id.top_line, "field 'topLine'");
-    target.bottomLine = ViewUtils.findRequiredView(source, R.id.bottom_line, "field 'bottomLine'");
-    target.verticalLineStart = ViewUtils.findRequiredView(source, R.id.drawer_vertical_line_start, "field 'verticalLineStart'");
-    target.verticalLineEnd = ViewUtils.findRequiredView(source, R.id.drawer_vertical_line_end, "field 'verticalLineEnd'");
-    target.rootParent = ViewUtils.findRequiredViewAsType(source, R.id.root_parent, "field 'rootParent'", LinearLayout.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.getIcon = Utils.findRequiredViewAsType(source, R.id.getIcon, "field 'getIcon'", ImageView.class);
+    target.newIcon = Utils.findRequiredViewAsType(source, R.id.new_icon, "field 'newIcon'", ImageView.class);
+    target.textBadge = Utils.findRequiredViewAsType(source, R.id.text_badge, "field 'textBadge'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.expandIcon = Utils.findRequiredViewAsType(source, R.id.expand_icon, "field 'expandIcon'", ImageView.class);
+    target.topLine = Utils.findRequiredView(source, R.id.top_line, "field 'topLine'");
+    target.bottomLine = Utils.findRequiredView(source, R.id.bottom_line, "field 'bottomLine'");
+    target.verticalLineStart = Utils.findRequiredView(source, R.id.drawer_vertical_line_start, "field 'verticalLineStart'");
+    target.verticalLineEnd = Utils.findRequiredView(source, R.id.drawer_vertical_line_end, "field 'verticalLineEnd'");
+    target.rootParent = Utils.findRequiredViewAsType(source, R.id.root_parent, "field 'rootParent'", LinearLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.samsung.sec.android.prd.R;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 public class MenuTextCategoryAdapter$SubCategoryViewHolder_ViewBinding implements Unbinder {
   private MenuTextCategoryAdapter.SubCategoryViewHolder target;
@@ -22,15 +22,15 @@ public class MenuTextCategoryAdapter$SubCategoryViewHolder_ViewBinding implement
       MenuTextCategoryAdapter.SubCategoryViewHolder target, View source) {
     this.target = target;
 
-    target.img = ViewUtils.findRequiredViewAsType(source, R.id.text_sub_level_category_row_img, "field 'img'", ImageView.class);
-    target.title = ViewUtils.findRequiredViewAsType(source, R.id.text_sub_level_category_row_title, "field 'title'", TextView.class);
-    target.descLayout = ViewUtils.findRequiredViewAsType(source, R.id.text_sub_level_category_row_desc_layout, "field 'descLayout'", LinearLayout.class);
-    target.textRound1 = ViewUtils.findRequiredViewAsType(source, R.id.text_round1, "field 'textRound1'", TextView.class);
-    target.layoutUnderline1 = ViewUtils.findRequiredViewAsType(source, R.id.layout_underline1, "field 'layoutUnderline1'", LinearLayout.class);
-    target.textUnderline1 = ViewUtils.findRequiredViewAsType(source, R.id.text_underline1, "field 'textUnderline1'", TextView.class);
-    target.textRound2 = ViewUtils.findRequiredViewAsType(source, R.id.text_round2, "field 'textRound2'", TextView.class);
-    target.layoutUnderline2 = ViewUtils.findRequiredViewAsType(source, R.id.layout_underline2, "field 'layoutUnderline2'", LinearLayout.class);
-    target.textUnderline2 = ViewUtils.findRequiredViewAsType(source, R.id.text_underline2, "field 'textUnderline2'", TextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.text_sub_level_category_row_img, "field 'img'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.text_sub_level_category_row_title, "field 'title'", TextView.class);
+    target.descLayout = Utils.findRequiredViewAsType(source, R.id.text_sub_level_category_row_desc_layout, "field 'descLayout'", LinearLayout.class);
+    target.textRound1 = Utils.findRequiredViewAsType(source, R.id.text_round1, "field 'textRound1'", TextView.class);
+    target.layoutUnderline1 = Utils.findRequiredViewAsType(source, R.id.layout_underline1, "field 'layoutUnderline1'", LinearLayout.class);
+    target.textUnderline1 = Utils.findRequiredViewAsType(source, R.id.text_underline1, "field 'textUnderline1'", TextView.class);
+    target.textRound2 = Utils.findRequiredViewAsType(source, R.id.text_round2, "field 'textRound2'", TextView.class);
+    target.layoutUnderline2 = Utils.findRequiredViewAsType(source, R.id.layout_underline2, "field 'layoutUnderline2'", LinearLayout.class);
+    target.textUnderline2 = Utils.findRequiredViewAsType(source, R.id.text_underline2, "field 'textUnderline2'", TextView.class);
   }
 
   @Override

@@ -30,11 +30,11 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.samsung.sec.android.prd.R;
 import com.samsung.sec.android.prd.data.CategoryItem;
-import com.samsung.sec.android.prd.data.UrlConstants;
-import com.samsung.sec.android.prd.util.AppUtils;
+import com.samsung.sec.android.prd.data.AppConstants;
+import app.log.CommonUtils2;
 
 import common.CategoryClickListener;
-import common.ImageLoader;
+import app.auth.GlideApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,23 +60,23 @@ public class MenuTextCategoryAdapter extends RecyclerView.Adapter<MenuTextCatego
     }
 
     public class TopCategoryViewHolder extends BaseCategoryViewHolder {
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
-        @BindView
+        @BindView(R.id.new_icon)
         ImageView newIcon;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.expand_icon)
         ImageView expandIcon;
-        @BindView
+        @BindView(R.id.top_line)
         View topLine;
-        @BindView
+        @BindView(R.id.bottom_line)
         View bottomLine;
-        @BindView
+        @BindView(R.id.drawer_vertical_line_start)
         View verticalLineStart;
-        @BindView
+        @BindView(R.id.drawer_vertical_line_end)
         View verticalLineEnd;
-        @BindView
+        @BindView(R.id.root_parent)
         LinearLayout rootParent;
 
         TopCategoryViewHolder(View view) {
@@ -86,27 +86,27 @@ public class MenuTextCategoryAdapter extends RecyclerView.Adapter<MenuTextCatego
     }
 
     public class CategoryViewHolder extends BaseCategoryViewHolder {
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
-        @BindView
+        @BindView(R.id.getIcon)
         ImageView getIcon;
-        @BindView
+        @BindView(R.id.new_icon)
         ImageView newIcon;
-        @BindView
+        @BindView(R.id.text_badge)
         TextView textBadge;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.expand_icon)
         ImageView expandIcon;
-        @BindView
+        @BindView(R.id.top_line)
         View topLine;
-        @BindView
+        @BindView(R.id.bottom_line)
         View bottomLine;
-        @BindView
+        @BindView(R.id.drawer_vertical_line_start)
         View verticalLineStart;
-        @BindView
+        @BindView(R.id.drawer_vertical_line_end)
         View verticalLineEnd;
-        @BindView
+        @BindView(R.id.root_parent)
         LinearLayout rootParent;
 
         CategoryViewHolder(View view) {
@@ -118,7 +118,7 @@ public class MenuTextCategoryAdapter extends RecyclerView.Adapter<MenuTextCatego
 
         private void onClick(View v) {
             if (listener != null) {
-                AppUtils.logEvent("category", categories.get(getAdapterPosition()).getCode());
+                CommonUtils2.logLinkClick("category", categories.get(getAdapterPosition()).getCode());
                 subCategories = categories.get(getAdapterPosition()).getChildren();
                 if (subCategories != null && subCategories.size() != 0) {
                     if (!TextUtils.isEmpty(categories.get(getAdapterPosition()).getLinkType())
@@ -150,7 +150,7 @@ public class MenuTextCategoryAdapter extends RecyclerView.Adapter<MenuTextCatego
                 } else {
                     CategoryItem item = categories.get(getAdapterPosition());
                     if (!TextUtils.isEmpty(item.getSubUrl())) {
-                        listener.onItemClick(AppUtils.toFullUrl(item.getSubUrl()), item.getTypeCode());
+                        listener.onItemClick(CommonUtils2.normalizeSiteUrl(item.getSubUrl()), item.getTypeCode());
                     }
                 }
             }
@@ -158,25 +158,25 @@ public class MenuTextCategoryAdapter extends RecyclerView.Adapter<MenuTextCatego
     }
 
     public class SubCategoryViewHolder extends BaseCategoryViewHolder {
-        @BindView
+        @BindView(R.id.text_sub_level_category_row_img)
         ImageView img;
-        @BindView
+        @BindView(R.id.text_sub_level_category_row_title)
         TextView title;
-        @BindView
+        @BindView(R.id.text_sub_level_category_row_desc_layout)
         LinearLayout descLayout;
 
-        @BindView
+        @BindView(R.id.text_round1)
         TextView textRound1;
-        @BindView
+        @BindView(R.id.layout_underline1)
         LinearLayout layoutUnderline1;
-        @BindView
+        @BindView(R.id.text_underline1)
         TextView textUnderline1;
 
-        @BindView
+        @BindView(R.id.text_round2)
         TextView textRound2;
-        @BindView
+        @BindView(R.id.layout_underline2)
         LinearLayout layoutUnderline2;
-        @BindView
+        @BindView(R.id.text_underline2)
         TextView textUnderline2;
 
         SubCategoryViewHolder(View view) {
@@ -188,14 +188,14 @@ public class MenuTextCategoryAdapter extends RecyclerView.Adapter<MenuTextCatego
 
         private void onClick(View v) {
             if (listener != null) {
-                AppUtils.logEvent("category", categories.get(getAdapterPosition()).getCode());
+                CommonUtils2.logLinkClick("category", categories.get(getAdapterPosition()).getCode());
 
                 CategoryItem item = categories.get(getAdapterPosition());
                 // sauceflex links are passed on as they are, without the store prefix
                 if (!TextUtils.isEmpty(item.getUrl()) && (item.getUrl().contains("sflex.us") || item.getUrl().contains("player.sauceflex.com"))) {
                     listener.onItemClick(item.getUrl(), item.getLabel());
                 } else if (!TextUtils.isEmpty(item.getUrl())) {
-                    listener.onItemClick(AppUtils.toFullUrl(item.getUrl().startsWith("https://www.store.example/kr/") ? item.getUrl() : "https://www.store.example/kr/" + item.getUrl()), item.getLabel());
+                    listener.onItemClick(CommonUtils2.normalizeSiteUrl(item.getUrl().startsWith("https://www.store.example/kr/") ? item.getUrl() : "https://www.store.example/kr/" + item.getUrl()), item.getLabel());
                 }
             }
         }
@@ -226,7 +226,7 @@ public class MenuTextCategoryAdapter extends RecyclerView.Adapter<MenuTextCatego
             String title = item.getName();
             holder.expandIcon.setVisibility(View.INVISIBLE);
             holder.newIcon.setVisibility(View.GONE);
-            holder.rootParent.setPadding(0, AppUtils.dpToPx(context, 6), 0, 0);
+            holder.rootParent.setPadding(0, CommonUtils2.dpToPxInt(context, 6), 0, 0);
             holder.title.setTypeface(holder.title.getTypeface(), Typeface.BOLD);
             holder.title.setText(item.getName());
 
@@ -313,7 +313,7 @@ public class MenuTextCategoryAdapter extends RecyclerView.Adapter<MenuTextCatego
                 }
             }
 
-            String imageUrl = UrlConstants.URL_PREFIX_2 + UrlConstants.URL_CATEGORY_IMAGE;
+            String imageUrl = AppConstants.URL_PREFIX_2 + AppConstants.URL_CATEGORY_IMAGE;
 
             if (item.getImageName() != null && !"N".equals(item.getIconVisibleFlag())) {
                 if (item.getIconVisibleFlag() != null && item.getIconVisibleFlag().equals("Y") && item.getIconType() != null) {
@@ -332,8 +332,8 @@ public class MenuTextCategoryAdapter extends RecyclerView.Adapter<MenuTextCatego
                             holder.getIcon.setVisibility(View.VISIBLE);
                         }
 
-                        ImageLoader.with(context).load(imageUrl + item.getImageName())
-                                .apply(RequestOptions.bitmapTransform(new RoundedCorners(AppUtils.dpToPx(context, dimDpValue)))) //앱에서 모서리 라운딩 처리
+                        GlideApp.with(context).load(imageUrl + item.getImageName())
+                                .apply(RequestOptions.bitmapTransform(new RoundedCorners(CommonUtils2.dpToPxInt(context, dimDpValue)))) //앱에서 모서리 라운딩 처리
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -348,8 +348,8 @@ public class MenuTextCategoryAdapter extends RecyclerView.Adapter<MenuTextCatego
                                 }) // If not load image, please hidden icon view
                                 .into(holder.icon);
 
-                        ImageLoader.with(context).load(imageUrl + item.getImageName())
-                                .apply(RequestOptions.bitmapTransform(new RoundedCorners(AppUtils.dpToPx(context, dimDpValue)))) //앱에서 모서리 라운딩 처리
+                        GlideApp.with(context).load(imageUrl + item.getImageName())
+                                .apply(RequestOptions.bitmapTransform(new RoundedCorners(CommonUtils2.dpToPxInt(context, dimDpValue)))) //앱에서 모서리 라운딩 처리
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -380,7 +380,7 @@ public class MenuTextCategoryAdapter extends RecyclerView.Adapter<MenuTextCatego
             } else if (position + 1 >= categories.size()) {
                 holder.bottomLine.setVisibility(View.GONE);
             } else {
-                if (!AppUtils.isNullOrEmpty(item.getBorderType()) && item.getBorderType().equalsIgnoreCase("B")) {
+                if (!TextUtils.isEmpty(item.getBorderType()) && item.getBorderType().equalsIgnoreCase("B")) {
                     holder.topLine.setVisibility(View.GONE);
                 }
             }
@@ -466,7 +466,7 @@ public class MenuTextCategoryAdapter extends RecyclerView.Adapter<MenuTextCatego
 
                 /* Sub Image */
 
-                String imageUrl = UrlConstants.URL_PREFIX_2 + UrlConstants.URL_CATEGORY_IMAGE;
+                String imageUrl = AppConstants.URL_PREFIX_2 + AppConstants.URL_CATEGORY_IMAGE;
 
                 int dimDpValue;  // 이미지 사이즈 값 및 라운딩 값 설정
                 boolean isGIF = !TextUtils.isEmpty(item.getSubImage()) && item.getSubImage().lastIndexOf(".gif") > -1;
@@ -478,8 +478,8 @@ public class MenuTextCategoryAdapter extends RecyclerView.Adapter<MenuTextCatego
 
                 if (!TextUtils.isEmpty(item.getSubImage())) {
                     holder.img.setVisibility(View.VISIBLE);
-                    ImageLoader.with(context).load(imageUrl + item.getSubImage())
-                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(AppUtils.dpToPx(context, dimDpValue)))) //앱에서 모서리 라운딩 처리
+                    GlideApp.with(context).load(imageUrl + item.getSubImage())
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(CommonUtils2.dpToPxInt(context, dimDpValue)))) //앱에서 모서리 라운딩 처리
                             .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -22,22 +22,22 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.samsung.sec.android.prd.R;
-import com.samsung.sec.android.prd.data.UrlConstants;
-import com.samsung.sec.android.prd.data.FamilyApp;
-import com.samsung.sec.android.prd.util.AppUtils;
+import com.samsung.sec.android.prd.data.AppConstants;
+import com.samsung.sec.android.prd.data.AppInfoData;
+import app.log.CommonUtils2;
 
 import common.AppClickListener;
-import common.ImageLoader;
+import app.auth.GlideApp;
 
 import java.util.List;
 
 public class SamsungFamilyAppAdapter extends RecyclerView.Adapter<SamsungFamilyAppAdapter.ViewHolder> {
 
     private Context context;
-    private List<FamilyApp> items;
+    private List<AppInfoData> items;
     private AppClickListener listener;
 
-    public SamsungFamilyAppAdapter(Context context, List<FamilyApp> items, AppClickListener listener) {
+    public SamsungFamilyAppAdapter(Context context, List<AppInfoData> items, AppClickListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -46,7 +46,7 @@ public class SamsungFamilyAppAdapter extends RecyclerView.Adapter<SamsungFamilyA
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
 
-        final FamilyApp currentItem = items.get(position);
+        final AppInfoData currentItem = items.get(position);
 
         if (position == 0) {
             holder.appTopLine.setVisibility(View.VISIBLE);
@@ -54,8 +54,8 @@ public class SamsungFamilyAppAdapter extends RecyclerView.Adapter<SamsungFamilyA
             holder.appTopLine.setVisibility(View.GONE);
         }
 
-        ImageLoader.with(context)
-        .load(UrlConstants.URL_PREFIX_2 + currentItem.getIconPath())
+        GlideApp.with(context)
+        .load(AppConstants.URL_PREFIX_2 + currentItem.getAppIcnImgPath())
         .listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -69,9 +69,9 @@ public class SamsungFamilyAppAdapter extends RecyclerView.Adapter<SamsungFamilyA
         })
         .into(holder.appIcon);
 
-        String titleStr = currentItem.getTitle();
-        String descriptionStr = currentItem.getDescription();
-        String packageStr = currentItem.getPackageName();
+        String titleStr = currentItem.getAppNm();
+        String descriptionStr = currentItem.getAppDesc();
+        String packageStr = currentItem.getPkgNm();
 
         if (!TextUtils.isEmpty(titleStr)) {
             holder.appTitle.setText(titleStr);
@@ -82,7 +82,7 @@ public class SamsungFamilyAppAdapter extends RecyclerView.Adapter<SamsungFamilyA
         }
 
         if (!TextUtils.isEmpty(packageStr)) {
-            if (!AppUtils.isAppInstalled(context, packageStr)) {
+            if (!CommonUtils2.isPackageInstalled(context, packageStr)) {
                 holder.appLaunch.setText(context.getResources().getString(R.string.install));
                 holder.appLaunch.setBackgroundResource(R.drawable.round_border_black);
                 holder.appLaunch.setTextColor(context.getResources().getColor(R.color.white));
@@ -127,9 +127,9 @@ public class SamsungFamilyAppAdapter extends RecyclerView.Adapter<SamsungFamilyA
         public void OnClick() {
             if (listener != null) {
                 if(appLaunch.getText().toString().equals(context.getResources().getString(R.string.open))) {
-                    AppUtils.sendLog("samsung_app", appTitle.getText().toString() + "}:{open");
+                    CommonUtils2.logLinkClick("samsung_app", appTitle.getText().toString() + "}:{open");
                 } else if(appLaunch.getText().toString().equals(context.getResources().getString(R.string.install))) {
-                    AppUtils.sendLog("samsung_app", appTitle.getText().toString() + "}:{install");
+                    CommonUtils2.logLinkClick("samsung_app", appTitle.getText().toString() + "}:{install");
                 }
                 listener.onAppClick(getAdapterPosition());
             }

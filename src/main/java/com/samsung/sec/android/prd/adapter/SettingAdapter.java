@@ -24,9 +24,9 @@ import butterknife.ButterKnife;
 
 import com.samsung.sec.android.prd.R;
 import com.samsung.sec.android.prd.data.SettingItem;
-import com.samsung.sec.android.prd.data.UrlConstants;
-import com.samsung.sec.android.prd.util.AppUtils;
-import com.samsung.sec.android.prd.util.PrefManager;
+import com.samsung.sec.android.prd.data.AppConstants;
+import app.log.CommonUtils2;
+import app.log.SettingsManager;
 import com.samsung.sec.android.prd.util.SecAppDialog;
 
 import listener.SettingListener;
@@ -50,7 +50,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void onSwitchChanged(final BodyViewHolder holder, final int index, CompoundButton buttonView, boolean isChecked) {
-        final String tag = "[" + AppUtils.getUserTag() + "]";
+        final String tag = "[" + CommonUtils2.getSeoulDate() + "]";
         holder.pushSwitch.setTrackResource(isChecked ? R.drawable.switch_track_custom_on : R.drawable.switch_track_custom);
         holder.pushSwitch.setThumbResource(isChecked ? R.drawable.ic_switch_on : R.drawable.ic_switch_off);
 
@@ -58,10 +58,10 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (generalPushEnabled != isChecked) {
                 generalPushEnabled = isChecked;
                 if (generalPushEnabled) {
-                    AppUtils.sendLog("setting", "info_alarm_on");
+                    CommonUtils2.logLinkClick("setting", "info_alarm_on");
                     Toast.makeText(context, context.getString(R.string.general_push_accept_toast), Toast.LENGTH_SHORT).show();
                 } else {
-                    AppUtils.sendLog("setting", "info_alarm_off");
+                    CommonUtils2.logLinkClick("setting", "info_alarm_off");
                     Toast.makeText(context, context.getString(R.string.general_push_reject_toast), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -71,11 +71,11 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 marketingPushEnabled = isChecked;
                 popupPushEnabled = isChecked;
                 if (marketingPushEnabled) {
-                    AppUtils.sendLog("setting", "marketing_alarm_on");
-                    SecAppDialog.createSimplePopup(context, context.getResources().getString(R.string.push_alert_title), tag + context.getResources().getString(R.string.marketing_push_accept_toast), context.getResources().getString(R.string.confirm)).setOnConfirmListener(() -> onMarketingAcceptConfirmed());
+                    CommonUtils2.logLinkClick("setting", "marketing_alarm_on");
+                    SecAppDialog.createSimplePopup(context, context.getResources().getString(R.string.push_alert_title), tag + context.getResources().getString(R.string.marketing_push_accept_toast), context.getResources().getString(R.string.confirm)).show(() -> onMarketingAcceptConfirmed());
                 } else {
-                    AppUtils.sendLog("setting", "marketing_alarm_off");
-                    SecAppDialog.createSimplePopup(context, context.getResources().getString(R.string.push_alert_title), tag + context.getResources().getString(R.string.marketing_push_reject_toast), context.getResources().getString(R.string.confirm)).setOnConfirmListener(() -> onMarketingRejectConfirmed());
+                    CommonUtils2.logLinkClick("setting", "marketing_alarm_off");
+                    SecAppDialog.createSimplePopup(context, context.getResources().getString(R.string.push_alert_title), tag + context.getResources().getString(R.string.marketing_push_reject_toast), context.getResources().getString(R.string.confirm)).show(() -> onMarketingRejectConfirmed());
                 }
                 holder.pushSwitch.post(new Runnable() {
                     @Override
@@ -90,11 +90,11 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 popupPushEnabled = isChecked;
                 if (popupPushEnabled) {
                     marketingPushEnabled = isChecked;
-                    AppUtils.sendLog("setting", "popup_alarm_on");
-                    SecAppDialog.createSimplePopup(context, context.getResources().getString(R.string.push_alert_title), tag + context.getResources().getString(R.string.marketing_push_accept_toast), context.getResources().getString(R.string.confirm)).setOnConfirmListener(() -> onPopupAcceptConfirmed());
+                    CommonUtils2.logLinkClick("setting", "popup_alarm_on");
+                    SecAppDialog.createSimplePopup(context, context.getResources().getString(R.string.push_alert_title), tag + context.getResources().getString(R.string.marketing_push_accept_toast), context.getResources().getString(R.string.confirm)).show(() -> onPopupAcceptConfirmed());
                 } else {
-                    AppUtils.sendLog("setting", "popup_alarm_off");
-                    SecAppDialog.createSimplePopup(context, context.getResources().getString(R.string.push_alert_title), tag + context.getResources().getString(R.string.marketing_push_reject_toast), context.getResources().getString(R.string.confirm)).setOnConfirmListener(() -> onPopupRejectConfirmed());
+                    CommonUtils2.logLinkClick("setting", "popup_alarm_off");
+                    SecAppDialog.createSimplePopup(context, context.getResources().getString(R.string.push_alert_title), tag + context.getResources().getString(R.string.marketing_push_reject_toast), context.getResources().getString(R.string.confirm)).show(() -> onPopupRejectConfirmed());
                 }
                 holder.pushSwitch.post(new Runnable() {
                     @Override
@@ -113,8 +113,8 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void loadPushSettings() {
-        String pushStatus = PrefManager.getInstance(context).getString(UrlConstants.SETTING_UPDATE_PUSH_STATUS, UrlConstants.PREF_DEFAULT_PUSH_STATUS);
-        String popupPushStatus = PrefManager.getInstance(context).getString(UrlConstants.SETTING_UPDATE_PUSH_POPUP_STATUS, UrlConstants.PREF_DEFAULT_POPUP_PUSH_STATUS);
+        String pushStatus = SettingsManager.getInstance(context).getString(AppConstants.SETTING_UPDATE_PUSH_STATUS, AppConstants.PREF_DEFAULT_PUSH_STATUS);
+        String popupPushStatus = SettingsManager.getInstance(context).getString(AppConstants.SETTING_UPDATE_PUSH_POPUP_STATUS, AppConstants.PREF_DEFAULT_POPUP_PUSH_STATUS);
 
         switch (pushStatus) {
             case "YY" :
@@ -166,7 +166,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         SettingItem settingItem = SettingItem.values()[position];
         if (settingItem.isHeader(settingItem)) {
             return VIEW_TYPE_HEADER;
-        } else if (settingItem.isFooter(settingItem)) {
+        } else if (settingItem.isToggleable(settingItem)) {
             return VIEW_TYPE_FOOTER;
         }
         return super.getItemViewType(position);
@@ -177,19 +177,19 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         SettingItem settingItem = SettingItem.values()[position];
 
         if (VIEW_TYPE_HEADER == getItemViewType(position)) {
-            ((HeaderViewHolder) holder).headerTitleText.setText(settingItem.getTitleRes());
+            ((HeaderViewHolder) holder).headerTitleText.setText(settingItem.getTitleResId());
         } else if (VIEW_TYPE_FOOTER == getItemViewType(position)) {
             ((FooterViewHolder) holder).footerTitleText.setText(generalPushEnabled ? R.string.general_push_accept_toast : R.string.general_push_reject_toast);
         } else {
             final BodyViewHolder rowBodyHolder = (BodyViewHolder) holder;
-            if (settingItem.getTitleRes() != 0) {
-                rowBodyHolder.titleText.setText(settingItem.getTitleRes());
+            if (settingItem.getTitleResId() != 0) {
+                rowBodyHolder.titleText.setText(settingItem.getTitleResId());
             } else {
                 rowBodyHolder.titleText.setVisibility(GONE);
             }
 
-            if (settingItem.getDescriptionRes() != 0) {
-                rowBodyHolder.descriptionText.setText(settingItem.getDescriptionRes());
+            if (settingItem.getDescriptionResId() != 0) {
+                rowBodyHolder.descriptionText.setText(settingItem.getDescriptionResId());
                 rowBodyHolder.descriptionText.setVisibility(VISIBLE);
             } else {
                 rowBodyHolder.descriptionText.setVisibility(GONE);
@@ -214,36 +214,37 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     rowBodyHolder.pushSwitch.setVisibility(VISIBLE);
                     break;
                 case DELETE_CACHE_ITEM:
-                    rowBodyHolder.rightText.setText(settingItem.getRightText());
+                    rowBodyHolder.rightText.setText(settingItem.getRightTextResId());
                     rowBodyHolder.rightTextLayout.setVisibility(VISIBLE);
                     break;
-                case DELETE_AR_STORAGE_ITEM:
-                    rowBodyHolder.rightText.setText(settingItem.getRightText());
-                    rowBodyHolder.rightTextLayout.setVisibility(VISIBLE);
-                    break;
+                // no DELETE_AR_STORAGE_ITEM in this version's SettingItem
+                // case DELETE_AR_STORAGE_ITEM:
+                //     rowBodyHolder.rightText.setText(settingItem.getRightText());
+                //     rowBodyHolder.rightTextLayout.setVisibility(VISIBLE);
+                //     break;
                 case PRODUCT_INQUIRY_ITEM:
                     rowBodyHolder.descriptionText.setTextColor(ContextCompat.getColor(context, R.color.setting_name));
                     rowBodyHolder.businessHour.setVisibility(VISIBLE);
                     rowBodyHolder.businessHourText.setText(R.string.business_hour_product_description);
-                    rowBodyHolder.rightIcon.setImageResource(settingItem.getIconRes());
-                    rowBodyHolder.rightIcon.setPadding(0, 0, AppUtils.dpToPx(context, 15.0F), 0);
+                    rowBodyHolder.rightIcon.setImageResource(settingItem.getRightImgResId());
+                    rowBodyHolder.rightIcon.setPadding(0, 0, CommonUtils2.dpToPxInt(context, 15.0F), 0);
                     rowBodyHolder.rightIcon.setVisibility(VISIBLE);
                     break;
                 case PURCHASE_INQUIRY_ITEM:
                     rowBodyHolder.descriptionText.setTextColor(ContextCompat.getColor(context, R.color.setting_name));
                     rowBodyHolder.businessHour.setVisibility(VISIBLE);
                     rowBodyHolder.businessHourText.setText(R.string.business_hour_purchase_description);
-                    rowBodyHolder.rightIcon.setImageResource(settingItem.getIconRes());
-                    rowBodyHolder.rightIcon.setPadding(0, 0, AppUtils.dpToPx(context, 15.0F), 0);
+                    rowBodyHolder.rightIcon.setImageResource(settingItem.getRightImgResId());
+                    rowBodyHolder.rightIcon.setPadding(0, 0, CommonUtils2.dpToPxInt(context, 15.0F), 0);
                     rowBodyHolder.rightIcon.setVisibility(VISIBLE);
                     break;
                 case APP_VERSION_ITEM:
                     String version = "2.1.1";
-                    String title = context.getString(settingItem.getTitleRes()) + " " + version;
+                    String title = context.getString(settingItem.getTitleResId()) + " " + version;
                     rowBodyHolder.titleText.setText(title);
-                    String newAppVersion = PrefManager.getInstance(context).getString(UrlConstants.PREF_SETTING_APP_VERSION, null);
-                    if (newAppVersion != null && AppUtils.compareVersion("2.1.1", newAppVersion) == -1) {
-                        rowBodyHolder.rightText.setText(settingItem.getRightText());
+                    String newAppVersion = SettingsManager.getInstance(context).getString(AppConstants.PREF_SETTING_APP_VERSION, null);
+                    if (newAppVersion != null && CommonUtils2.compareVersions("2.1.1", newAppVersion) == -1) {
+                        rowBodyHolder.rightText.setText(settingItem.getRightTextResId());
                         rowBodyHolder.rightText.setTextColor(context.getResources().getColor(R.color.setting_login));
                         rowBodyHolder.rightTextLayout.setVisibility(VISIBLE);
                         String latestVersionDownloadText = context.getString(R.string.update_force_desc);
@@ -320,7 +321,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private void onRowClicked(View view) {
             if (listener != null) {
                 SettingItem settingItem = SettingItem.values()[getAdapterPosition()];
-                if (settingItem != SettingItem.DELETE_CACHE_ITEM && settingItem != SettingItem.DELETE_AR_STORAGE_ITEM && settingItem != SettingItem.APP_VERSION_ITEM) {
+                if (settingItem != SettingItem.DELETE_CACHE_ITEM && /* settingItem != SettingItem.DELETE_AR_STORAGE_ITEM && */ settingItem != SettingItem.APP_VERSION_ITEM) {
                     listener.onItemClicked(getAdapterPosition());
                 }
             }
@@ -329,7 +330,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private void onRightTextClicked(View view) {
             if (listener != null) {
                 SettingItem settingItem = SettingItem.values()[getAdapterPosition()];
-                if (settingItem == SettingItem.DELETE_CACHE_ITEM || settingItem == SettingItem.DELETE_AR_STORAGE_ITEM || settingItem == SettingItem.APP_VERSION_ITEM) {
+                if (settingItem == SettingItem.DELETE_CACHE_ITEM || /* settingItem == SettingItem.DELETE_AR_STORAGE_ITEM || */ settingItem == SettingItem.APP_VERSION_ITEM) {
                     listener.onItemClicked(getAdapterPosition());
                 }
             }

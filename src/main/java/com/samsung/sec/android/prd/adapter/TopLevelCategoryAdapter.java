@@ -23,9 +23,9 @@ import butterknife.ButterKnife;
 
 import com.samsung.sec.android.prd.R;
 import com.samsung.sec.android.prd.data.CategoryItem;
-import com.samsung.sec.android.prd.util.AppUtils;
+import app.log.CommonUtils2;
 
-import listener.CategoryClickListener;
+import common.CategoryClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class TopLevelCategoryAdapter extends RecyclerView.Adapter<TopLevelCatego
                 if (position + 1 >= categories.size()) {
                     topCategoryViewHolder.bottomLine.setVisibility(View.GONE);
                 } else {
-                    if (!AppUtils.isNullOrEmpty(item.getLineType())
+                    if (!TextUtils.isEmpty(item.getLineType())
                             && item.getLineType().equalsIgnoreCase("B")) {
                         topCategoryViewHolder.topLine.setVisibility(View.GONE);
                     }
@@ -183,9 +183,9 @@ public class TopLevelCategoryAdapter extends RecyclerView.Adapter<TopLevelCatego
                                 public void onClick(View view) {
 
 
-                                    AppUtils.logEvent("category", subCategories.get(finalI1).getLogName());
+                                    CommonUtils2.logLinkClick("category", subCategories.get(finalI1).getLogName());
 
-                                    listener.onCategoryClick(AppUtils.buildUrl((String) view.getTag()));
+                                    listener.onCategoryClick(CommonUtils2.normalizeSiteUrl((String) view.getTag()));
                                 }
                             });
                         }
@@ -202,7 +202,7 @@ public class TopLevelCategoryAdapter extends RecyclerView.Adapter<TopLevelCatego
 
                         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
 
-                        if (AppUtils.isNullOrEmpty(subCategories.get(i).getDisplayValue())) {
+                        if (TextUtils.isEmpty(subCategories.get(i).getDisplayValue())) {
                             divider.setVisibility(View.GONE);
                         }
 
@@ -238,7 +238,7 @@ public class TopLevelCategoryAdapter extends RecyclerView.Adapter<TopLevelCatego
                         });
 
 
-                        if (!AppUtils.isNullOrEmpty(subCategories.get(i).getLink())) {
+                        if (!TextUtils.isEmpty(subCategories.get(i).getLink())) {
                             if (subCategories.get(i).getLink().contains("/sec/business/")) {
                                 subBtn.setVisibility(View.VISIBLE);
                                 subBtn.setTag(subCategories.get(i).getLink());
@@ -262,18 +262,18 @@ public class TopLevelCategoryAdapter extends RecyclerView.Adapter<TopLevelCatego
                         textViewSubCategory2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                AppUtils.logEvent("category", subCategories.get(finalI).getLogName());
+                                CommonUtils2.logLinkClick("category", subCategories.get(finalI).getLogName());
 
-                                listener.onCategoryClick(AppUtils.buildUrl((String) view.getTag()));
+                                listener.onCategoryClick(CommonUtils2.normalizeSiteUrl((String) view.getTag()));
                             }
                         });
 
                         subBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                AppUtils.logEvent("category", subCategories.get(finalI).getLogName());
+                                CommonUtils2.logLinkClick("category", subCategories.get(finalI).getLogName());
 
-                                listener.onCategoryClick(AppUtils.buildUrl((String) view.getTag()));
+                                listener.onCategoryClick(CommonUtils2.normalizeSiteUrl((String) view.getTag()));
                             }
                         });
 
@@ -314,7 +314,7 @@ public class TopLevelCategoryAdapter extends RecyclerView.Adapter<TopLevelCatego
                                 });
 
 
-                                if (!AppUtils.isNullOrEmpty(subCategories.get(i + 1).getLink())) {
+                                if (!TextUtils.isEmpty(subCategories.get(i + 1).getLink())) {
                                     if (subCategories.get(i + 1).getLink().contains("/sec/business/")) {
                                         subBtn2.setVisibility(View.VISIBLE);
                                         subBtn2.setTag(subCategories.get(i + 1).getLink());
@@ -337,16 +337,16 @@ public class TopLevelCategoryAdapter extends RecyclerView.Adapter<TopLevelCatego
                                 textViewSubCategory3.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        AppUtils.logEvent("category", subCategories.get(finalI3 + 1).getLogName());
-                                        listener.onCategoryClick(AppUtils.buildUrl((String) view.getTag()));
+                                        CommonUtils2.logLinkClick("category", subCategories.get(finalI3 + 1).getLogName());
+                                        listener.onCategoryClick(CommonUtils2.normalizeSiteUrl((String) view.getTag()));
                                     }
                                 });
 
                                 subBtn2.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        AppUtils.logEvent("category", subCategories.get(finalI3 + 1).getLogName());
-                                        listener.onCategoryClick(AppUtils.buildUrl((String) view.getTag()));
+                                        CommonUtils2.logLinkClick("category", subCategories.get(finalI3 + 1).getLogName());
+                                        listener.onCategoryClick(CommonUtils2.normalizeSiteUrl((String) view.getTag()));
                                     }
                                 });
 
@@ -419,7 +419,7 @@ public class TopLevelCategoryAdapter extends RecyclerView.Adapter<TopLevelCatego
 
         private void handleClick(View v) {
             if (listener != null) {
-                AppUtils.logEvent("category", categories.get(getAdapterPosition()).getLogName());
+                CommonUtils2.logLinkClick("category", categories.get(getAdapterPosition()).getLogName());
 
 
                 if (categories.get(getAdapterPosition()).getTitle().equals(context.getString(R.string.sec_apps))) {
@@ -433,7 +433,7 @@ public class TopLevelCategoryAdapter extends RecyclerView.Adapter<TopLevelCatego
                     } else {
                         String link = categories.get(getAdapterPosition()).getLink();
                         if (!TextUtils.isEmpty(link)) {
-                            listener.onLinkClick(AppUtils.buildUrl(link), categories.get(getAdapterPosition()).getMenuType());
+                            listener.onLinkClick(CommonUtils2.normalizeSiteUrl(link), categories.get(getAdapterPosition()).getMenuType());
                         }
                     }
                 }

@@ -40,19 +40,20 @@ public class AppConstants {
     public static final String API_GET_OFFER_CATEGORY = "/app/api/v1/offerCategory";
     public static final String API_GET_OFFER_DISPLAY_INFORMATION = "/app/api/v1/offerDisplay";
     public static final String API_GET_OFFER_RTB_INFORMATION = "/app/api/v1/offerRtb";
+    public static final String API_GET_INTEREST_CATEGORY = "/app/api/v1/interestCategory";
+    public static final String API_INTEREST_CATEGORY_REGISTER = "/app/api/v1/interestCategory/register";
     public static final String API_INTEREST_CATEGORY_REGISTER_CHECK = "/app/api/v1/interestCategory/check";
     public static final String API_MEMBERSHIP_GETMEMBER_API = "/app/api/v1/membership/member";
     public static final String API_MEMBERSHIP_GETMEMBER_CARD_API = "/app/api/v1/membership/card";
     public static final String API_MEMBERSHIPCARD10 = "/app/api/v1/membership/card10";
     public static final String API_AUTHORIZE_TOKEN = "/app/api/v1/sa/authorizeToken";
 
-    /* Search API (절대 URL, search.api.base 설정) */
-    public static final String SEARCH_API_BASE = System.getProperty("search.api.base", "https://store.example");
-    public static final String API_POPULAR_SEARCH = SEARCH_API_BASE + "/aisearch/api/popular";
-    public static final String API_SUGGEST_SEARCH = SEARCH_API_BASE + "/aisearch/api/suggest";
-    public static final String API_FEEDBACK_BY_KEWORD_CLICK = SEARCH_API_BASE + "/aisearch/api/feedback";
-    public static final String API_METRIX_BY_GET_SUCCESS = SEARCH_API_BASE + "/aisearch/api/metrics";
-    public static final String API_GET_RECOMMEND_KEYWORD = SEARCH_API_BASE + "/aisearch/api/recommendKeyword";
+    /* Search API (http.StringRequest 가 search.api.base 를 앞에 붙인다) */
+    public static final String API_POPULAR_SEARCH = "/aisearch/api/popular";
+    public static final String API_SUGGEST_SEARCH = "/aisearch/api/suggest";
+    public static final String API_FEEDBACK_BY_KEWORD_CLICK = "/aisearch/api/feedback";
+    public static final String API_METRIX_BY_GET_SUCCESS = "/aisearch/api/metrics";
+    public static final String API_GET_RECOMMEND_KEYWORD = "/aisearch/api/recommendKeyword";
 
     /* 기본값 */
     public static final String PREF_DEFAULT_PUSH_STATUS = "NN";

@@ -27,13 +27,13 @@ import com.samsung.sec.android.prd.activity.PermissionActivity;
 import com.samsung.sec.android.prd.activity.TutorialActivity;
 import com.samsung.sec.android.prd.adapter.SettingAdapter;
 import com.samsung.sec.android.prd.data.SettingItem;
-import com.samsung.sec.android.prd.data.UrlConstants;
-import com.samsung.sec.android.prd.util.AppUtils;
-import com.samsung.sec.android.prd.util.PrefManager;
+import com.samsung.sec.android.prd.data.AppConstants;
+import app.log.CommonUtils2;
+import app.log.SettingsManager;
 
 import listener.SettingListener;
 
-import log.Logger;
+import app.log.SecLog;
 
 public class SettingFragment extends BaseSettingFragment {
 
@@ -47,7 +47,7 @@ public class SettingFragment extends BaseSettingFragment {
 
     private SettingListener itemListener = new SettingListener() {
         @Override
-        public void onItemClick(int itemNum) {
+        public void onItemClicked(int itemNum) {
             SettingItem item = SettingItem.values()[itemNum];
             switch (item) {
                 case DELETE_CACHE_ITEM:
@@ -58,52 +58,53 @@ public class SettingFragment extends BaseSettingFragment {
                     cacheTask = new ClearCacheTask();
                     cacheTask.execute();
                     break;
-                case DELETE_AR_STORAGE_ITEM:
-                    Logger.event("DELETE_AR_STORAGE_ITEM");
-                    AppUtils.sendEvent("setting", "save_del");
-                    break;
+                // no DELETE_AR_STORAGE_ITEM in this version's SettingItem
+                // case DELETE_AR_STORAGE_ITEM:
+                //     Logger.event("DELETE_AR_STORAGE_ITEM");
+                //     AppUtils.sendEvent("setting", "save_del");
+                //     break;
                 case APP_VERSION_ITEM:
-                    String appVersion = PrefManager.getInstance(appContext).getString
-                            (UrlConstants.PREF_SETTING_APP_VERSION, null);
+                    String appVersion = SettingsManager.getInstance(appContext).getString
+                            (AppConstants.PREF_SETTING_APP_VERSION, null);
                     if (appVersion != null) {
                         // The stored version is newer than this build
-                        if (AppUtils.compareVersion("2.1.1", appVersion) == -1) {
-                            AppUtils.clearAppVersion(appContext, null);
+                        if (CommonUtils2.compareVersions("2.1.1", appVersion) == -1) {
+                            CommonUtils2.openPlayStore(appContext, null);
                         }
                     }
                     break;
                 case PRODUCT_INQUIRY_ITEM:
-                    AppUtils.sendEvent("setting", "555-0100");
-                    String productNumber = "tel:" + getString(item.getStringResId());
+                    CommonUtils2.logLinkClick("setting", "555-0100");
+                    String productNumber = "tel:" + getString(item.getTitleResId());
                     Intent productIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(productNumber));
                     startActivity(productIntent);
                     break;
                 case PURCHASE_INQUIRY_ITEM:
-                    AppUtils.sendEvent("setting", "555-0101");
-                    String purchaseNumber = "tel:" + getString(item.getStringResId());
+                    CommonUtils2.logLinkClick("setting", "555-0101");
+                    String purchaseNumber = "tel:" + getString(item.getTitleResId());
                     Intent purchaseIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(purchaseNumber));
                     startActivity(purchaseIntent);
                     break;
                 case TUTORIAL_ITEM:
-                    AppUtils.sendEvent("setting", "tutorial");
+                    CommonUtils2.logLinkClick("setting", "tutorial");
                     Intent tutorialIntent = new Intent(appContext, TutorialActivity.class);
                     tutorialIntent.putExtra("APP_START_FROM_SETTING", true);
                     startActivity(tutorialIntent);
                     break;
                 case OPEN_SOURCE_LICENSE:
-                    AppUtils.sendEvent("setting", "open_source");
+                    CommonUtils2.logLinkClick("setting", "open_source");
                     Intent openSourceLicenseIntent = new Intent(appContext, OpenSourceLicenseActivity.class);
                     startActivity(openSourceLicenseIntent);
                     break;
                 case ACCESS_RIGHT:
-                    AppUtils.sendEvent("setting", "access_right");
+                    CommonUtils2.logLinkClick("setting", "access_right");
                     Intent accessIntent = new Intent(appContext, PermissionActivity.class);
                     startActivity(accessIntent);
                     break;
                 case PRIVACY_POLICY:
-                    AppUtils.sendEvent("setting", "privacy_policy");
+                    CommonUtils2.logLinkClick("setting", "privacy_policy");
                     Intent privaIntent = new Intent(requireActivity(), MainActivity.class);
-                    privaIntent.putExtra(UrlConstants.WEBVIEW_INTENT_URL_SETTING, "https://www.company.example/info/privacy/01/");
+                    privaIntent.putExtra(AppConstants.WEBVIEW_INTENT_URL_SETTING, "https://www.company.example/info/privacy/01/");
                     requireActivity().setResult(Activity.RESULT_OK, privaIntent);
                     requireActivity().finish();
                     break;
@@ -113,12 +114,12 @@ public class SettingFragment extends BaseSettingFragment {
         }
 
         @Override
-        public void onItemCheckedChanged(int itemNum, boolean isChecked) {
+        public void onPushSwitchChanged(int itemNum, boolean isChecked) {
             if (settingListener != null) {
                 Bundle updateBundle = new Bundle();
-                updateBundle.putString(UrlConstants.SETTING_UPDATE_PUSH_STATUS, getPushStatus());
-                updateBundle.putString(UrlConstants.SETTING_UPDATE_PUSH_POPUP_STATUS, getPushPopupStatus());
-                Logger.debug("data conf onCheckedChanged : " + getPushStatus() + " // " + getPushPopupStatus());
+                updateBundle.putString(AppConstants.SETTING_UPDATE_PUSH_STATUS, getPushStatus());
+                updateBundle.putString(AppConstants.SETTING_UPDATE_PUSH_POPUP_STATUS, getPushPopupStatus());
+                SecLog.logDebug("data conf onCheckedChanged : " + getPushStatus() + " // " + getPushPopupStatus());
                 settingListener.onSettingChanged(updateBundle);
             }
         }
@@ -183,14 +184,14 @@ public class SettingFragment extends BaseSettingFragment {
     private class ClearCacheTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... voids) {
-            AppUtils.clearCache(appContext);
+            CommonUtils2.clearCache(appContext);
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            AppUtils.sendEvent("setting", "cache_del");
+            CommonUtils2.logLinkClick("setting", "cache_del");
             Toast.makeText(appContext, getString(R.string.setting_cache_toast), Toast.LENGTH_SHORT).show();
         }
     }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.samsung.sec.android.prd.R;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 public class SettingFragment_ViewBinding implements Unbinder {
   private SettingFragment target;
@@ -19,7 +19,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
   public SettingFragment_ViewBinding(SettingFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewUtils.findRequiredViewAsType(source, R.id.setting_list, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.setting_list, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -47,8 +47,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
 
-import model.PushInfoRequest;
-import model.PushInfoResponse;
+import push.PushInfoRequest;
+import push.PushInfoResponse;
 
 import org.json.JSONObject;
 

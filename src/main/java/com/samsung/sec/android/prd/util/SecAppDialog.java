@@ -31,15 +31,17 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.material.tabs.TabLayout;
 import com.samsung.sec.android.prd.R;
-import com.samsung.sec.android.prd.data.UrlConstants;
+import com.samsung.sec.android.prd.data.AppConstants;
 import com.samsung.sec.android.prd.data.PopupItem;
 
-import common.ImageLoader;
-import common.LogUtil;
+import app.auth.GlideApp;
+import app.log.CommonUtils2;
+import app.log.SecLog;
+import app.log.SettingsManager;
 
 import java.util.ArrayList;
 
-import network.ApiClient;
+import app.account.AdobePushManager;
 
 import org.json.JSONException;
 
@@ -165,17 +167,17 @@ public class SecAppDialog {
         @OnClick
         public void onAcceptClick() {
 
-            PrefManager.getInstance(context).putString(UrlConstants.SETTING_UPDATE_PUSH_STATUS_BACKUP, "YY");
+            SettingsManager.getInstance(context).putString(AppConstants.SETTING_UPDATE_PUSH_STATUS_BACKUP, "YY");
 
-            PrefManager.getInstance(context).putString(UrlConstants.SETTING_UPDATE_PUSH_STATUS, "YY");
-            PrefManager.getInstance(context).putString(UrlConstants.SETTING_UPDATE_PUSH_POPUP_STATUS, "Y");
-            PrefManager.getInstance(context).putString(UrlConstants.SETTING_UPDATE_LOCAL_PUSH_STATUS, "YY");
-            PrefManager.getInstance(context).putString(UrlConstants.SETTING_UPDATE_LOCAL_PUSH_POPUP_STATUS, "Y");
+            SettingsManager.getInstance(context).putString(AppConstants.SETTING_UPDATE_PUSH_STATUS, "YY");
+            SettingsManager.getInstance(context).putString(AppConstants.SETTING_UPDATE_PUSH_POPUP_STATUS, "Y");
+            SettingsManager.getInstance(context).putString(AppConstants.SETTING_UPDATE_LOCAL_PUSH_STATUS, "YY");
+            SettingsManager.getInstance(context).putString(AppConstants.SETTING_UPDATE_LOCAL_PUSH_POPUP_STATUS, "Y");
 
-            String token = PrefManager.getInstance(context).getString(UrlConstants.PREF_PUSH_TOKEN, "");
+            String token = SettingsManager.getInstance(context).getString(AppConstants.PREF_PUSH_TOKEN, "");
             if (!TextUtils.isEmpty(token)) {
                 try {
-                    ApiClient.getInstance(context).createRequest(1, UrlConstants.API_REGISTRATION, AppUtils.buildRegistrationBody(context, token)).execute(null);
+                    AdobePushManager.getInstance(context).jsonRequest(1, AppConstants.API_REGISTRATION, CommonUtils2.buildUserInfoJson(context, token)).execute(null);
                 } catch (JSONException e) {
                 }
 
@@ -217,11 +219,11 @@ public class SecAppDialog {
         ImageDismissListener dismissListener;
         private ImageClickListener listener;
 
-        @BindView
+        @BindView(R.id.do_not_show_today)
         LinearLayout doNotShowToday;
-        @BindView
+        @BindView(R.id.dialog_indicator)
         TabLayout dialogIndicator;
-        @BindView
+        @BindView(R.id.dialog_viewpager)
         ViewPager dialogViewpager;
 
         public interface ImageClickListener {
@@ -246,32 +248,32 @@ public class SecAppDialog {
 
         private void setupViewPager() {
             dialogViewpager.setAdapter(new ViewPagerAdapter(context, items));
-            if (items.get(0).getDisplayType().equalsIgnoreCase(UrlConstants.DISPLAY_ONCE))
+            if (items.get(0).getDisplayType().equalsIgnoreCase(AppConstants.DISPLAY_ONCE))
                 doNotShowToday.setVisibility(View.GONE);
             setOnCancelListener(this::recordCancel);
         }
 
         private void recordCancel(DialogInterface dialog) {
-            LogUtil.log("Analytics - app.popup_close");
+            SecLog.logDebug("Analytics - app.popup_close");
             MobileCore.p("app.popup_close", null);
 
             if (items.get(0).getDisplayType()
-                    .equalsIgnoreCase(UrlConstants.DISPLAY_ONCE)) {
-                String onceList = PrefManager.getInstance(context).getStringFromFile(UrlConstants.MAIN_POPUP_ONCE,
-                        UrlConstants.MAIN_POPUP_ONCE, "");
+                    .equalsIgnoreCase(AppConstants.DISPLAY_ONCE)) {
+                String onceList = SettingsManager.getInstance(context).getStringFromFile(AppConstants.MAIN_POPUP_ONCE,
+                        AppConstants.MAIN_POPUP_ONCE, "");
                 onceList = onceList
                         + (TextUtils.isEmpty(onceList) ? items.get(0).getIndex()
                         : (":" + items.get(0).getIndex()));
-                PrefManager.getInstance(context).putStringToFile(UrlConstants.MAIN_POPUP_ONCE,
-                        UrlConstants.MAIN_POPUP_ONCE, onceList);
+                SettingsManager.getInstance(context).putStringToFile(AppConstants.MAIN_POPUP_ONCE,
+                        AppConstants.MAIN_POPUP_ONCE, onceList);
             } else {
-                String onceList = PrefManager.getInstance(context).getStringFromFile(UrlConstants.MAIN_POPUP_RUN_ONCE,
-                        UrlConstants.MAIN_POPUP_RUN_ONCE, "");
+                String onceList = SettingsManager.getInstance(context).getStringFromFile(AppConstants.MAIN_POPUP_RUN_ONCE,
+                        AppConstants.MAIN_POPUP_RUN_ONCE, "");
                 onceList = onceList
                         + (TextUtils.isEmpty(onceList) ? items.get(0).getIndex()
                         : (":" + items.get(0).getIndex()));
-                PrefManager.getInstance(context).putStringToFile(UrlConstants.MAIN_POPUP_RUN_ONCE,
-                        UrlConstants.MAIN_POPUP_RUN_ONCE, onceList);
+                SettingsManager.getInstance(context).putStringToFile(AppConstants.MAIN_POPUP_RUN_ONCE,
+                        AppConstants.MAIN_POPUP_RUN_ONCE, onceList);
             }
 
             dismissListener.onDismiss();
@@ -280,27 +282,27 @@ public class SecAppDialog {
         @OnClick
         public void onCloseButtonClick() {
 
-            LogUtil.log("Analytics - app.popup_close");
+            SecLog.logDebug("Analytics - app.popup_close");
             MobileCore.p("app.popup_close", null);
 
             // 표시 방식에 따라 한번만 또는 실행당 한번 인덱스 정보 저장
             if (items.get(0).getDisplayType()
-                    .equalsIgnoreCase(UrlConstants.DISPLAY_ONCE)) {
-                String onceList = PrefManager.getInstance(context).getStringFromFile(UrlConstants.MAIN_POPUP_ONCE,
-                        UrlConstants.MAIN_POPUP_ONCE, "");
+                    .equalsIgnoreCase(AppConstants.DISPLAY_ONCE)) {
+                String onceList = SettingsManager.getInstance(context).getStringFromFile(AppConstants.MAIN_POPUP_ONCE,
+                        AppConstants.MAIN_POPUP_ONCE, "");
                 onceList = onceList
                         + (TextUtils.isEmpty(onceList) ? items.get(0).getIndex()
                         : (":" + items.get(0).getIndex()));
-                PrefManager.getInstance(context).putStringToFile(UrlConstants.MAIN_POPUP_ONCE,
-                        UrlConstants.MAIN_POPUP_ONCE, onceList);
+                SettingsManager.getInstance(context).putStringToFile(AppConstants.MAIN_POPUP_ONCE,
+                        AppConstants.MAIN_POPUP_ONCE, onceList);
             } else {
-                String onceList = PrefManager.getInstance(context).getStringFromFile(UrlConstants.MAIN_POPUP_RUN_ONCE,
-                        UrlConstants.MAIN_POPUP_RUN_ONCE, "");
+                String onceList = SettingsManager.getInstance(context).getStringFromFile(AppConstants.MAIN_POPUP_RUN_ONCE,
+                        AppConstants.MAIN_POPUP_RUN_ONCE, "");
                 onceList = onceList
                         + (TextUtils.isEmpty(onceList) ? items.get(0).getIndex()
                         : (":" + items.get(0).getIndex()));
-                PrefManager.getInstance(context).putStringToFile(UrlConstants.MAIN_POPUP_RUN_ONCE,
-                        UrlConstants.MAIN_POPUP_RUN_ONCE, onceList);
+                SettingsManager.getInstance(context).putStringToFile(AppConstants.MAIN_POPUP_RUN_ONCE,
+                        AppConstants.MAIN_POPUP_RUN_ONCE, onceList);
             }
 
             dismissListener.onDismiss();
@@ -310,21 +312,21 @@ public class SecAppDialog {
         @OnClick
         public void onDoNotShowButtonClick() {
 
-            LogUtil.log("Analytics - app.do_not_show");
+            SecLog.logDebug("Analytics - app.do_not_show");
             MobileCore.p("app.do_not_show", null);
 
-            String todayList = PrefManager.getInstance(context).getStringFromFile(UrlConstants.MAIN_POPUP_TODAY,
-                    UrlConstants.MAIN_POPUP_TODAY, "");
+            String todayList = SettingsManager.getInstance(context).getStringFromFile(AppConstants.MAIN_POPUP_TODAY,
+                    AppConstants.MAIN_POPUP_TODAY, "");
 
-            if (!todayList.contains(AppUtils.getTodayDate())) {
-                todayList = AppUtils.getTodayDate() + "-"
+            if (!todayList.contains(CommonUtils2.getSeoulDate())) {
+                todayList = CommonUtils2.getSeoulDate() + "-"
                         + items.get(0).getIndex();
             } else {
                 todayList = todayList + ":"
                         + items.get(0).getIndex();
             }
-            PrefManager.getInstance(context).putStringToFile(UrlConstants.MAIN_POPUP_TODAY,
-                    UrlConstants.MAIN_POPUP_TODAY, todayList);
+            SettingsManager.getInstance(context).putStringToFile(AppConstants.MAIN_POPUP_TODAY,
+                    AppConstants.MAIN_POPUP_TODAY, todayList);
 
             dismissListener.onDismiss();
             dismiss();
@@ -336,9 +338,9 @@ public class SecAppDialog {
             private Context context;
 
             class ViewHolder {
-                @BindView
+                @BindView(R.id.dialog_viewpager_row_image)
                 ImageView dialogRowImage;
-                @BindView
+                @BindView(R.id.dialog_viewpager_row_text)
                 TextView dialogRowText;
 
                 private ViewHolder(View view, int position) {
@@ -350,7 +352,7 @@ public class SecAppDialog {
                     if (items.get(position).getLinkUrl() != null && !items.get(position).getLinkUrl().equals("")) {
                         dismiss();
                         if (listener != null) {
-                            LogUtil.log("Analytics - app.popup_click");
+                            SecLog.logDebug("Analytics - app.popup_click");
                             MobileCore.p("app.popup_click", null);
                             listener.onImageClick(items.get(position).getLinkUrl());
                         }
@@ -373,8 +375,8 @@ public class SecAppDialog {
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 View view = LayoutInflater.from(context).inflate(R.layout.dialog_viewpager_row, container, false);
                 final ViewHolder holder = new ViewHolder(view, position);
-                ImageLoader.with(context)
-                        .load(UrlConstants.URL_PREFIX_2 + items.get(position).getImagePath()).listener(new RequestListener<Drawable>() {
+                GlideApp.with(context)
+                        .load(AppConstants.URL_PREFIX_2 + items.get(position).getImagePath()).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         holder.dialogRowImage.setVisibility(View.GONE);
@@ -412,17 +414,17 @@ public class SecAppDialog {
 
     static class SecDialog extends Dialog {
 
-        @BindView
+        @BindView(R.id.dialog_information)
         TextView dialogInformation;
-        @BindView
+        @BindView(R.id.dialog_message)
         TextView dialogMessage;
-        @BindView
+        @BindView(R.id.dialog_negative)
         TextView dialogNegative;
-        @BindView
+        @BindView(R.id.dialog_positive)
         TextView dialogPositive;
-        @BindView
+        @BindView(R.id.dialog_close)
         ImageView dialogClose;
-        @BindView
+        @BindView(R.id.dialog_title)
         TextView dialogTitle;
 
         public SecDialog(@NonNull Context context) {
@@ -610,7 +612,7 @@ public class SecAppDialog {
             this.negativeText = negativeText;
 
             MobileCore.q("sec:app:popup:" + title, null);
-            LogUtil.log("Analytics - " + "sec:app:popup:" + title);
+            SecLog.logDebug("Analytics - " + "sec:app:popup:" + title);
         }
 
         private void onPositiveClick(DialogInterface dialog, int which) {
@@ -655,7 +657,7 @@ public class SecAppDialog {
         public void show(PopupButtonListener buttonListener) {
             this.buttonListener = buttonListener;
             showDialog();
-            PrefManager.getInstance(context).putBoolean(UrlConstants.PREF_DIALOG_SHOWING, true);
+            SettingsManager.getInstance(context).putBoolean(AppConstants.PREF_DIALOG_SHOWING, true);
         }
 
         public PopupDialog setCancelable(boolean cancelable) {
@@ -676,7 +678,7 @@ public class SecAppDialog {
             this.negativeText = negativeText;
 
             MobileCore.q("sec:app:popup:" + title, null);
-            LogUtil.log("Analytics - " + "sec:app:popup:" + title);
+            SecLog.logDebug("Analytics - " + "sec:app:popup:" + title);
         }
     }
 
@@ -714,7 +716,7 @@ public class SecAppDialog {
             this.buttonText = buttonText;
 
             MobileCore.q("sec:app:popup:" + title, null);
-            LogUtil.log("Analytics - " + "sec:app:popup:" + title);
+            SecLog.logDebug("Analytics - " + "sec:app:popup:" + title);
         }
     }
 }

@@ -49,45 +49,45 @@ public class FooterView extends LinearLayout {
         personalTermsTitleList.add(new TitleUrlItem("콘토소케어서비스 개인정보처리방침", "https://www.contoso.example/sec/info/privacy/10/"));
         personalTermsTitleList.add(new TitleUrlItem("영상정보처리기기 운영관리 방침", "https://www.contoso.example/sec/info/privacy/11/"));
 
-        binding.serviceTermsSpinner.setAdapter(new TextSpinnerAdapter(context, serviceTermsTitleList, "이용약관"));   // 이용약관 목록 세팅
-        binding.personalTermsSpinner.setAdapter(new TextSpinnerAdapter(context, personalTermsTitleList, "개인정보처리방침")); // 개인정보처리방침 목록 세팅
+        binding.spServiceTerms.setAdapter(new TextSpinnerAdapter(context, serviceTermsTitleList, "이용약관"));   // 이용약관 목록 세팅
+        binding.spPersonalTerms.setAdapter(new TextSpinnerAdapter(context, personalTermsTitleList, "개인정보처리방침")); // 개인정보처리방침 목록 세팅
 
         // 이용약관 스피너가 클릭될 때 화살표 이미지를 회전시키기 위한 리스너
-        binding.serviceTermsSpinner.setSpinnerEventsListener(new CustomSpinner.SpinnerEventsListener() {
+        binding.spServiceTerms.setSpinnerEventsListener(new CustomSpinner.SpinnerEventsListener() {
             @Override
             public void onOpened(Spinner spinner) {
-                binding.serviceTermsArrow.setRotation(180);
+                binding.ivServiceTermsArrow.setRotation(180);
             }
 
             @Override
             public void onClosed(Spinner spinner) {
-                binding.serviceTermsArrow.setRotation(0);
+                binding.ivServiceTermsArrow.setRotation(0);
             }
         });
 
         // 개인정보처리방침 스피너가 클릭될 때 화살표 이미지를 회전시키기 위한 리스너
-        binding.personalTermsSpinner.setSpinnerEventsListener(new CustomSpinner.SpinnerEventsListener() {
+        binding.spPersonalTerms.setSpinnerEventsListener(new CustomSpinner.SpinnerEventsListener() {
             @Override
             public void onOpened(Spinner spinner) {
-                binding.personalTermsArrow.setRotation(180);
+                binding.ivPersonalTermsArrow.setRotation(180);
             }
 
             @Override
             public void onClosed(Spinner spinner) {
-                binding.personalTermsArrow.setRotation(0);
+                binding.ivPersonalTermsArrow.setRotation(0);
             }
         });
 
-        binding.emailTerms.setOnClickListener(view -> openEmailTerms(context, view));
-        binding.ideaTerms.setOnClickListener(view -> openIdeaTerms(context, view));
+        binding.tvEmailTerms.setOnClickListener(view -> openEmailTerms(context, view));
+        binding.tvIdeaTerms.setOnClickListener(view -> openIdeaTerms(context, view));
 
         Calendar cal = Calendar.getInstance();  // 현재 년도를 가져오기 위한 Calendar
         int year = cal.get(Calendar.YEAR);
 
-        binding.copyRight.setText("Copyright © 1995-" + year + " Contoso. All Rights Reserved."); // 텍스트에 현재 년도 설정
+        binding.tvCopyRight.setText("Copyright © 1995-" + year + " Contoso. All Rights Reserved."); // 텍스트에 현재 년도 설정
 
-        binding.bizButton.setOnClickListener(view -> openFtcPage(context, view));
-        binding.resolutionButton.setOnClickListener(view -> openDisputePage(context, view));
+        binding.tvBiz.setOnClickListener(view -> openFtcPage(context, view));
+        binding.tvResolution.setOnClickListener(view -> openDisputePage(context, view));
 
         return binding;
     }

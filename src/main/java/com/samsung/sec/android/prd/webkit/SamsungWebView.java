@@ -30,6 +30,8 @@ public class SamsungWebView extends WebView {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setUserAgentString(settings.getUserAgentString() + AppConstants.USER_AGENT);
+        setDownloadListener((url, userAgent, contentDisposition, mimeType, length) ->
+                CommonUtils2.downloadFile(getContext(), url, userAgent, contentDisposition, mimeType, this::loadUrl));
     }
 
     /** url 로 이동한다. 빈 주소는 무시한다. */

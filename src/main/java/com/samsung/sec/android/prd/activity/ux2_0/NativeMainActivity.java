@@ -50,10 +50,10 @@ import app.account.LoginManager;
 import app.account.MembershipManager;
 import adapter.NotificationCartAdapter;
 import auth.AuthCodeListener;
-import barcode.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import base.BaseActivity;
 import app.auth.ViewBindingActivity;
-import common.BaseFragment;
+import app.ui.fragment.BaseFragment;
 import app.ui.binding.ActivityMainBinding;
 import app.gnb.ui.GnbDetailFragment;
 import app.gnb.ui.HomeFragment;
@@ -62,15 +62,14 @@ import app.gnb.ui.OfferFragment;
 import app.gnb.ui.PopupBottomSheetFragment;
 import app.gnb.ui.SearchFragment;
 import app.gnb.ui.WebViewFragment;
-import network.StringRequest;
-import network.VolleyFactory;
+import http.StringRequest;
+import app.account.VolleyQueueManager;
 import app.log.AnalyticsTracker;
 import app.log.CardNumberFormatter;
-import util.CommonUtils;
+import app.log.CommonUtils2;
 import app.log.DialogHelper;
 import app.log.SecLog;
 import app.log.SettingsManager;
-import app.webbridge.MainJsInterface;
 import app.webbridge.WebAppInterface;
 import app.webbridge.WebClient;
 
@@ -221,25 +220,25 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
         final StringRequest stringRequest =
                 new StringRequest(Request.Method.GET, AppConstants.API_GET_RECOMMEND_KEYWORD,
                         this::onRecommendKeywordResponse, this::onRecommendKeywordError);
-        VolleyFactory.newRequestQueue(context).add(stringRequest);
+        VolleyQueueManager.getInstance(context).getRequestQueue().add(stringRequest);
     }
 
     private void onIssueConfirmCloseClickA(View view) {
         AnalyticsTracker
                 .createAction("app.membershipcard_issue_confirm_close").send();
-        binding.membershipDialog.membershipJoinPopup.setVisibility(View.GONE);
+        binding.membershipDialog.membershipMoveDialogDimLayout.setVisibility(View.GONE);
     }
 
     private void onIssueConfirmCloseClickB(View view) {
         AnalyticsTracker
                 .createAction("app.membershipcard_issue_confirm_close").send();
-        binding.membershipDialog.membershipJoinPopup.setVisibility(View.GONE);
+        binding.membershipDialog.membershipMoveDialogDimLayout.setVisibility(View.GONE);
     }
 
     private void onIssueConfirmCloseClickC(View view) {
         AnalyticsTracker
                 .createAction("app.membershipcard_issue_confirm_close").send();
-        binding.membershipDialog.cardIssuePopup.setVisibility(View.GONE);
+        binding.membershipDialog.membershipRestDialogDimLayout.setVisibility(View.GONE);
     }
 
     private void openInterestActivity() {
@@ -251,26 +250,26 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
     private void onIssueConfirmCloseClickD(View view) {
         AnalyticsTracker
                 .createAction("app.membershipcard_issue_confirm_close").send();
-        binding.membershipDialog.cardIssuePopup.setVisibility(View.GONE);
+        binding.membershipDialog.membershipRestDialogDimLayout.setVisibility(View.GONE);
     }
 
     private void onMembershipPopupCloseClick(View view) {
         AnalyticsTracker
                 .createAction("app.membershipcard_membership_popup_close").send();
-        binding.membershipDialog.membershipPopup.setVisibility(View.GONE);
+        binding.membershipDialog.barcodePointDimLayout.setVisibility(View.GONE);
     }
 
     private void onOkCashbagPopupCloseClick(View view) {
         AnalyticsTracker
                 .createAction("app.membershipcard_okcashbag_popup_close").send();
-        binding.membershipDialog.okCashbagPopup.setVisibility(View.GONE);
+        binding.membershipDialog.barcodeAllPointDimLayout.setVisibility(View.GONE);
     }
 
     private void onMembershipPopupChangeClick(View view) {
         AnalyticsTracker
                 .createAction("app.membershipcard_membership_popup_change").send();
-        CommonUtils.openUrl(this, "https://www.shop.example/sec/membership/membershipAppCardIssue/");
-        binding.membershipDialog.membershipPopup.setVisibility(View.GONE);
+        CommonUtils2.openInAppWebView(this, "https://www.shop.example/sec/membership/membershipAppCardIssue/");
+        binding.membershipDialog.barcodePointDimLayout.setVisibility(View.GONE);
     }
 
     private static void onNavLogoClick(View view) {
@@ -324,7 +323,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                         String url = intent.getStringExtra("data");
                         SecLog.logDebug("SAUCE_MOVE :: " + url);
                         if (url != null && !url.isEmpty()) {
-                            CommonUtils.openUrl(NativeMainActivity.this.context, url);
+                            CommonUtils2.openInAppWebView(NativeMainActivity.this.context, url);
                         }
                         break;
                     case 1003 :
@@ -333,15 +332,15 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                     case 1000 :
                         String linkUrl = intent.getStringExtra("linkUrl");
                         if (TextUtils.isEmpty(linkUrl)) {
-                            CommonUtils.openUrl(NativeMainActivity.this.context,
+                            CommonUtils2.openInAppWebView(NativeMainActivity.this.context,
                                     "https://www.shop.example/sec/member/indexLogin/?returnUrl=%2Fsec%2F");
                         } else {
                             String url2 = linkUrl;
-                            if (CommonUtils.isSauceFlexUrl(linkUrl)) {
+                            if (CommonUtils2.isSauceFlexUrl(linkUrl)) {
                                 url2 = linkUrl.replace("https://player.sauceflex.com/broadcast/",
                                         "https://www.shop.example/sec/broadcasts/");
                             }
-                            CommonUtils.openUrl(NativeMainActivity.this.context,
+                            CommonUtils2.openInAppWebView(NativeMainActivity.this.context,
                                     "https://www.shop.example/sec/member/indexLogin/?returnUrl=" + url2);
                         }
                         break;
@@ -354,7 +353,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
         String liveSauceUrl =
                 SettingsManager.getInstance(this).getString(AppConstants.SAUCEFLEX_ENTER_PIP, "");
         if (!liveSauceUrl.isEmpty()) {
-            CommonUtils.openSauceFlex(liveSauceUrl, true);
+            CommonUtils2.openSauceFlex(liveSauceUrl, true);
         }
     }
 
@@ -401,7 +400,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
         }
 
         if ((!isTabletScreen() || toTab != Tab.TAB_CART && toTab != Tab.TAB_INFO) && toTab != Tab.TAB_HOME) {
-            binding.notificationBottomSheet.sheetContent.setVisibility(View.GONE);
+            binding.llNotificationBottomSheet.content.setVisibility(View.GONE);
             collapseBottomSheet();
         }
         if (toTab == Tab.TAB_CART || toTab == Tab.TAB_INFO) {
@@ -452,7 +451,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
     }
 
     private void openExternalUrl(String url) {
-        CommonUtils.openUrl(context, url);
+        CommonUtils2.openInAppWebView(context, url);
     }
 
     private void onRecommendKeywordResponse(String response) {
@@ -529,28 +528,28 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
     }
 
     private void toggleBottomSheet(View view) {
-        if (bottomSheetBehavior.F() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             if (!bottomSheetExpanded) {
-                bottomSheetBehavior.d0(BottomSheetBehavior.STATE_HALF_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
             } else {
-                bottomSheetBehavior.d0(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         } else {
-            bottomSheetBehavior.d0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
     private void bindClickListeners() {
         binding.llHome.post(this::measureTabWidth);
-        binding.lavHomeOn.t();
+        binding.lavHomeOn.playAnimation();
         binding.llHome.setOnClickListener(this::onHomeTabClick);
-        binding.lavMenuOff.t();
+        binding.lavMenuOff.playAnimation();
         binding.llMenu.setOnClickListener(this::onShopTabClick);
-        binding.lavOfferOff.t();
+        binding.lavOfferOff.playAnimation();
         binding.llOffer.setOnClickListener(this::onOffersTabClick);
-        binding.lavCartOff.t();
+        binding.lavCartOff.playAnimation();
         binding.llCart.setOnClickListener(this::onCartTabClick);
-        binding.lavMyOff.t();
+        binding.lavMyOff.playAnimation();
         binding.llMy.setOnClickListener(this::onAccountTabClick);
     }
 
@@ -561,10 +560,10 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                         : R.dimen.bottom_sheet_half_height);
         if (rootHeight > 0) {
             float ratio = Math.max(0.0f, Math.min((float) sheetHeight / rootHeight, 1.0f));
-            bottomSheetBehavior.V(ratio);
-            bottomSheetBehavior.d0(BottomSheetBehavior.STATE_HALF_EXPANDED);
+            bottomSheetBehavior.setHalfExpandedRatio(ratio);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
         } else {
-            bottomSheetBehavior.d0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -623,26 +622,26 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
     }
 
     private void bindMembershipPopupListeners() {
-        binding.membershipDialog.loginPopupLoginButton.setOnClickListener(this::onLoginPopupLoginClick);
-        binding.membershipDialog.loginPopupCloseButton
+        binding.membershipDialog.loginDimNextBtn.setOnClickListener(this::onLoginPopupLoginClick);
+        binding.membershipDialog.loginDimCloseBtn
                 .setOnClickListener(this::onLoginPopupCloseClick);
-        binding.membershipDialog.errorConfirmButton.setOnClickListener(this::onCardErrorDismissClick);
-        binding.membershipDialog.errorRetryButton.setOnClickListener(this::onCardErrorRetryClick);
-        binding.membershipDialog.cardIssueCheckButton.setOnClickListener(this::onCardIssueCheckClick);
-        binding.membershipDialog.membershipJoinButton.setOnClickListener(this::onMembershipJoinClick);
-        binding.membershipDialog.membershipJoinCloseButtonA
+        binding.membershipDialog.membershipDimNextBtn.setOnClickListener(this::onCardErrorDismissClick);
+        binding.membershipDialog.membershipDimCloseBtn.setOnClickListener(this::onCardErrorRetryClick);
+        binding.membershipDialog.membershipRestDialogConfirmBtn.setOnClickListener(this::onCardIssueCheckClick);
+        binding.membershipDialog.membershipMoveDialogConfirmBtn.setOnClickListener(this::onMembershipJoinClick);
+        binding.membershipDialog.membershipMoveDialogCancelBtn
                 .setOnClickListener(this::onIssueConfirmCloseClickA);
-        binding.membershipDialog.membershipJoinCloseButtonB
+        binding.membershipDialog.membershipMoveDialogCloseBtn
                 .setOnClickListener(this::onIssueConfirmCloseClickB);
-        binding.membershipDialog.cardIssueCloseButtonA
+        binding.membershipDialog.membershipRestDialogCancelBtn
                 .setOnClickListener(this::onIssueConfirmCloseClickC);
-        binding.membershipDialog.cardIssueCloseButtonB
+        binding.membershipDialog.membershipRestDialogCloseBtn
                 .setOnClickListener(this::onIssueConfirmCloseClickD);
-        binding.membershipDialog.membershipPopupCloseButton
+        binding.membershipDialog.barcodePointDimCloseBtn
                 .setOnClickListener(this::onMembershipPopupCloseClick);
-        binding.membershipDialog.okCashbagCloseButton
+        binding.membershipDialog.barcodeAllPointDimCloseBtn
                 .setOnClickListener(this::onOkCashbagPopupCloseClick);
-        binding.membershipDialog.membershipPopupChangeButton
+        binding.membershipDialog.gotoCashbagcardPageTxt
                 .setOnClickListener(this::onMembershipPopupChangeClick);
     }
 
@@ -700,7 +699,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                 return;
             }
             popUpDialog = new PopupBottomSheetFragment(popUpData, isTabletScreen());
-            popUpDialog.setPopupActionListener(this);
+            popUpDialog.setListener(this);
             popUpDialog.show(getSupportFragmentManager(), "popUp");
         } catch (Exception e) {
             SecLog.logException(e);
@@ -782,8 +781,8 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
         boolean handled = false;
         if (url != null && !url.isEmpty()) {
             if (AppConstants.isAllowedUrl(url)) {
-                if (CommonUtils.isSauceFlexUrl(url)) {
-                    CommonUtils.openUrl(this, url);
+                if (CommonUtils2.isSauceFlexUrl(url)) {
+                    CommonUtils2.openInAppWebView(this, url);
                     changeTab(Tab.TAB_HOME);
                 } else {
                     SecLog.logDebug("webViewUrlLoad successes");
@@ -858,7 +857,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
     private void onCartTabClick(View view) {
         AnalyticsTracker.createAction("click_nav").setProp(7, "app:Cart").setProp(11, "app:Cart").setEvent(3).send();
         if (isTabletScreen()) {
-            CommonUtils.openUrl(this, AppConstants.NAVIGATION_URL_CART);
+            CommonUtils2.openInAppWebView(this, AppConstants.NAVIGATION_URL_CART);
         } else if (currentTab != Tab.TAB_CART) {
             changeTab(Tab.TAB_CART);
         } else {
@@ -869,7 +868,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
     private void onAccountTabClick(View view) {
         AnalyticsTracker.createAction("click_nav").setProp(7, "app:Account").setProp(11, "app:Account").setEvent(3).send();
         if (isTabletScreen()) {
-            CommonUtils.openUrl(this, AppConstants.NAVIGATION_URL_MEMBERSHIP_INFO);
+            CommonUtils2.openInAppWebView(this, AppConstants.NAVIGATION_URL_MEMBERSHIP_INFO);
         } else if (currentTab != Tab.TAB_INFO) {
             changeTab(Tab.TAB_INFO);
         } else {
@@ -878,21 +877,21 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
     }
 
     private static int compareFabOrder(FabMenuItem first, FabMenuItem second) {
-        return Integer.parseInt(first.getOrder()) - Integer.parseInt(second.getOrder());
+        return Integer.parseInt(first.getDispSeq()) - Integer.parseInt(second.getDispSeq());
     }
 
     private void onFabClick(FabMenuItem item, View view) {
         AnalyticsTracker
                 .createAction("click_cta")
                 .setEvar(26, "app:click_FAB:"
-                        + (item.getType() != null && item.getType().equals("20") ? "\ub77c\uc774\ube0c" : "\ub9c1\ud06c")
-                        + ":" + item.getTitle())
+                        + (item.getFabMenuTpCd() != null && item.getFabMenuTpCd().equals("20") ? "\ub77c\uc774\ube0c" : "\ub9c1\ud06c")
+                        + ":" + item.getMenuNm())
                 .send();
-        CommonUtils.openUrl(context, item.getLinkUrl());
+        CommonUtils2.openInAppWebView(context, item.getMenuLink());
     }
 
     private void onChatbotClick(View view) {
-        CommonUtils.openUrl(context, "https://www.shop.example/sec/ai-chatbot/");
+        CommonUtils2.openInAppWebView(context, "https://www.shop.example/sec/ai-chatbot/");
     }
 
     private void replaceFragment(Fragment fragment) {
@@ -922,7 +921,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                         try {
                             SecLog.logDebug("checkInterestCategoryRegistered onSuccess : " + result);
                             Type type = new TypeToken<InterestStatus>() {}.getType();
-                            if (((InterestStatus) new Gson().fromJson(result, type)).isRegistered()) {
+                            if (((InterestStatus) new Gson().fromJson(result, type)).hasInterestCategory()) {
                                 initMain(null);
                             } else {
                                 openInterestActivity();
@@ -944,7 +943,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
     }
 
     private void onMembershipLoginResult(String result) {
-        binding.membershipDialog.loginPopup.setVisibility(View.GONE);
+        binding.membershipDialog.loginDimLayout.setVisibility(View.GONE);
         if (!"N".equals(result)) {
             initLogin(null, result);
         }
@@ -957,7 +956,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
 
     private void onLoginPopupCloseClick(View view) {
         AnalyticsTracker.createAction("app.membershipcard_login_popup_close").send();
-        binding.membershipDialog.loginPopup.setVisibility(View.GONE);
+        binding.membershipDialog.loginDimLayout.setVisibility(View.GONE);
     }
 
     private Bitmap createBarcodeBitmap(String contents, int width, int height) {
@@ -979,7 +978,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
 
     private void onCardErrorDismissClick(View view) {
         AnalyticsTracker.createAction("app.membershipcard_error_check").send();
-        binding.membershipDialog.errorPopup.setVisibility(View.GONE);
+        binding.membershipDialog.membershipDimLayout.setVisibility(View.GONE);
     }
 
     private String getSearchText() {
@@ -998,20 +997,20 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
             query = hint != null ? hint.toString().trim() : "";
         }
         if (!query.isEmpty() && !query.equals(defaultHint)) {
-            searchFragment.search(query);
+            searchFragment.navigateToSearchResult(query);
         }
         return query;
     }
 
     private void onCardErrorRetryClick(View view) {
         AnalyticsTracker.createAction("app.membershipcard_error_check").send();
-        binding.membershipDialog.errorPopup.setVisibility(View.GONE);
+        binding.membershipDialog.membershipDimLayout.setVisibility(View.GONE);
     }
 
     private void onCardIssueCheckClick(View view) {
         AnalyticsTracker.createAction("app.membershipcard_issue_confirm_check").send();
-        CommonUtils.openUrl(this, "https://www.shop.example/sec/membership/membershipAppCardIssue/");
-        binding.membershipDialog.cardIssuePopup.setVisibility(View.GONE);
+        CommonUtils2.openInAppWebView(this, "https://www.shop.example/sec/membership/membershipAppCardIssue/");
+        binding.membershipDialog.membershipRestDialogDimLayout.setVisibility(View.GONE);
     }
 
     private void fetchMemberInfo(boolean showResult) {
@@ -1036,7 +1035,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                     SettingsManager.getInstance(context)
                             .putBoolean(AppConstants.PREF_DRAWER_FIRST_OPEN_CHK, false);
                     if (showResult) {
-                        binding.membershipDialog.membershipJoinPopup.setVisibility(View.VISIBLE);
+                        binding.membershipDialog.membershipMoveDialogDimLayout.setVisibility(View.VISIBLE);
                     }
                 } else if (showResult) {
                     if (SettingsManager.getInstance(NativeMainActivity.this)
@@ -1052,8 +1051,8 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
 
     private void onMembershipJoinClick(View view) {
         AnalyticsTracker.createAction("app.membershipcard_issue_confirm_check").send();
-        CommonUtils.openUrl(this, "https://www.shop.example/sec/membership/membershipJoin/");
-        binding.membershipDialog.membershipJoinPopup.setVisibility(View.GONE);
+        CommonUtils2.openInAppWebView(this, "https://www.shop.example/sec/membership/membershipJoin/");
+        binding.membershipDialog.membershipMoveDialogDimLayout.setVisibility(View.GONE);
     }
 
     public ImageView getUpArrowView() {
@@ -1096,18 +1095,18 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
     }
 
     public void initBottomSheet() {
-        if (binding.notificationBottomSheet != null && bottomSheetAdapter == null) {
+        if (binding.llNotificationBottomSheet != null && bottomSheetAdapter == null) {
             bottomSheetAdapter = new NotificationCartAdapter(this, isTabletScreen());
-            bottomSheetBehavior = BottomSheetBehavior.from(binding.notificationBottomSheet.sheetContent);
+            bottomSheetBehavior = BottomSheetBehavior.from(binding.llNotificationBottomSheet.content);
             bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(@NonNull View view, float slideOffset) {
-                    if (binding.notificationBottomSheet.getRoot().getVisibility() == View.GONE) {
+                    if (binding.llNotificationBottomSheet.getRoot().getVisibility() == View.GONE) {
                         binding.fabContainer.setTranslationY(0.0f);
                     } else if (!isTabletScreen()) {
-                        binding.fabContainer.setTranslationY(-(binding.llBottomMenu.getTop()
-                                - binding.notificationBottomSheet.sheetContent.getTop()
-                                - binding.clBottomSheet.getTop()));
+                        binding.fabContainer.setTranslationY(-(binding.rlBottomMenu.getTop()
+                                - binding.llNotificationBottomSheet.content.getTop()
+                                - binding.llCordinatorBottomSheet.getTop()));
                     }
                 }
 
@@ -1116,22 +1115,22 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                     switch (newState) {
                         case BottomSheetBehavior.STATE_EXPANDED :
                             bottomSheetExpanded = true;
-                            bottomSheetBehavior.V(Math.max(0.0f,
+                            bottomSheetBehavior.setHalfExpandedRatio(Math.max(0.0f,
                                     Math.min((float) getResources()
                                             .getDimensionPixelOffset(R.dimen.bottom_sheet_peek_height)
                                             / binding.getRoot().getHeight(), 1.0f)));
-                            binding.notificationBottomSheet.arrowImage
+                            binding.llNotificationBottomSheet.arrow
                                     .setImageResource(R.drawable.ic_notification_arrow_down);
                             AnalyticsTracker.createAction("click_others")
                                     .setProp(26, "app:click_others:notification:view more").send();
                             break;
                         case BottomSheetBehavior.STATE_COLLAPSED :
                         case BottomSheetBehavior.STATE_HALF_EXPANDED :
-                            binding.notificationBottomSheet.arrowImage
+                            binding.llNotificationBottomSheet.arrow
                                     .setImageResource(R.drawable.ic_notification_arrow_up);
                             break;
                         case BottomSheetBehavior.STATE_HIDDEN :
-                            if (binding.notificationBottomSheet.getRoot().getVisibility() == View.GONE) {
+                            if (binding.llNotificationBottomSheet.getRoot().getVisibility() == View.GONE) {
                                 binding.fabContainer.setTranslationY(0.0f);
                             }
                             break;
@@ -1140,11 +1139,11 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                     }
                 }
             });
-            binding.notificationBottomSheet.notificationList.setAdapter(bottomSheetAdapter);
-            binding.notificationBottomSheet.arrowImage.setOnClickListener(this::toggleBottomSheet);
-            bottomSheetBehavior.d0(BottomSheetBehavior.STATE_HIDDEN);
-            bottomSheetBehavior.T(true);
-            bottomSheetBehavior.W(false);
+            binding.llNotificationBottomSheet.notifications.setAdapter(bottomSheetAdapter);
+            binding.llNotificationBottomSheet.arrow.setOnClickListener(this::toggleBottomSheet);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setHideable(true);
+            bottomSheetBehavior.setFitToContents(false);
             binding.getRoot().postDelayed(this::adjustBottomSheetHeight, 300L);
         }
     }
@@ -1157,7 +1156,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
         long currentTimeMillis = System.currentTimeMillis();
         if (!"".equals(loginType)) {
             showLoadingViewWithTimeout();
-            binding.loginWebView.loadUrl(CommonUtils.buildLoginUrl("https://www.shop.example/sec/", loginType,
+            binding.loginWebView.loadUrl(CommonUtils2.buildWebSsoLoginUrl("https://www.shop.example/sec/", loginType,
                     "https://www.shop.example/sec/"));
         } else if (!"".equals(accessToken) && !binding.loginWebView.isLoggedIn() && lastLoginTime > 0L
                 && currentTimeMillis - lastLoginTime >= 86400000L) {
@@ -1181,7 +1180,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
             if (savedInstanceState == null
                     && SettingsManager.getInstance(context).getBoolean(AppConstants.GCS_MEMBER, false)
                     && SettingsManager.getInstance(context).getBoolean(AppConstants.FIRST_GCS_BLOCK, false)) {
-                CommonUtils.openUrl(this, "https://www.campus-store.example/event/galaxycampus/");
+                CommonUtils2.openInAppWebView(this, "https://www.campus-store.example/event/galaxycampus/");
             } else {
                 SettingsManager.getInstance(context).putBoolean(AppConstants.FIRST_GCS_BLOCK, true);
             }
@@ -1189,11 +1188,11 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
     }
 
     void bindViewListeners() {
-        if (binding.ivSearch != null) {
-            binding.ivSearch.setOnClickListener(this::onSearchIconClick);
+        if (binding.ibSearch != null) {
+            binding.ibSearch.setOnClickListener(this::onSearchIconClick);
         }
-        if (binding.ivSearchSubmit != null) {
-            binding.ivSearchSubmit.setOnClickListener(this::onSearchSubmitClick);
+        if (binding.ivSearchIcon != null) {
+            binding.ivSearchIcon.setOnClickListener(this::onSearchSubmitClick);
         }
         if (binding.etSearch != null) {
             binding.etSearch.addTextChangedListener(new TextWatcher() {
@@ -1208,32 +1207,32 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                 @Override
                 public void onTextChanged(CharSequence text, int start, int before, int count) {
                     if (text.length() > 0) {
-                        binding.ivSearchClear.setVisibility(View.VISIBLE);
+                        binding.ivClose.setVisibility(View.VISIBLE);
                     } else {
-                        binding.ivSearchClear.setVisibility(View.GONE);
+                        binding.ivClose.setVisibility(View.GONE);
                     }
                     if (searchFragment != null) {
-                        searchFragment.onSearchTextChanged(text);
+                        searchFragment.onQueryChanged(text);
                     }
                     Layout layout = binding.etSearch.getLayout();
                     if (layout != null) {
                         if (layout.getLineWidth(0) > binding.etSearch.getWidth()) {
-                            binding.searchFadeView.setVisibility(View.VISIBLE);
+                            binding.overlayGradient.setVisibility(View.VISIBLE);
                         } else {
-                            binding.searchFadeView.setVisibility(View.GONE);
+                            binding.overlayGradient.setVisibility(View.GONE);
                         }
                     }
                 }
             });
             binding.etSearch.setOnEditorActionListener(this::onSearchEditorAction);
         }
-        if (binding.tvSearchClose != null) {
-            binding.tvSearchClose.setOnClickListener(this::onSearchCloseClick);
+        if (binding.tvClearAll != null) {
+            binding.tvClearAll.setOnClickListener(this::onSearchCloseClick);
         }
-        binding.ivSearchClear.setOnClickListener(this::onSearchClearClick);
-        if (binding.ivScan != null) {
-            binding.ivScan.setOnClickListener(this::onScanClick);
-            binding.ivScan.setVisibility(
+        binding.ivClose.setOnClickListener(this::onSearchClearClick);
+        if (binding.ibBarcode != null) {
+            binding.ibBarcode.setOnClickListener(this::onScanClick);
+            binding.ibBarcode.setVisibility(
                     SettingsManager.getInstance(this).getString(AppConstants.GCRM_CALL, "Y").equals("Y")
                             ? View.VISIBLE : View.GONE);
         }
@@ -1255,9 +1254,9 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
     }
 
     public void logoutSamsungAccountOnlyNative() {
-        CommonUtils.clearLoginInfo(context);
+        CommonUtils2.clearLoginSettings(context);
         AnalyticsTracker.createAction("app.logout").send();
-        if (!CommonUtils.hasSamsungAccount(context)) {
+        if (!CommonUtils2.isSignInAppInstalled(context)) {
             requestSASDKSignOut(null);
         }
         SecLog.logDebug("logoutSamsungAccountOnlyNative");
@@ -1301,9 +1300,9 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
     }
 
     public void updateCart(CartList cart) {
-        if (binding.notificationBottomSheet != null) {
-            binding.notificationBottomSheet.sheetContent.setVisibility(View.VISIBLE);
-            bottomSheetAdapter.setCart(cart);
+        if (binding.llNotificationBottomSheet != null) {
+            binding.llNotificationBottomSheet.content.setVisibility(View.VISIBLE);
+            bottomSheetAdapter.updateCart(cart);
         }
     }
 
@@ -1322,7 +1321,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
             if (fabList != null) {
                 Collections.sort(fabList, NativeMainActivity::compareFabOrder);
                 for (FabMenuItem item : fabList) {
-                    SecLog.logDebug("addFab : " + item.getImageUrl());
+                    SecLog.logDebug("addFab : " + item.getIconDftImgPath());
                     FrameLayout fabLayout = new FrameLayout(context);
                     ViewGroup.MarginLayoutParams layoutParams =
                             new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1334,7 +1333,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                     FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(fabSize, fabSize);
                     imageParams.gravity = Gravity.CENTER_HORIZONTAL;
                     fabImage.setLayoutParams(imageParams);
-                    Glide.with(context).load(CommonUtils.toAbsoluteUrl(item.getImageUrl()))
+                    Glide.with(context).load(CommonUtils2.normalizeImageUrl(item.getIconDftImgPath()))
                             .apply(new RequestOptions().override(fabSize, fabSize).circleCrop())
                             .listener(new RequestListener<Drawable>() {
                                 @Override
@@ -1355,23 +1354,23 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                             }).into(fabImage);
                     fabImage.setOnClickListener(view -> onFabClick(item, view));
                     fabLayout.addView(fabImage);
-                    if (item.getTitle() != null && !item.getTitle().isEmpty()) {
-                        fabImage.setContentDescription(item.getTitle());
+                    if (item.getMenuNm() != null && !item.getMenuNm().isEmpty()) {
+                        fabImage.setContentDescription(item.getMenuNm());
                         TextView label = new TextView(context);
-                        label.setText(item.getTitle());
-                        label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, item.getTitle().length() >= 10 ? 6.0f : 8.0f);
+                        label.setText(item.getMenuNm());
+                        label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, item.getMenuNm().length() >= 10 ? 6.0f : 8.0f);
                         label.setTextColor(Color.BLACK);
                         label.setPadding(labelPadding, 0, labelPadding, 0);
                         label.setGravity(Gravity.CENTER);
                         label.setHeight(labelHeight);
                         label.setBackgroundResource(R.drawable.text_with_border);
-                        if (item.getType() != null && item.getType().equals("20")) {
+                        if (item.getFabMenuTpCd() != null && item.getFabMenuTpCd().equals("20")) {
                             // Live items get a blinking red dot after the title
-                            SpannableString visibleDot = new SpannableString(item.getTitle() + " \u25cf");
-                            visibleDot.setSpan(new ForegroundColorSpan(Color.RED), item.getTitle().length(),
+                            SpannableString visibleDot = new SpannableString(item.getMenuNm() + " \u25cf");
+                            visibleDot.setSpan(new ForegroundColorSpan(Color.RED), item.getMenuNm().length(),
                                     visibleDot.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            SpannableString hiddenDot = new SpannableString(item.getTitle() + " \u25cf");
-                            hiddenDot.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), item.getTitle().length(),
+                            SpannableString hiddenDot = new SpannableString(item.getMenuNm() + " \u25cf");
+                            hiddenDot.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), item.getMenuNm().length(),
                                     hiddenDot.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             label.setText(visibleDot);
                             Handler blinkHandler = new Handler();
@@ -1443,13 +1442,13 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
             if (tab != Tab.TAB_HOME && tab != Tab.TAB_MENU && tab != Tab.TAB_OFFER && tab != Tab.TAB_SEARCH) {
                 binding.fabContainer.setVisibility(View.GONE);
             } else {
-                float offset = binding.llBottomMenu.getTop()
-                        - binding.notificationBottomSheet.sheetContent.getTop()
-                        - binding.clBottomSheet.getTop();
+                float offset = binding.rlBottomMenu.getTop()
+                        - binding.llNotificationBottomSheet.content.getTop()
+                        - binding.llCordinatorBottomSheet.getTop();
                 SecLog.logDebug("fab translationY : " + offset);
                 binding.fabContainer.setVisibility(View.VISIBLE);
-                if (binding.notificationBottomSheet.sheetContent.getTop() != 0
-                        && binding.notificationBottomSheet.sheetContent.getVisibility() != View.GONE
+                if (binding.llNotificationBottomSheet.content.getTop() != 0
+                        && binding.llNotificationBottomSheet.content.getVisibility() != View.GONE
                         && currentTab != Tab.TAB_SEARCH) {
                     binding.fabContainer.setTranslationY(-offset);
                 } else {
@@ -1462,8 +1461,8 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
     }
 
     public void setNotificationList(List<NotificationItem> notifications) {
-        if (binding.notificationBottomSheet != null) {
-            binding.notificationBottomSheet.sheetContent.setVisibility(View.VISIBLE);
+        if (binding.llNotificationBottomSheet != null) {
+            binding.llNotificationBottomSheet.content.setVisibility(View.VISIBLE);
             bottomSheetAdapter.setNotifications(notifications.subList(0, Math.min(notifications.size(), 2)));
         }
     }
@@ -1475,7 +1474,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
     }
 
     @Override
-    public void onPopupClosed(boolean doNotShowAgain, List<Integer> popupNoList) {
+    public void onSuppress(boolean doNotShowAgain, List<Integer> popupNoList) {
         if (doNotShowAgain) {
             registerNotShowPopUp(popupNoList);
         }
@@ -1487,14 +1486,14 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
 
     void updateTitleBar(Tab tab, boolean isCategory, String title) {
         binding.llToolbar.setVisibility(View.VISIBLE);
-        binding.ivSearch.setVisibility(View.VISIBLE);
+        binding.ibSearch.setVisibility(View.VISIBLE);
         clearSearchField();
         binding.ivLogo.clearAnimation();
         binding.tvPrevTitle.clearAnimation();
         binding.tvTitle.clearAnimation();
         binding.ivLogo.setOnClickListener(NativeMainActivity::onNavLogoClick);
         if (tab == Tab.TAB_MENU) {
-            binding.ivSearch.setVisibility(View.GONE);
+            binding.ibSearch.setVisibility(View.GONE);
         }
         if (isCategory) {
             binding.ivBack.setVisibility(View.VISIBLE);
@@ -1502,12 +1501,12 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
             binding.tvTitle.setVisibility(View.GONE);
             binding.tvPrevTitle.setVisibility(View.GONE);
             if (title != null) {
-                binding.tvSubTitle.setText(title);
-                binding.tvSubTitle.setVisibility(View.VISIBLE);
+                binding.tvCenterTitle.setText(title);
+                binding.tvCenterTitle.setVisibility(View.VISIBLE);
             }
         } else {
             binding.tvPrevTitle.setText(binding.tvTitle.getText());
-            binding.tvSubTitle.setVisibility(View.GONE);
+            binding.tvCenterTitle.setVisibility(View.GONE);
             binding.ivBack.setVisibility(View.GONE);
             switch (tab) {
                 case TAB_HOME :
@@ -1555,24 +1554,24 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
     }
 
     public void initWebView() {
-        binding.loginWebView.addJavascriptInterface(new MainJsInterface(context, binding.loginWebView, null,
-                new WebAppInterface.Callback() {
+        binding.loginWebView.addJavascriptInterface(new WebAppInterface(binding.loginWebView, context, null,
+                new WebAppInterface.LoginListener() {
                     @Override
-                    public void onFinish() {
+                    public void startLogin() {
                     }
 
                     @Override
-                    public boolean onBackKey() {
+                    public boolean requestSaAuth() {
                         return false;
                     }
 
                     @Override
-                    public void onLoginSuccess(String result) {
+                    public void onLoginResult(String result) {
                         SecLog.logDebug("loginSucces : " + result);
                         saLoginManager.login(false);
                     }
                 }), "secapp");
-        binding.loginWebView.setWebViewClient(new WebClient(context, false, new WebClient.Listener() {
+        binding.loginWebView.setWebViewClient(new WebClient(context, false, new WebClient.SecWebViewListener() {
             @Override
             public void onUrlLoading(String url) {
             }
@@ -1634,12 +1633,12 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
             if (binding.lavCartOn.getVisibility() == View.VISIBLE) {
                 binding.lavCartOn.setVisibility(View.GONE);
                 binding.lavCartOff.setVisibility(View.VISIBLE);
-                binding.lavCartOff.t();
+                binding.lavCartOff.playAnimation();
             }
             if (binding.lavMyOn.getVisibility() == View.VISIBLE) {
                 binding.lavMyOn.setVisibility(View.GONE);
                 binding.lavMyOff.setVisibility(View.VISIBLE);
-                binding.lavMyOff.t();
+                binding.lavMyOff.playAnimation();
             }
         }
         int startValue = tabWidth * currentTab.getCode();
@@ -1657,16 +1656,16 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
         if (!animationsStarted) {
             animationsStarted = true;
             binding.lavMenuOff.setAnimation(R.raw.shop_off);
-            binding.lavMenuOff.h();
+            binding.lavMenuOff.cancelAnimation();
             binding.lavMenuOff.setProgress(1.0f);
             binding.lavOfferOff.setAnimation(R.raw.offer_off);
-            binding.lavOfferOff.h();
+            binding.lavOfferOff.cancelAnimation();
             binding.lavOfferOff.setProgress(1.0f);
             binding.lavCartOff.setAnimation(R.raw.cart_off);
-            binding.lavCartOff.h();
+            binding.lavCartOff.cancelAnimation();
             binding.lavCartOff.setProgress(1.0f);
             binding.lavMyOff.setAnimation(R.raw.account_off);
-            binding.lavMyOff.h();
+            binding.lavMyOff.cancelAnimation();
             binding.lavMyOff.setProgress(1.0f);
         }
     }
@@ -1828,35 +1827,35 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                 binding.tvHome.setTextAppearance(R.style.AppTheme_NormalText);
                 binding.lavHomeOn.setVisibility(View.GONE);
                 binding.lavHomeOff.setVisibility(View.VISIBLE);
-                binding.lavHomeOff.t();
+                binding.lavHomeOff.playAnimation();
                 break;
             case TAB_MENU :
                 binding.llMenu.setBackgroundColor(color);
                 binding.tvMenu.setTextAppearance(R.style.AppTheme_NormalText);
                 binding.lavMenuOn.setVisibility(View.GONE);
                 binding.lavMenuOff.setVisibility(View.VISIBLE);
-                binding.lavMenuOff.t();
+                binding.lavMenuOff.playAnimation();
                 break;
             case TAB_CART :
                 binding.llCart.setBackgroundColor(color);
                 binding.tvCart.setTextAppearance(R.style.AppTheme_NormalText);
                 binding.lavCartOn.setVisibility(View.GONE);
                 binding.lavCartOff.setVisibility(View.VISIBLE);
-                binding.lavCartOff.t();
+                binding.lavCartOff.playAnimation();
                 break;
             case TAB_INFO :
                 binding.llMy.setBackgroundColor(color);
                 binding.tvMy.setTextAppearance(R.style.AppTheme_NormalText);
                 binding.lavMyOn.setVisibility(View.GONE);
                 binding.lavMyOff.setVisibility(View.VISIBLE);
-                binding.lavMyOff.t();
+                binding.lavMyOff.playAnimation();
                 break;
             case TAB_OFFER :
                 binding.llOffer.setBackgroundColor(color);
                 binding.tvOffer.setTextAppearance(R.style.AppTheme_NormalText);
                 binding.lavOfferOn.setVisibility(View.GONE);
                 binding.lavOfferOff.setVisibility(View.VISIBLE);
-                binding.lavOfferOff.t();
+                binding.lavOfferOff.playAnimation();
                 break;
         }
     }
@@ -1869,35 +1868,35 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                 binding.tvHome.setTextAppearance(R.style.AppTheme_BoldText);
                 binding.lavHomeOn.setVisibility(View.VISIBLE);
                 binding.lavHomeOff.setVisibility(View.GONE);
-                binding.lavHomeOn.t();
+                binding.lavHomeOn.playAnimation();
                 break;
             case TAB_MENU :
                 binding.llMenu.setBackgroundColor(color);
                 binding.tvMenu.setTextAppearance(R.style.AppTheme_BoldText);
                 binding.lavMenuOn.setVisibility(View.VISIBLE);
                 binding.lavMenuOff.setVisibility(View.GONE);
-                binding.lavMenuOn.t();
+                binding.lavMenuOn.playAnimation();
                 break;
             case TAB_OFFER :
                 binding.llOffer.setBackgroundColor(color);
                 binding.tvOffer.setTextAppearance(R.style.AppTheme_BoldText);
                 binding.lavOfferOn.setVisibility(View.VISIBLE);
                 binding.lavOfferOff.setVisibility(View.GONE);
-                binding.lavOfferOn.t();
+                binding.lavOfferOn.playAnimation();
                 break;
             case TAB_CART :
                 binding.llCart.setBackgroundColor(color);
                 binding.tvCart.setTextAppearance(R.style.AppTheme_BoldText);
                 binding.lavCartOn.setVisibility(View.VISIBLE);
                 binding.lavCartOff.setVisibility(View.GONE);
-                binding.lavCartOn.t();
+                binding.lavCartOn.playAnimation();
                 break;
             case TAB_INFO :
                 binding.llMy.setBackgroundColor(color);
                 binding.tvMy.setTextAppearance(R.style.AppTheme_BoldText);
                 binding.lavMyOn.setVisibility(View.VISIBLE);
                 binding.lavMyOff.setVisibility(View.GONE);
-                binding.lavMyOn.t();
+                binding.lavMyOn.playAnimation();
                 break;
         }
     }
@@ -1931,35 +1930,35 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
             } else if (SettingsManager.getInstance(this)
                     .getString("MEMBER_EVTYPE", "").equals("S")) {
                 if (SettingsManager.getInstance(this)
-                        .getString("MEMBER_STATUS", "").equals("C")) { CommonUtils.openUrl(context, "https://www.shop.example/sec/membership/point/"); } else {
+                        .getString("MEMBER_STATUS", "").equals("C")) { CommonUtils2.openInAppWebView(context, "https://www.shop.example/sec/membership/point/"); } else {
                     String memId = SettingsManager.getInstance(this).getString("MEM_ID", "");
                     if (memId.length() > 0) { fetchMembershipCard(); } else {
-                        binding.membershipDialog.errorPopup.setVisibility(View.VISIBLE);
-                        binding.membershipDialog.errorMessage
+                        binding.membershipDialog.membershipDimLayout.setVisibility(View.VISIBLE);
+                        binding.membershipDialog.membershipErrorTxt
                                 .setText(getString(R.string.membership_dialog_info_error_txt));
                     }
                 }
             } else if (SettingsManager.getInstance(this)
-                    .getString("MEMBER_EVTYPE", "").equals("W")) { binding.membershipDialog.membershipJoinPopup.setVisibility(View.VISIBLE); } else {
-                binding.membershipDialog.errorPopup.setVisibility(View.VISIBLE);
-                binding.membershipDialog.errorMessage
+                    .getString("MEMBER_EVTYPE", "").equals("W")) { binding.membershipDialog.membershipMoveDialogDimLayout.setVisibility(View.VISIBLE); } else {
+                binding.membershipDialog.membershipDimLayout.setVisibility(View.VISIBLE);
+                binding.membershipDialog.membershipErrorTxt
                         .setText(getString(R.string.membership_dialog_info_error_txt));
             }
         } else {
-            binding.membershipDialog.loginPopup.setVisibility(View.VISIBLE);
+            binding.membershipDialog.loginDimLayout.setVisibility(View.VISIBLE);
             AnalyticsTracker.createState("sec:app:membershipcard:login_popup").send();
         }
     }
 
     public void collapseBottomSheet() {
-        if (binding.notificationBottomSheet != null &&
+        if (binding.llNotificationBottomSheet != null &&
             bottomSheetBehavior != null) {
-            if (bottomSheetBehavior.F() ==
+            if (bottomSheetBehavior.getState() ==
                 BottomSheetBehavior.STATE_EXPANDED) {
                 if (!bottomSheetExpanded) {
-                    bottomSheetBehavior.d0(BottomSheetBehavior.STATE_HALF_EXPANDED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
                 } else {
-                    bottomSheetBehavior.d0(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         }
@@ -2029,7 +2028,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                                 if (evCardInfo.getEvcardcnt().equals("0") ||
                                     evCardInfo.getEvcardcnt()
                                             .equals("000")) {
-                                    binding.membershipDialog.cardIssuePopup.setVisibility(View.VISIBLE);
+                                    binding.membershipDialog.membershipRestDialogDimLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     SecLog.logDebug("getMemberCardNo : evrepcardno");
                                     SecLog.logDebug("getMemberCardNo : evrepcardgubn : " +
@@ -2043,25 +2042,25 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                                                 CardNumberFormatter.formatCardNumber(evCardInfo.getEvrepcardno());
                                         SecLog.logDebug("CARD Number");
                                         SecLog.logDebug("CARD Number");
-                                        binding.membershipDialog.okCashbagPopup
+                                        binding.membershipDialog.barcodeAllPointDimLayout
                                                 .setVisibility(View.VISIBLE);
-                                        binding.membershipDialog.okCashbagBarcode.getViewTreeObserver()
+                                        binding.membershipDialog.obarcodeImg.getViewTreeObserver()
                                                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                                     @Override
                                                     public void onGlobalLayout() {
-                                                        binding.membershipDialog.okCashbagBarcode.getViewTreeObserver()
+                                                        binding.membershipDialog.obarcodeImg.getViewTreeObserver()
                                                                 .removeOnGlobalLayoutListener(this);
                                                         Bitmap bitmap =
                                                                 createBarcodeBitmap(cardNumber,
-                                                                        binding.membershipDialog.okCashbagBarcode.getWidth(),
-                                                                        binding.membershipDialog.okCashbagBarcode.getHeight());
-                                                        binding.membershipDialog.okCashbagBarcode.setImageBitmap(bitmap);
+                                                                        binding.membershipDialog.obarcodeImg.getWidth(),
+                                                                        binding.membershipDialog.obarcodeImg.getHeight());
+                                                        binding.membershipDialog.obarcodeImg.setImageBitmap(bitmap);
 
                                                         // re-render
-                                                        binding.membershipDialog.okCashbagBarcode.invalidate();
+                                                        binding.membershipDialog.obarcodeImg.invalidate();
                                                     }
                                                 });
-                                        binding.membershipDialog.okCashbagCardNumber
+                                        binding.membershipDialog.ocardNum
                                                 .setText(cardNumber.substring(0, 4) +
                                                          "   " +
                                                          cardNumber.substring(4, 8) +
@@ -2080,16 +2079,16 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                                                         SettingsManager.getInstance(NativeMainActivity.this)
                                                                 .getString("MEMBERSHIP_POINT_BALANCE", "")
                                                                 .split("\\.");
-                                                binding.membershipDialog.okCashbagPoints
+                                                binding.membershipDialog.opointTxt
                                                         .setText(
-                                                                CommonUtils.formatNumberWithComma(
+                                                                CommonUtils2.formatNumberWithComma(
                                                                         Integer.parseInt(
                                                                                 totalPoints[0])) +
                                                                 " P");
                                             } else {
-                                                binding.membershipDialog.okCashbagPoints
+                                                binding.membershipDialog.opointTxt
                                                         .setText(
-                                                                CommonUtils.formatNumberWithComma(
+                                                                CommonUtils2.formatNumberWithComma(
                                                                         Integer.parseInt(SettingsManager.getInstance(NativeMainActivity.this)
                                                                                 .getString("MEMBERSHIP_POINT_BALANCE",
                                                                                         ""))) +
@@ -2101,28 +2100,28 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                                                         "sec:app:membershipcard:okcashbag_popup")
                                                 .send();
                                     } else {
-                                        binding.membershipDialog.membershipPopup
+                                        binding.membershipDialog.barcodePointDimLayout
                                                 .setVisibility(View.VISIBLE);
                                         String cardNumber =
                                                 CardNumberFormatter.formatCardNumber(evCardInfo.getEvrepcardno());
                                         SecLog.logDebug("CARD Number");
-                                        binding.membershipDialog.membershipBarcode.getViewTreeObserver()
+                                        binding.membershipDialog.barcodeImg.getViewTreeObserver()
                                                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                                     @Override
                                                     public void onGlobalLayout() {
-                                                        binding.membershipDialog.membershipBarcode.getViewTreeObserver()
+                                                        binding.membershipDialog.barcodeImg.getViewTreeObserver()
                                                                 .removeOnGlobalLayoutListener(this);
                                                         Bitmap bitmap =
                                                                 createBarcodeBitmap(cardNumber,
-                                                                        binding.membershipDialog.membershipBarcode.getWidth(),
-                                                                        binding.membershipDialog.membershipBarcode.getHeight());
-                                                        binding.membershipDialog.membershipBarcode.setImageBitmap(bitmap);
+                                                                        binding.membershipDialog.barcodeImg.getWidth(),
+                                                                        binding.membershipDialog.barcodeImg.getHeight());
+                                                        binding.membershipDialog.barcodeImg.setImageBitmap(bitmap);
 
                                                         // re-render
-                                                        binding.membershipDialog.membershipBarcode.invalidate();
+                                                        binding.membershipDialog.barcodeImg.invalidate();
                                                     }
                                                 });
-                                        binding.membershipDialog.membershipCardNumber
+                                        binding.membershipDialog.cardNumTxt
                                                 .setText(cardNumber.substring(0, 4) +
                                                          "   " +
                                                          cardNumber.substring(4, 8) +
@@ -2141,16 +2140,16 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                                                         SettingsManager.getInstance(NativeMainActivity.this)
                                                                 .getString("MEMBERSHIP_POINT_BALANCE", "")
                                                                 .split("\\.");
-                                                binding.membershipDialog.membershipPoints
+                                                binding.membershipDialog.mpointTxt
                                                         .setText(
-                                                                CommonUtils.formatNumberWithComma(
+                                                                CommonUtils2.formatNumberWithComma(
                                                                         Integer.parseInt(
                                                                                 totalPoints[0])) +
                                                                 " P");
                                             } else {
-                                                binding.membershipDialog.membershipPoints
+                                                binding.membershipDialog.mpointTxt
                                                         .setText(
-                                                                CommonUtils.formatNumberWithComma(
+                                                                CommonUtils2.formatNumberWithComma(
                                                                         Integer.parseInt(SettingsManager.getInstance(NativeMainActivity.this)
                                                                                 .getString("MEMBERSHIP_POINT_BALANCE",
                                                                                         ""))) +
@@ -2169,11 +2168,11 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                                         (evCardInfo.getEvcardcnt().equals("0") ||
                                          evCardInfo.getEvcardcnt()
                                                  .equals("000")))) {
-                                binding.membershipDialog.cardIssuePopup.setVisibility(View.VISIBLE);
+                                binding.membershipDialog.membershipRestDialogDimLayout.setVisibility(View.VISIBLE);
 
                             } else {
-                                binding.membershipDialog.errorPopup.setVisibility(View.VISIBLE);
-                                binding.membershipDialog.errorMessage
+                                binding.membershipDialog.membershipDimLayout.setVisibility(View.VISIBLE);
+                                binding.membershipDialog.membershipErrorTxt
                                         .setText(getString(R.string.membership_dialog_info_error_txt));
                             }
                         } catch (Exception e) {
@@ -2193,8 +2192,8 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                             SecLog.logDebug(
                                     "getMemberCardInfo : error : " + error.getMessage());
                         }
-                        binding.membershipDialog.errorPopup.setVisibility(View.VISIBLE);
-                        binding.membershipDialog.errorMessage
+                        binding.membershipDialog.membershipDimLayout.setVisibility(View.VISIBLE);
+                        binding.membershipDialog.membershipErrorTxt
                                 .setText(getString(R.string.membership_dialog_info_error_txt));
                     }
                 });

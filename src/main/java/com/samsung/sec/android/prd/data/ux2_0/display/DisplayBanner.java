@@ -163,24 +163,24 @@ public class DisplayBanner implements Serializable {
                 if (badge.getBadgeType().equalsIgnoreCase("TXT")) {
                     var binding = BadgeTextTypeBinding
                             .inflate(LayoutInflater.from(context), badgeContainer, false);
-                    binding.textBadge.setText(badge.getBadgeText());
+                    binding.tvTextBadge.setText(badge.getBadgeText());
                     badgeContainer.addView(binding.getRoot());
                 } else if (badge.getBadgeType().equalsIgnoreCase("NEW")) {
                     badgeContainer.addView(BadgeNewTypeBinding.inflate(LayoutInflater.from(context), badgeContainer, false).getRoot());
                 } else if (badge.getBadgeType().equalsIgnoreCase("10")) {
                     var binding = BadgeTextTypeBinding
                             .inflate(LayoutInflater.from(context), badgeContainer, false);
-                    binding.textBadge.setText("닷컴 단독");
+                    binding.tvTextBadge.setText("닷컴 단독");
                     badgeContainer.addView(binding.getRoot());
                 } else if (badge.getBadgeType().equalsIgnoreCase("20")) {
                     var binding = BadgeTextTypeBinding
                             .inflate(LayoutInflater.from(context), badgeContainer, false);
-                    binding.textBadge.setText("구매 혜택");
+                    binding.tvTextBadge.setText("구매 혜택");
                     badgeContainer.addView(binding.getRoot());
                 } else if (badge.getBadgeType().equalsIgnoreCase("30")) {
                     var binding = BadgeTextTypeBinding
                             .inflate(LayoutInflater.from(context), badgeContainer, false);
-                    binding.textBadge.setText("체험");
+                    binding.tvTextBadge.setText("체험");
                     badgeContainer.addView(binding.getRoot());
                 }
             }

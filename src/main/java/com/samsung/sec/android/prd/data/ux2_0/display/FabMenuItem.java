@@ -1,59 +1,59 @@
 package com.samsung.sec.android.prd.data.ux2_0.display;
 
-import f5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FabMenuItem {
-    @c_2(value = "dispSeq")
+    @SerializedName(value = "dispSeq")
     private String dispSeq;                  // 전시순서
-    @c_2(value = "fabMenuTpCd")
+    @SerializedName(value = "fabMenuTpCd")
     private String fabMenuTpCd;              // 메뉴타입코드
-    @c_2(value = "iconDftImgPath")
+    @SerializedName(value = "iconDftImgPath")
     private String iconDftImgPath;           // icon이미지
-    @c_2(value = "fabNo")
+    @SerializedName(value = "fabNo")
     private String fabNo;                    // fab Id
-    @c_2(value = "menuEnNm")
+    @SerializedName(value = "menuEnNm")
     private String menuEnNm;                 // 메뉴 영문명
-    @c_2(value = "menuNm")
+    @SerializedName(value = "menuNm")
     private String menuNm;                   // 메뉴명
-    @c_2(value = "menuLink")
+    @SerializedName(value = "menuLink")
     private String menuLink;                 // 메뉴 링크
-    @c_2(value = "delYn")
+    @SerializedName(value = "delYn")
     private String delYn;                    // 삭제 여부
-    @c_2(value = "sysRegrNo")
+    @SerializedName(value = "sysRegrNo")
     private String sysRegrNo;                // 시스템 최초등록자 번호
-    @c_2(value = "sysRegrNmEnc")
+    @SerializedName(value = "sysRegrNmEnc")
     private String sysRegrNmEnc;             // 시스템 최초등록자 명 암호화
-    @c_2(value = "sysRegrNmHash")
+    @SerializedName(value = "sysRegrNmHash")
     private String sysRegrNmHash;            // 시스템 최초등록자 명 해시
-    @c_2(value = "sysRegrNmMask")
+    @SerializedName(value = "sysRegrNmMask")
     private String sysRegrNmMask;            // 시스템 최초등록자 명 마스킹
-    @c_2(value = "sysRegrNm")
+    @SerializedName(value = "sysRegrNm")
     private String sysRegrNm;                // 시스템 최초등록자 명
-    @c_2(value = "sysUpdrNo")
+    @SerializedName(value = "sysUpdrNo")
     private long sysUpdrNo;                 // 시스템 최종수정자 번호
-    @c_2(value = "sysUpdrNmEnc")
+    @SerializedName(value = "sysUpdrNmEnc")
     private String sysUpdrNmEnc;             // 시스템 최종수정자 명 암호화
-    @c_2(value = "sysUpdrNmHash")
+    @SerializedName(value = "sysUpdrNmHash")
     private String sysUpdrNmHash;            // 시스템 최종수정자 명 해시
-    @c_2(value = "sysUpdrNmMask")
+    @SerializedName(value = "sysUpdrNmMask")
     private String sysUpdrNmMask;            // 시스템 최종수정자 명 마스킹
-    @c_2(value = "sysUpdrNm")
+    @SerializedName(value = "sysUpdrNm")
     private String sysUpdrNm;                // 시스템 최종수정자 명
-    @c_2(value = "sysRegDtm")
+    @SerializedName(value = "sysRegDtm")
     private long sysRegDtm;                 // 시스템 최초등록 일시
-    @c_2(value = "sysUpdDtm")
+    @SerializedName(value = "sysUpdDtm")
     private long sysUpdDtm;                 // 시스템 최종수정 일시
-    @c_2(value = "dispYn")
+    @SerializedName(value = "dispYn")
     private String dispYn;                   // 전시 여부
-    @c_2(value = "dispStrtDtm")
+    @SerializedName(value = "dispStrtDtm")
     private String dispStrtDtm;              // 전시 시작 일시
-    @c_2(value = "dispEndDtm")
+    @SerializedName(value = "dispEndDtm")
     private String dispEndDtm;               // 전시 종료 일시
-    @c_2(value = "iconAltText")
+    @SerializedName(value = "iconAltText")
     private String iconAltText;                   // icon alt text
-    @c_2(value = "menuHtml")
+    @SerializedName(value = "menuHtml")
     private String menuHtml;
-    @c_2(value = "stId")
+    @SerializedName(value = "stId")
     private int stId;                       // menu id
     public String getDispSeq() {
         return dispSeq;

@@ -58,7 +58,6 @@ import app.log.DialogHelper;
 import app.log.SecLog;
 import app.log.SettingsManager;
 import app.webbridge.ChromeClient;
-import app.webbridge.MainJsInterface;
 import app.webbridge.WebAppInterface;
 import app.webbridge.WebClient;
 import webview.PopupWebViewContainer;
@@ -90,7 +89,7 @@ public class WebViewActivity extends ViewBindingActivity<WebviewLayoutBinding> {
     }
 
     /* webobject Action */
-    private WebAppInterface.NavigationListener navigationListener = new WebAppInterface.NavigationListener() {
+    private WebAppInterface.AppMenuListener navigationListener = new WebAppInterface.AppMenuListener() {
         @Override
         public void onMembershipRequested() {
             onMembershipIconClick();
@@ -175,7 +174,7 @@ public class WebViewActivity extends ViewBindingActivity<WebviewLayoutBinding> {
         @SuppressLint("NewApi")
         public void onPageStarted(WebView view, String url, Bitmap facIcon) {
             binding.webView.setLoading(true);
-            if (CommonUtils2.isMainSamsungUrl(url) || CommonUtils2.isSecRedirect(url)) {
+            if (CommonUtils2.isMainSiteUrl(url) || CommonUtils2.isSecRedirect(url)) {
                 if (!enteredToParking) {
                     if (!samsungAccountManager.isLoggingIn()) {
                         gotoMainTab(NativeMainActivity.Tab.TAB_HOME.getCode());
@@ -307,24 +306,24 @@ public class WebViewActivity extends ViewBindingActivity<WebviewLayoutBinding> {
     }
 
     private void bindClickListeners() {
-        binding.membershipDialog.loginPopupLoginButton.setOnClickListener(this::onClickLoginPopupLogin);
-        binding.membershipDialog.loginPopupCloseButton.setOnClickListener(this::onClickLoginPopupClose);
-        binding.membershipDialog.errorCheckButton.setOnClickListener(this::onClickErrorCheck);
-        binding.membershipDialog.errorRetryCheckButton.setOnClickListener(this::onClickErrorRetryCheck);
-        binding.membershipDialog.issueConfirmCheckButton.setOnClickListener(this::onClickIssueConfirmCheck);
-        binding.membershipDialog.issueConfirmJoinButton.setOnClickListener(this::onClickIssueConfirmJoin);
-        binding.membershipDialog.issueConfirmCloseButton.setOnClickListener(this::onClickIssueConfirmClose);
-        binding.membershipDialog.issueDismissButton.setOnClickListener(this::onClickIssueDismiss);
-        binding.membershipDialog.cardIssueCancelButton.setOnClickListener(this::onClickCardIssueCancel);
-        binding.membershipDialog.cardIssueLaterButton.setOnClickListener(this::onClickCardIssueLater);
-        binding.membershipDialog.membershipPopupCloseButton.setOnClickListener(this::onClickMembershipPopupClose);
-        binding.membershipDialog.okcashbagCloseButton.setOnClickListener(this::onClickOkcashbagClose);
-        binding.membershipDialog.membershipChangeButton.setOnClickListener(this::onClickMembershipChange);
+        binding.membershipDialog.loginDimNextBtn.setOnClickListener(this::onClickLoginPopupLogin);
+        binding.membershipDialog.loginDimCloseBtn.setOnClickListener(this::onClickLoginPopupClose);
+        binding.membershipDialog.membershipDimNextBtn.setOnClickListener(this::onClickErrorCheck);
+        binding.membershipDialog.membershipDimCloseBtn.setOnClickListener(this::onClickErrorRetryCheck);
+        binding.membershipDialog.membershipRestDialogConfirmBtn.setOnClickListener(this::onClickIssueConfirmCheck);
+        binding.membershipDialog.membershipMoveDialogConfirmBtn.setOnClickListener(this::onClickIssueConfirmJoin);
+        binding.membershipDialog.membershipMoveDialogCancelBtn.setOnClickListener(this::onClickIssueConfirmClose);
+        binding.membershipDialog.membershipMoveDialogCloseBtn.setOnClickListener(this::onClickIssueDismiss);
+        binding.membershipDialog.membershipRestDialogCancelBtn.setOnClickListener(this::onClickCardIssueCancel);
+        binding.membershipDialog.membershipRestDialogCloseBtn.setOnClickListener(this::onClickCardIssueLater);
+        binding.membershipDialog.barcodePointDimCloseBtn.setOnClickListener(this::onClickMembershipPopupClose);
+        binding.membershipDialog.barcodeAllPointDimCloseBtn.setOnClickListener(this::onClickOkcashbagClose);
+        binding.membershipDialog.gotoCashbagcardPageTxt.setOnClickListener(this::onClickMembershipChange);
     }
 
     private void setUpWebView() {
         SecLog.logDebug("setWebView");
-        binding.webView.addJavascriptInterface(new MainJsInterface(context, binding.webView, navigationListener, jsLoginListener), "secapp");
+        binding.webView.addJavascriptInterface(new WebAppInterface(binding.webView, context, navigationListener, jsLoginListener), "secapp");
         binding.webView.requestFocus();
 
         /* Webview client chrome */
@@ -527,7 +526,7 @@ public class WebViewActivity extends ViewBindingActivity<WebviewLayoutBinding> {
 
                         if (cardInfo.getEvcardcnt().equals("0") || cardInfo.getEvcardcnt().equals("000")) {
                             //멤버쉽카드 없음 팝업 노출
-                            binding.membershipDialog.noCardPopup.setVisibility(View.VISIBLE);
+                            binding.membershipDialog.membershipRestDialogDimLayout.setVisibility(View.VISIBLE);
                         } else {
                             SecLog.logDebug("getMemberCardNo : evrepcardno : " + cardInfo.getEvrepcardno());
                             SecLog.logDebug("getMemberCardNo : evrepcardgubn : " + cardInfo.getEvrepcardgubn());
@@ -543,31 +542,31 @@ public class WebViewActivity extends ViewBindingActivity<WebviewLayoutBinding> {
                                 SecLog.logDebug("CARD Number : " + cardInfo.getEvrepcardno());
                                 SecLog.logDebug("CARD Number : " + cardNumber);
 
-                                binding.membershipDialog.okcashbagPopup.setVisibility(View.VISIBLE);
+                                binding.membershipDialog.barcodeAllPointDimLayout.setVisibility(View.VISIBLE);
 
                                 // 해당 뷰의 ViewTreeObserver를 통해 뷰트리가 변경될 때를 감지합니다.
-                                ViewTreeObserver vto = binding.membershipDialog.okcashbagBarcodeImage.getViewTreeObserver();
+                                ViewTreeObserver vto = binding.membershipDialog.obarcodeImg.getViewTreeObserver();
                                 vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                     @Override
                                     public void onGlobalLayout() {
 
                                         // 레이아웃이 변경되면 더 이상 변경 사항을 감지할 필요가 없으므로 리스너를 제거합니다.
-                                        binding.membershipDialog.okcashbagBarcodeImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                        binding.membershipDialog.obarcodeImg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                                        Bitmap barcode = createBarcodeBitmap(cardNumber, (int) binding.membershipDialog.okcashbagBarcodeImage.getWidth(), (int) binding.membershipDialog.okcashbagBarcodeImage.getHeight());
-                                        binding.membershipDialog.okcashbagBarcodeImage.setImageBitmap(barcode);
-                                        binding.membershipDialog.okcashbagBarcodeImage.invalidate();
+                                        Bitmap barcode = createBarcodeBitmap(cardNumber, (int) binding.membershipDialog.obarcodeImg.getWidth(), (int) binding.membershipDialog.obarcodeImg.getHeight());
+                                        binding.membershipDialog.obarcodeImg.setImageBitmap(barcode);
+                                        binding.membershipDialog.obarcodeImg.invalidate();
                                     }
                                 });
 
-                                binding.membershipDialog.okcashbagCardNumberText.setText(cardNumber.substring(0, 4) + "   " + cardNumber.substring(4, 8) + "   " + cardNumber.substring(8, 12) + "   " + cardNumber.substring(12, 16));
+                                binding.membershipDialog.ocardNum.setText(cardNumber.substring(0, 4) + "   " + cardNumber.substring(4, 8) + "   " + cardNumber.substring(8, 12) + "   " + cardNumber.substring(12, 16));
 
                                 if (SettingsManager.getInstance(context).getString("MEMBERSHIP_POINT_BALANCE", "").length() > 0) {
                                     if (SettingsManager.getInstance(context).getString("MEMBERSHIP_POINT_BALANCE", "").contains(".")) {
                                         String[] splitPoint = SettingsManager.getInstance(context).getString("MEMBERSHIP_POINT_BALANCE", "").split("\\.");
-                                        binding.membershipDialog.okcashbagPointsText.setText(CommonUtils2.formatNumberWithComma(Integer.parseInt(splitPoint[0])) + " P");
+                                        binding.membershipDialog.opointTxt.setText(CommonUtils2.formatNumberWithComma(Integer.parseInt(splitPoint[0])) + " P");
                                     } else {
-                                        binding.membershipDialog.okcashbagPointsText.setText(CommonUtils2.formatNumberWithComma(Integer.parseInt(SettingsManager.getInstance(context).getString("MEMBERSHIP_POINT_BALANCE", ""))) + " P");
+                                        binding.membershipDialog.opointTxt.setText(CommonUtils2.formatNumberWithComma(Integer.parseInt(SettingsManager.getInstance(context).getString("MEMBERSHIP_POINT_BALANCE", ""))) + " P");
                                     }
                                 }
 
@@ -578,31 +577,31 @@ public class WebViewActivity extends ViewBindingActivity<WebviewLayoutBinding> {
                                 /* OKcashbag이 아니면, 멤버쉽 설치폰으로 간주하고 멤버쉽카드 보여줌 */
 
                                 //멤버쉽카드 및 ID 보여주는 팝업 노출
-                                binding.membershipDialog.membershipPopup.setVisibility(View.VISIBLE);
+                                binding.membershipDialog.barcodePointDimLayout.setVisibility(View.VISIBLE);
                                 final String cardNumber = CardNumberFormatter.format(cardInfo.getEvrepcardno());
                                 SecLog.logDebug("CARD Number : " + cardNumber);
 
                                 // 해당 뷰의 ViewTreeObserver를 통해 뷰트리가 변경될 때를 감지합니다.
-                                ViewTreeObserver vto = binding.membershipDialog.membershipBarcodeImage.getViewTreeObserver();
+                                ViewTreeObserver vto = binding.membershipDialog.barcodeImg.getViewTreeObserver();
                                 vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                     @Override
                                     public void onGlobalLayout() {
                                         // 레이아웃이 변경되면 더 이상 변경 사항을 감지할 필요가 없으므로 리스너를 제거합니다.
-                                        binding.membershipDialog.membershipBarcodeImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                        binding.membershipDialog.barcodeImg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                                        Bitmap barcode = createBarcodeBitmap(cardNumber, (int) binding.membershipDialog.membershipBarcodeImage.getWidth(), (int) binding.membershipDialog.membershipBarcodeImage.getHeight());
-                                        binding.membershipDialog.membershipBarcodeImage.setImageBitmap(barcode);
-                                        binding.membershipDialog.membershipBarcodeImage.invalidate();
+                                        Bitmap barcode = createBarcodeBitmap(cardNumber, (int) binding.membershipDialog.barcodeImg.getWidth(), (int) binding.membershipDialog.barcodeImg.getHeight());
+                                        binding.membershipDialog.barcodeImg.setImageBitmap(barcode);
+                                        binding.membershipDialog.barcodeImg.invalidate();
                                     }
                                 });
 
-                                binding.membershipDialog.membershipCardNumberText.setText(cardNumber.substring(0, 4) + "   " + cardNumber.substring(4, 8) + "   " + cardNumber.substring(8, 12) + "   " + cardNumber.substring(12, 16));
+                                binding.membershipDialog.cardNumTxt.setText(cardNumber.substring(0, 4) + "   " + cardNumber.substring(4, 8) + "   " + cardNumber.substring(8, 12) + "   " + cardNumber.substring(12, 16));
                                 if (SettingsManager.getInstance(context).getString("MEMBERSHIP_POINT_BALANCE", "").length() > 0) {
                                     if (SettingsManager.getInstance(context).getString("MEMBERSHIP_POINT_BALANCE", "").contains(".")) {
                                         String[] splitPoint = SettingsManager.getInstance(context).getString("MEMBERSHIP_POINT_BALANCE", "").split("\\.");
-                                        binding.membershipDialog.membershipPointsText.setText(CommonUtils2.formatNumberWithComma(Integer.parseInt(splitPoint[0])) + " P");
+                                        binding.membershipDialog.mpointTxt.setText(CommonUtils2.formatNumberWithComma(Integer.parseInt(splitPoint[0])) + " P");
                                     } else {
-                                        binding.membershipDialog.membershipPointsText.setText(CommonUtils2.formatNumberWithComma(Integer.parseInt(SettingsManager.getInstance(context).getString("MEMBERSHIP_POINT_BALANCE", ""))) + " P");
+                                        binding.membershipDialog.mpointTxt.setText(CommonUtils2.formatNumberWithComma(Integer.parseInt(SettingsManager.getInstance(context).getString("MEMBERSHIP_POINT_BALANCE", ""))) + " P");
                                     }
                                 }
 
@@ -611,11 +610,11 @@ public class WebViewActivity extends ViewBindingActivity<WebviewLayoutBinding> {
                         }
                     } else if (cardInfo.getEvtype().equals("E") || (cardInfo.getEvtype().equals("W") && (cardInfo.getEvcardcnt().equals("0") || cardInfo.getEvcardcnt().equals("000")))) {
                         //멤버쉽카드 없음 팝업 노출
-                        binding.membershipDialog.noCardPopup.setVisibility(View.VISIBLE);
+                        binding.membershipDialog.membershipRestDialogDimLayout.setVisibility(View.VISIBLE);
                     } else {
                         //정보 접수 오류 팝업 노출
-                        binding.membershipDialog.errorPopup.setVisibility(View.VISIBLE);
-                        binding.membershipDialog.errorMessageText.setText(getString(R.string.membership_dialog_info_error_txt));
+                        binding.membershipDialog.membershipDimLayout.setVisibility(View.VISIBLE);
+                        binding.membershipDialog.membershipErrorTxt.setText(getString(R.string.membership_dialog_info_error_txt));
                     }
                 } catch (Exception e) {
                     SecLog.logException(e);
@@ -632,59 +631,59 @@ public class WebViewActivity extends ViewBindingActivity<WebviewLayoutBinding> {
                 hideLoading();
                 if (error != null)
                     SecLog.logDebug("getMemberCardInfo : error : " + error.getMessage());
-                binding.membershipDialog.errorPopup.setVisibility(View.VISIBLE);
-                binding.membershipDialog.errorMessageText.setText(getString(R.string.membership_dialog_info_error_txt));
+                binding.membershipDialog.membershipDimLayout.setVisibility(View.VISIBLE);
+                binding.membershipDialog.membershipErrorTxt.setText(getString(R.string.membership_dialog_info_error_txt));
             }
         });
     }
 
     private void onClickOkcashbagClose(View v) {
         AnalyticsTracker.createAction("app.membershipcard_okcashbag_popup_close").send();
-        binding.membershipDialog.okcashbagPopup.setVisibility(View.GONE);
+        binding.membershipDialog.barcodeAllPointDimLayout.setVisibility(View.GONE);
     }
 
     private void onClickMembershipChange(View v) {
         AnalyticsTracker.createAction("app.membershipcard_membership_popup_change").send();
         binding.webView.navigate("https://www.store.example/sec/membership/membershipAppCardIssue/");
-        binding.membershipDialog.membershipPopup.setVisibility(View.GONE);
+        binding.membershipDialog.barcodePointDimLayout.setVisibility(View.GONE);
     }
 
     private void onClickLoginPopupLogin(View v) {
         AnalyticsTracker.createAction("app.membershipcard_login_popup_login").send();
-        binding.membershipDialog.loginPopup.setVisibility(View.GONE);
+        binding.membershipDialog.loginDimLayout.setVisibility(View.GONE);
         binding.webView.navigate("https://www.store.example/sec/member/indexLogin/?returnUrl=%2Fsec%2F");
     }
 
     private void onClickLoginPopupClose(View v) {
         AnalyticsTracker.createAction("app.membershipcard_login_popup_close").send();
-        binding.membershipDialog.loginPopup.setVisibility(View.GONE);
+        binding.membershipDialog.loginDimLayout.setVisibility(View.GONE);
     }
 
     private void onClickErrorCheck(View v) {
         AnalyticsTracker.createAction("app.membershipcard_error_check").send();
-        binding.membershipDialog.errorPopup.setVisibility(View.GONE);
+        binding.membershipDialog.membershipDimLayout.setVisibility(View.GONE);
     }
 
     private void onClickErrorRetryCheck(View v) {
         AnalyticsTracker.createAction("app.membershipcard_error_check").send();
-        binding.membershipDialog.errorPopup.setVisibility(View.GONE);
+        binding.membershipDialog.membershipDimLayout.setVisibility(View.GONE);
     }
 
     private void onClickIssueConfirmCheck(View v) {
         AnalyticsTracker.createAction("app.membershipcard_issue_confirm_check").send();
         binding.webView.navigate("https://www.store.example/sec/membership/membershipAppCardIssue/");
-        binding.membershipDialog.noCardPopup.setVisibility(View.GONE);
+        binding.membershipDialog.membershipRestDialogDimLayout.setVisibility(View.GONE);
     }
 
     private void onClickIssueConfirmJoin(View v) {
         AnalyticsTracker.createAction("app.membershipcard_issue_confirm_check").send();
         binding.webView.navigate("https://www.store.example/sec/membership/membershipJoin/");
-        binding.membershipDialog.issueConfirmPopup.setVisibility(View.GONE);
+        binding.membershipDialog.membershipMoveDialogDimLayout.setVisibility(View.GONE);
     }
 
     private void onClickIssueConfirmClose(View v) {
         AnalyticsTracker.createAction("app.membershipcard_issue_confirm_close").send();
-        binding.membershipDialog.issueConfirmPopup.setVisibility(View.GONE);
+        binding.membershipDialog.membershipMoveDialogDimLayout.setVisibility(View.GONE);
     }
 
     private void onPopupCloseClick(View v) {
@@ -950,22 +949,22 @@ public class WebViewActivity extends ViewBindingActivity<WebviewLayoutBinding> {
                         fetchMembershipCard();
                     } else {
                         //정보 접수 오류 팝업 노출
-                        binding.membershipDialog.errorPopup.setVisibility(View.VISIBLE);
-                        binding.membershipDialog.errorMessageText.setText(getString(R.string.membership_dialog_info_error_txt));
+                        binding.membershipDialog.membershipDimLayout.setVisibility(View.VISIBLE);
+                        binding.membershipDialog.membershipErrorTxt.setText(getString(R.string.membership_dialog_info_error_txt));
                     }
 
                 } else if (SettingsManager.getInstance(WebViewActivity.this).getString("MEMBER_EVTYPE", "").equals("W")) {
-                    binding.membershipDialog.issueConfirmPopup.setVisibility(View.VISIBLE);
+                    binding.membershipDialog.membershipMoveDialogDimLayout.setVisibility(View.VISIBLE);
                 } else {
                     /* 정보접수 오류 팝업 노출 */
-                    binding.membershipDialog.errorPopup.setVisibility(View.VISIBLE);
-                    binding.membershipDialog.errorMessageText.setText(getString(R.string.membership_dialog_info_error_txt));
+                    binding.membershipDialog.membershipDimLayout.setVisibility(View.VISIBLE);
+                    binding.membershipDialog.membershipErrorTxt.setText(getString(R.string.membership_dialog_info_error_txt));
                 }
 
             }
         } else {
             SecLog.logDebug("clickMemberShip hasLoginCookies not");
-            binding.membershipDialog.loginPopup.setVisibility(View.VISIBLE);
+            binding.membershipDialog.loginDimLayout.setVisibility(View.VISIBLE);
             AnalyticsTracker.createState("sec:app:membershipcard:login_popup").send();
         }
     }
@@ -1109,22 +1108,22 @@ public class WebViewActivity extends ViewBindingActivity<WebviewLayoutBinding> {
 
     private void onClickIssueDismiss(View v) {
         AnalyticsTracker.createAction("app.membershipcard_issue_confirm_close").send();
-        binding.membershipDialog.issueConfirmPopup.setVisibility(View.GONE);
+        binding.membershipDialog.membershipMoveDialogDimLayout.setVisibility(View.GONE);
     }
 
     private void onClickCardIssueCancel(View v) {
         AnalyticsTracker.createAction("app.membershipcard_issue_confirm_close").send();
-        binding.membershipDialog.noCardPopup.setVisibility(View.GONE);
+        binding.membershipDialog.membershipRestDialogDimLayout.setVisibility(View.GONE);
     }
 
     private void onClickCardIssueLater(View v) {
         AnalyticsTracker.createAction("app.membershipcard_issue_confirm_close").send();
-        binding.membershipDialog.noCardPopup.setVisibility(View.GONE);
+        binding.membershipDialog.membershipRestDialogDimLayout.setVisibility(View.GONE);
     }
 
     private void onClickMembershipPopupClose(View v) {
         AnalyticsTracker.createAction("app.membershipcard_membership_popup_close").send();
-        binding.membershipDialog.membershipPopup.setVisibility(View.GONE);
+        binding.membershipDialog.barcodePointDimLayout.setVisibility(View.GONE);
     }
 
     private void loadMembershipInfo(boolean showErrorAlert) {
@@ -1136,7 +1135,7 @@ public class WebViewActivity extends ViewBindingActivity<WebviewLayoutBinding> {
                     hideLoading();
                     SettingsManager.getInstance(context).putBoolean(AppConstants.PREF_DRAWER_FIRST_OPEN_CHK, false);
                     if (showErrorAlert) {
-                        binding.membershipDialog.issueConfirmPopup.setVisibility(View.VISIBLE);
+                        binding.membershipDialog.membershipMoveDialogDimLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     Animation fadeOutAni = new AlphaAnimation(0f, 1.0f);

@@ -1,0 +1,5 @@
+package common;
+
+public interface AppClickListener {
+    void onAppClick(int position);
+}

@@ -1,0 +1,7 @@
+package listener;
+
+public interface SettingListener {
+    void onItemClicked(int itemNum);
+
+    void onPushSwitchChanged(int itemNum, boolean isChecked);
+}
