@@ -46,47 +46,35 @@ public class GcsApi extends HttpRequestHelper {
     public static PushInfoResponse registerPushConfig(Context context, PushInfoRequest request, GcsResponseListener<PushInfoResponse> listener) {
         RequestFuture<PushInfoResponse> future = RequestFuture.newFuture();
         GsonRequest<PushInfoResponse> gsonRequest = new GsonRequest<>(Request.Method.POST, baseUrl() + "/gcs/api/v1/push/config",
-                fill(context, request), PushInfoResponse.class, null, future, future);
+                fill(context, request), PushInfoResponse.class, future, future);
         try {
             sendWithLogging(TAG, context, gsonRequest, PushInfoResponse.class);
             PushInfoResponse response = future.get(30, TimeUnit.SECONDS);
-            if (listener != null) listener.onResponse(response);
             return response;
         } catch (Exception e) {
             SecLog.logException(e);
-            if (listener != null) listener.onError(String.valueOf(e.getMessage()));
             return null;
         }
     }
 
     private static PushInfoRequest fill(Context context, PushInfoRequest request) {
         SettingsManager settings = SettingsManager.getInstance(context);
-        if (request.pushToken == null) {
-            request.pushToken = settings.getString(AppConstants.PrefKey.PUSH_TOKEN.getValue(), "");
-        }
-        if (request.guid == null) {
-            request.guid = settings.getString(AppConstants.ACCOUNT_GUID, "");
-        }
-        if (request.pushStatus == null) {
-            request.pushStatus = settings.getString(AppConstants.PrefKey.SETTINGS_PUSH_STATUS.getValue(), "YNN");
-        }
+        request.pushToken = settings.getString(AppConstants.PrefKey.PUSH_TOKEN.getValue(), "");
+        request.guid = settings.getString(AppConstants.ACCOUNT_GUID, "");
+        request.pushStatus = settings.getString(AppConstants.PrefKey.SETTINGS_PUSH_STATUS.getValue(), "YNN");
         return request;
     }
 
     private static <T extends ResponseEntity> void send(Context context, String url, Object body, Class<T> responseClass,
                                                         GcsResponseListener<T> listener) {
-        GsonRequest<T> request = new GsonRequest<>(Request.Method.POST, url, body, responseClass, null,
-                response -> {
-                    if (listener != null) listener.onResponse(response);
-                },
-                error -> {
-                    if (listener != null) listener.onError(message(error));
-                });
+        GsonRequest<T> request = new GsonRequest<>(Request.Method.POST, url, body, responseClass,
+                response -> listener.onResponse(response),
+                error -> listener.onError(message(error)));
         try {
             sendWithLogging(TAG, context, request, responseClass);
         } catch (Exception e) {
             SecLog.logException(e);
-            if (listener != null) listener.onError(String.valueOf(e.getMessage()));
+            listener.onError(String.valueOf(e.getMessage()));
         }
     }
 

@@ -10,8 +10,6 @@ import com.google.gson.JsonSyntaxException;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Volley request with a JSON (Gson) body whose response is read into responseClass.
@@ -21,21 +19,14 @@ public class GsonRequest<T> extends Request<T> {
 
     private final Object body;
     private final Class<T> responseClass;
-    private final Map<String, String> headers;
     private final Response.Listener<T> listener;
 
-    public GsonRequest(int method, String url, Object body, Class<T> responseClass, Map<String, String> headers,
+    public GsonRequest(int method, String url, Object body, Class<T> responseClass,
                        Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.body = body;
         this.responseClass = responseClass;
-        this.headers = headers != null ? headers : new HashMap<>();
         this.listener = listener;
-    }
-
-    @Override
-    public Map<String, String> getHeaders() {
-        return headers;
     }
 
     @Override
@@ -45,7 +36,7 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     public byte[] getBody() {
-        return body == null ? null : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        return GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
     }
 
     @Override
@@ -60,8 +51,6 @@ public class GsonRequest<T> extends Request<T> {
 
     @Override
     protected void deliverResponse(T response) {
-        if (listener != null) {
-            listener.onResponse(response);
-        }
+        listener.onResponse(response);
     }
 }

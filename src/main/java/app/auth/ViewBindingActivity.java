@@ -316,7 +316,7 @@ public abstract class ViewBindingActivity<B extends ViewBinding> extends BaseAct
         extras.putString("redirect_uri", "secapp://sa");
         extras.putString("code_verifier", CommonUtils2.generateRandomString(43));
         SaSdkManager.getInstance().requestSignIn(this, this, result -> runOnUiThread(() -> {
-            if (callback != null) callback.onResult("true".equals(result.getString("result")) ? result.getString("auth_code") : "N");
+            callback.onResult("true".equals(result.getString("result")) ? result.getString("auth_code") : "N");
         }), extras);
     }
 
@@ -325,7 +325,6 @@ public abstract class ViewBindingActivity<B extends ViewBinding> extends BaseAct
         unbindSAService();
         pendingCallback = null;
         SettingsManager.getInstance(this).putString(AppConstants.SA_CLIENT_LOGIN_STATE, AppConstants.SA_CLIENT_LOGIN_NONE);
-        if (callback != null) callback.onResult("Y");
     }
 
     /** 계정 연결 해제 (로그아웃과 같다) */

@@ -16,14 +16,10 @@ public class SecLog {
      * 로그 설정
      * @param enable 1 이면 로그 출력
      * @param caller 1 이면 호출 위치를 함께 출력
-     * @param logTag null 이 아니면 로그 태그
      */
     public static void setLogConfig(int enable, int caller, Object logTag) {
         enabled = enable == 1;
         showCaller = caller == 1;
-        if (logTag != null) {
-            tag = String.valueOf(logTag);
-        }
     }
 
     public static void log(String msg, int priority) {

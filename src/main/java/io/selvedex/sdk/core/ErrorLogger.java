@@ -7,7 +7,6 @@ import io.selvedex.sdk.component.AbxLog;
  */
 public final class ErrorLogger implements ErrorReporter {
 
-    @Override
     public void report(String message) {
         AbxLog.w(message, true);
     }

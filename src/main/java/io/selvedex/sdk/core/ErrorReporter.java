@@ -1,5 +1,4 @@
 package io.selvedex.sdk.core;
 
 public interface ErrorReporter {
-    void report(String message);
 }

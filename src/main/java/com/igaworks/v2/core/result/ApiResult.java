@@ -6,9 +6,5 @@ package com.igaworks.v2.core.result;
 public abstract class ApiResult extends Result {
     protected int statusCode;
 
-    public int getStatusCode() {
-        return statusCode;
-    }
-
     public abstract boolean isSuccess();
 }

@@ -42,9 +42,4 @@ public class PushMessage
     {
         return bigContentTitle;
     }
-
-    public String getDeepLinkUri()
-    {
-        return deepLinkUri;
-    }
 }
