@@ -51,7 +51,7 @@ public final class SelvedexServer {
     private final JSONObject ciProfiles = new JSONObject();
 
     public SelvedexServer() throws IOException, JSONException {
-        File file = new File(System.getProperty("selvedex.standin.data", "stubs/standin/abx/selvedex-data.json"));
+        File file = new File("stubs/standin/abx/selvedex-data.json");
         data = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
@@ -185,7 +185,13 @@ public final class SelvedexServer {
             return new JSONObject().put("result_code", 2000).put("result_msg", "success")
                     .put("result_data", new JSONObject().put("properties", properties));
         }
-        return new JSONObject().put("result", 1);
+        if (path.startsWith("/api/v6/drworks/") || path.startsWith("/api/v1/attribution/") || path.equals("/api/opengdpr_requests")) {
+            // delete-data / restart, attribution delete and GDPR erasure: accepted for the device the request names
+            String adid = body.has("identity") ? body.getJSONObject("identity").optString("adid") : body.optString("adid");
+            if (adid.isEmpty()) throw new IllegalArgumentException("adid is required");
+            return new JSONObject().put("result", 1).put("adid", adid);
+        }
+        throw new IllegalArgumentException("no endpoint " + path);
     }
 
     private static String read(InputStream in) throws IOException {

@@ -23,10 +23,6 @@ public class GcsApiServer extends HttpsStandIn {
         super(null);
     }
 
-    public GcsApiServer(String keyStorePath) {
-        super(keyStorePath);
-    }
-
     public synchronized Map<String, JsonObject> devices() {
         return new HashMap<>(devices);
     }

@@ -61,11 +61,6 @@ public class ShopApiServer extends HttpsStandIn {
         return new HashMap<>(registrations);
     }
 
-    /** Interest categories (gnbMenuNo) registered, by Guid. */
-    public synchronized Map<String, List<Integer>> interestRegistrations() {
-        return new HashMap<>(interests);
-    }
-
     @Override
     protected synchronized Reply handle(Call call) {
         String path = call.path;
@@ -192,7 +187,7 @@ public class ShopApiServer extends HttpsStandIn {
         }
         if (path.equals(AppConstants.API_MEMBERSHIPCARD10)) {
             JsonObject item = new JsonObject();
-            item.addProperty("encVal", hash("card10|" + new SimpleDateFormat("yyyyMMdd").format(new Date())));
+            item.addProperty("encVal", hash("card10|" + call.header("REQ_AUTH_ACCESS_TOKEN") + "|" + new SimpleDateFormat("yyyyMMdd").format(new Date())));
             JsonArray items = new JsonArray();
             items.add(item);
             return code(list(items));

@@ -12,7 +12,7 @@ import java.util.List;
  * Stand-in for Insider's event facade (the Insider SDK is not served), reached as a_2.d under the R8 names the
  * app calls: K() = visitHomePage, E() = signUpConfirmation, g(context, message) = handleFCMNotification; the
  * commerce events of app.log.InsiderEventBridge under Insider's own names. Every event is kept, in order, as
- * "name" or "name:detail" so that a test can read them back.
+ * "name" or "name:detail".
  */
 public final class a_2 {
     public static final a_2 d = new a_2();
@@ -24,10 +24,6 @@ public final class a_2 {
 
     private synchronized void record(String event) {
         events.add(event);
-    }
-
-    public synchronized List<String> getEvents() {
-        return new ArrayList<>(events);
     }
 
     public void K() {

@@ -4,6 +4,5 @@ package com.adobe.marketing.mobile;
  * Stand-in for Adobe Experience Platform Mobile's LoggingMode (the Adobe SDK is not served).
  */
 public enum LoggingMode {
-    ERROR,
     DEBUG
 }

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class MobileCore {
     private static Application application;
-    private static LoggingMode logLevel = LoggingMode.ERROR;
+    private static LoggingMode logLevel;
     private static final List<String> extensions = new ArrayList<>();
     private static String appId;
     private static final List<Map.Entry<String, Map<String, String>>> tracked = new ArrayList<>();
