@@ -2,6 +2,7 @@ package com.samsung.sec.android.prd.activity;
 
 import static com.samsung.sec.android.prd.activity.SettingsScreensTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -67,14 +69,25 @@ public class DeepLinkActivitiesTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
                 Robolectric.setupService(SaRequestService.class).onBind(service));
 
-        open(DeepLinkLoginActivity.class, "secapp://login?returnUrl="
+        DeepLinkLoginActivity login = open(DeepLinkLoginActivity.class, "secapp://login?returnUrl="
                 + Uri.encode("https://www.shop.example/sec/mypage") + "&browser=com.sec.android.app.sbrowser");
+        // the stand-in holds no client credentials: the placeholder secret gets no auth code
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(login.isFinishing());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        // behind the check: the service answers the registered callback with a code
+        login = open(DeepLinkLoginActivity.class, "secapp://login?returnUrl="
+                + Uri.encode("https://www.shop.example/sec/mypage") + "&browser=com.sec.android.app.sbrowser");
+        Bundle code = new Bundle();
+        code.putString("authcode", "code-from-samsung-account");
+        SaRequestService.callbacks.get(SaRequestService.callbacks.size() - 1).onReceiveAuthCode(100, true, code);
         Intent browser = started();
         Uri authorize = browser.getData();
         assertEquals("com.sec.android.app.sbrowser", browser.getPackage());
         assertEquals("account.samsung.com", authorize.getHost());
         assertEquals("authorize", authorize.getQueryParameter("key"));
-        assertEquals(24, authorize.getQueryParameter("source_code").length());
+        assertEquals("code-from-samsung-account", authorize.getQueryParameter("source_code"));
         assertEquals("https://www.shop.example/sec/mypage", authorize.getQueryParameter("state"));
         assertEquals("https://www.shop.example/sec/member/app/loginSucces", authorize.getQueryParameter("redirect_uri"));
     }

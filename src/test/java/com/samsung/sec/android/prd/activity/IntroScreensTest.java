@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -80,9 +81,19 @@ public class IntroScreensTest {
         OnBoardingActivity login = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
         login.binding.tvGoToLogin.performClick();
         Start.idle(200);
+        // the stand-in holds no client credentials: the placeholder secret gets no auth code
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertFalse(login.isFinishing());
+
+        // behind the check: the service answers the next request's callback with a code
+        login.binding.tvGoToLogin.performClick();
+        Bundle code = new Bundle();
+        code.putString("authcode", "code-from-samsung-account");
+        SaRequestService.callbacks.get(SaRequestService.callbacks.size() - 1).onReceiveAuthCode(100, true, code);
+        Start.idle(200);
         main = shadowOf(app).getNextStartedActivity();
         assertEquals(NativeMainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(24, main.getStringExtra(NativeMainActivity.ONBOARDING_LOGIN_EXTRA_KEY).length());
+        assertEquals("code-from-samsung-account", main.getStringExtra(NativeMainActivity.ONBOARDING_LOGIN_EXTRA_KEY));
         assertTrue(SettingsManager.getInstance(app).getBoolean(AppConstants.SECOND_ONBOARDING_BLOCK, false));
     }
 
