@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.samsung.sec.android.prd.activity.SauceFlexActivity;
 import com.samsung.sec.android.prd.activity.ux2_0.NativeMainActivity;
-import com.samsung.sec.android.prd.activity.ux2_0.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,17 +38,18 @@ public class LiveCommerceTest extends WebTestBase {
         }
     }
 
-    private Intent openedByMain() {
+    /** The page the main screen opened: a VIEW of its URL, which the App Link filter or the browser takes. */
+    private String openedByMain() {
         idle();
         Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
-        return opened;
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        return opened.getDataString();
     }
 
     @Test
     public void aProductOfTheBroadcastOpensInTheAppWhileThePlayerGoesPictureInPicture() {
         bridge.sauceflexMoveProduct("{\"linkUrl\":\"https://www.shop.example/sec/goods/G100\"}");
-        assertEquals("https://www.shop.example/sec/goods/G100", openedByMain().getStringExtra("url"));
+        assertEquals("https://www.shop.example/sec/goods/G100", openedByMain());
         assertTrue(player.isInPictureInPictureMode());
     }
 
@@ -57,7 +57,7 @@ public class LiveCommerceTest extends WebTestBase {
     public void aLoginRequestClosesThePlayerAndOpensTheLoginPageReturningToTheBroadcast() {
         bridge.sauceflexMoveLogin();
         assertEquals("https://www.shop.example/sec/member/indexLogin/?returnUrl=https://www.shop.example/sec/broadcasts/campus-live-1",
-                openedByMain().getStringExtra("url"));
+                openedByMain());
         assertTrue(player.isFinishing());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.samsung.sec.android.prd.R;
+import com.samsung.sec.android.prd.activity.AppLinkFilterActivity;
 import com.samsung.sec.android.prd.activity.ux2_0.NativeMainActivity;
 import com.samsung.sec.android.prd.data.AppConstants;
 
@@ -86,6 +88,25 @@ public class TabsTest {
         return texts;
     }
 
+    /** Taps the shown text, or the nearest view above it that handles taps. */
+    private static void tap(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            while (!view.hasOnClickListeners()) view = (View) view.getParent();
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) tap(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
+    /** The page a tap opened: a VIEW of its shop URL, which comes back into the app through the App Link filter. */
+    public static void assertOpenedThroughTheAppLinkFilter(String url) {
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(url, opened.getDataString());
+        assertEquals(AppLinkFilterActivity.class.getName(),
+                opened.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
+    }
+
     private void awaitTexts(String... wanted) throws InterruptedException {
         await(() -> texts(shown().requireView()).containsAll(List.of(wanted)));
     }
@@ -115,6 +136,12 @@ public class TabsTest {
         await(() -> call(AppConstants.API_GET_HOME_CART_LIST) != null);
         assertEquals("3", call(AppConstants.API_GET_HOME_CART_LIST).query.get("size"));
         await(() -> texts(main.binding.llNotificationBottomSheet.getRoot()).contains("장바구니 속 4개의 제품이 고객님을 기다려요"));
+
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen started by itself
+        }
+        home.requireView().findViewById(R.id.iv_banner_image).performClick(); // the key visual
+        assertOpenedThroughTheAppLinkFilter("https://www.shop.example/sec/event/week/");
     }
 
     @Test
@@ -139,6 +166,14 @@ public class TabsTest {
         await(() -> shown() instanceof GnbDetailFragment);
         awaitTexts("갤럭시 S", "Mobile", "Galaxy S");
         assertTrue(server.calls().stream().anyMatch(c -> c.body.contains("\"gnbMenuNo\":100")));
+
+        tap(shown().requireView(), "갤럭시 S");
+        assertOpenedThroughTheAppLinkFilter("https://www.shop.example/sec/smartphones/galaxy-s/");
+        main.changeTab(NativeMainActivity.Tab.TAB_MENU);
+        await(() -> shown() instanceof MenuFragment);
+        awaitTexts("혜택");
+        tap(shown().requireView(), "혜택"); // a link category
+        assertOpenedThroughTheAppLinkFilter("https://www.shop.example/sec/event/");
     }
 
     @Test
@@ -149,6 +184,11 @@ public class TabsTest {
         OfferFragment offers = (OfferFragment) shown();
         awaitTexts("All", "Mobile", "Trade-in", "Only today: extra 10%");
         assertEquals(View.VISIBLE, offers.binding.clRtbBanners.getVisibility());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen started by itself
+        }
+        tap(offers.binding.vpRtbBanners, "Only today: extra 10%");
+        assertOpenedThroughTheAppLinkFilter("https://www.shop.example/sec/event/today/");
 
         // a category without displays: the server has none, the list shows its empty row
         offers.binding.rvOfferCategory.getChildAt(1).performClick();

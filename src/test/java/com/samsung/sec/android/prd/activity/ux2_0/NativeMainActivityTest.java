@@ -1,5 +1,6 @@
 package com.samsung.sec.android.prd.activity.ux2_0;
 
+import static app.gnb.ui.TabsTest.assertOpenedThroughTheAppLinkFilter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,14 +55,17 @@ public class NativeMainActivityTest extends MainShellTestBase {
     }
 
     @Test
-    public void aFabFromTheServerOpensItsLink() throws Exception {
+    public void aFabFromTheServerAndTheMembershipJoinOpenTheirPages() throws Exception {
         NativeMainActivity activity = startMain(new Intent(app, NativeMainActivity.class));
         ViewGroup fabs = activity.binding.fabContainer;
         await(() -> fabs.getChildCount() == 4); // two FABs in dispSeq order, the chatbot, the up arrow
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the main screen started by itself
+        }
         ((ViewGroup) fabs.getChildAt(0)).getChildAt(0).performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("https://www.shop.example/sec/ai-chatbot/", opened.getStringExtra("url"));
+        assertOpenedThroughTheAppLinkFilter("https://www.shop.example/sec/ai-chatbot/");
+        activity.binding.membershipDialog.membershipMoveDialogConfirmBtn.performClick();
+        assertOpenedThroughTheAppLinkFilter("https://www.shop.example/sec/membership/membershipJoin/");
     }
 
     @Test
