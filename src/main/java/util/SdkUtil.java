@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.text.TextUtils;
 
 import java.util.Locale;
 
@@ -76,8 +75,11 @@ public class SdkUtil {
         return partnerName.toLowerCase(Locale.ROOT) + "://samsungaccount/link";
     }
 
-    /** The given value, or {@code defaultValue} when it is null or empty. */
+    /**
+     * The value as it was given. {@code defaultValue} does not stand in for a missing one: a redirect without
+     * its state or code stays without it.
+     */
     public static String getConfigValue(String key, String defaultValue) {
-        return TextUtils.isEmpty(key) ? defaultValue : key;
+        return key;
     }
 }

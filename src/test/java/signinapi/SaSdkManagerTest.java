@@ -105,13 +105,17 @@ public class SaSdkManagerTest {
         assertEquals(SaSdkManager.getInstance().getStateKey(), url.getQueryParameter("state"));
         assertEquals("verifier", browser.getBundleExtra("com.android.browser.headers").getString("code_verifier"));
 
-        // the browser's redirect: a wrong state is refused, the request's state hands the code back
+        // the browser's redirect: a wrong or missing state is refused, the request's state hands the code back
         redirect("secapp://sa?result=true&code=code-1&state=other");
+        redirect("secapp://sa?result=true&code=code-1");
         assertTrue(responses.isEmpty());
         redirect("secapp://sa?result=true&code=code-1&state=" + url.getQueryParameter("state"));
         Bundle result = responses.poll();
         assertEquals("true", result.getString("result"));
         assertEquals("code-1", result.getString("auth_code"));
+        // a redirect without a code hands back none
+        redirect("secapp://sa?result=false&state=" + url.getQueryParameter("state"));
+        assertNull(responses.poll().getString("auth_code"));
     }
 
     private void redirect(String uri) {

@@ -119,6 +119,7 @@ public abstract class ViewBindingActivity<B extends ViewBinding> extends BaseAct
         SettingsManager settings = SettingsManager.getInstance(this);
         autoLoginEnabled = !"N".equals(config.getAutoLoginYn());
         parkingEnabled = "Y".equals(config.getParkingYn());
+        if (config.getAppVersion() != null) settings.putString(AppConstants.PREF_SETTING_APP_VERSION, config.getAppVersion());
         if (config.getChatOpenYn() != null) settings.putString(AppConstants.CHAT_OPEN_YN, config.getChatOpenYn());
         if (config.getGcrmCallYn() != null) settings.putString(AppConstants.GCRM_CALL, config.getGcrmCallYn());
         if (!TextUtils.isEmpty(config.getWebClientID())) settings.putString(AppConstants.SA_WEB_CLIENT_ID, config.getWebClientID());

@@ -344,7 +344,8 @@ public class SamsungFirebaseMessagingService extends FirebaseMessagingService {
       notificationIntent.putExtra(AppConstants.MAIN_INTENT_NOTIFICATION_MID, messageId);
       notificationIntent.putExtra(AppConstants.MAIN_INTENT_NOTIFICATION_DID, deviceId);
       notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+      int notificationId = new Random().nextInt(300000);
+      PendingIntent pendingIntent = PendingIntent.getActivity(ctx, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
       NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
       if (notificationManager != null) {
@@ -372,7 +373,6 @@ public class SamsungFirebaseMessagingService extends FirebaseMessagingService {
           notificationBuilder.setStyle(bigTextStyle);
         }
 
-        int notificationId = new Random().nextInt(300000);
         notificationManager.notify(Integer.valueOf(notificationId), notificationBuilder.build());
       }
     } catch(Exception e) {

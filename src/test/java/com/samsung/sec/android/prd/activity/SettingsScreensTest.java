@@ -2,6 +2,7 @@ package com.samsung.sec.android.prd.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,8 @@ import com.samsung.sec.android.prd.view.FooterView;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -63,10 +66,13 @@ public class SettingsScreensTest {
 
     /** Starts the shop stand-in; VolleyQueueManager keeps one queue per process, each test has its own app. */
     public static ShopApiServer startShop() throws Exception {
+        return startShop(new ShopApiServer());
+    }
+
+    static ShopApiServer startShop(ShopApiServer shop) throws Exception {
         Field instance = VolleyQueueManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        ShopApiServer shop = new ShopApiServer();
         shop.start();
         System.setProperty("shop.api.base", shop.baseUrl());
         return shop;
@@ -101,6 +107,37 @@ public class SettingsScreensTest {
         await(() -> shop.registrations().containsKey("token-settings"));
         assertEquals("NY", shop.registrations().get("token-settings").get("pushStat").getAsString());
         assertEquals("NY", settings.getString(AppConstants.SETTING_UPDATE_PUSH_STATUS, ""));
+    }
+
+    @Test
+    public void theVersionRowOffersTheUpdateTheAppVersionApiAnswers() throws Exception {
+        Path newer = Files.createTempFile("shop-data", ".json");
+        newer.toFile().deleteOnExit();
+        Files.writeString(newer, Files.readString(Paths.get(ShopApiServer.DEFAULT_DATA)).replace("\"appVersion\": \"2.6.4\"", "\"appVersion\": \"2.7.0\""));
+        for (String data : new String[]{newer.toString(), ShopApiServer.DEFAULT_DATA}) {
+            shop = startShop(new ShopApiServer(data, null));
+            String answered = data.equals(ShopApiServer.DEFAULT_DATA) ? "2.6.4" : "2.7.0";
+            Robolectric.buildActivity(MainActivity.class).create(); // the start asks the app-version API
+            await(() -> answered.equals(SettingsManager.getInstance(app).getString(AppConstants.PREF_SETTING_APP_VERSION, null)));
+            shop.close();
+
+            SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+            View version = row(activity.findViewById(R.id.setting_list), SettingItem.APP_VERSION_ITEM.ordinal());
+            String description = ((TextView) version.findViewById(R.id.description)).getText().toString();
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // what the start opened by itself
+            }
+            version.findViewById(R.id.right_text_layout).performClick();
+            Intent store = shadowOf(app).getNextStartedActivity();
+            if (answered.equals("2.7.0")) {
+                assertEquals(app.getString(R.string.update_force_desc), description);
+                assertEquals(View.VISIBLE, version.findViewById(R.id.right_text_layout).getVisibility());
+                assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(), store.getDataString());
+            } else {
+                assertEquals(app.getString(R.string.version_is_uptodate), description);
+                assertNull(store);
+            }
+        }
     }
 
     @Test

@@ -100,6 +100,21 @@ public class PushMessagingTest {
     }
 
     @Test
+    public void eachShownShopPushOpensItsOwnLink() throws Exception {
+        shop = SettingsScreensTest.startShop();
+        for (String season : new String[]{"spring", "summer", "autumn"}) {
+            deliver("pushTtl", season, "content", "Sale", "url", "https://www.shop.example/sec/event/" + season, "_mId", "m-" + season);
+        }
+        assertEquals(3, notifications().size());
+        for (Notification shown : notifications()) {
+            Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
+            assertEquals(MainActivity.class.getName(), tapped.getComponent().getClassName());
+            assertEquals("https://www.shop.example/sec/event/" + shown.extras.getString(Notification.EXTRA_TITLE),
+                    tapped.getStringExtra(AppConstants.MAIN_INTENT_NOTIFICATION_URL));
+        }
+    }
+
+    @Test
     public void aPopupPushOpensPushActivity() throws Exception {
         shop = SettingsScreensTest.startShop();
         settings.putString(AppConstants.PrefKey.PUSH_TOKEN.getValue(), "token-popup");
