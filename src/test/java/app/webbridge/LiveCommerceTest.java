@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.samsung.sec.android.prd.activity.SauceFlexActivity;
 import com.samsung.sec.android.prd.activity.ux2_0.NativeMainActivity;
+import com.samsung.sec.android.prd.activity.ux2_0.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,18 +39,17 @@ public class LiveCommerceTest extends WebTestBase {
         }
     }
 
-    /** The page the main screen opened: a VIEW of its URL, which the App Link filter or the browser takes. */
-    private String openedByMain() {
+    private Intent openedByMain() {
         idle();
         Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        return opened.getDataString();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        return opened;
     }
 
     @Test
     public void aProductOfTheBroadcastOpensInTheAppWhileThePlayerGoesPictureInPicture() {
         bridge.sauceflexMoveProduct("{\"linkUrl\":\"https://www.shop.example/sec/goods/G100\"}");
-        assertEquals("https://www.shop.example/sec/goods/G100", openedByMain());
+        assertEquals("https://www.shop.example/sec/goods/G100", openedByMain().getStringExtra("url"));
         assertTrue(player.isInPictureInPictureMode());
     }
 
@@ -57,7 +57,7 @@ public class LiveCommerceTest extends WebTestBase {
     public void aLoginRequestClosesThePlayerAndOpensTheLoginPageReturningToTheBroadcast() {
         bridge.sauceflexMoveLogin();
         assertEquals("https://www.shop.example/sec/member/indexLogin/?returnUrl=https://www.shop.example/sec/broadcasts/campus-live-1",
-                openedByMain());
+                openedByMain().getStringExtra("url"));
         assertTrue(player.isFinishing());
     }
 }

@@ -99,7 +99,7 @@ public class TabsTest {
     }
 
     /** The page a tap opened: a VIEW of its shop URL, which comes back into the app through the App Link filter. */
-    public static void assertOpenedThroughTheAppLinkFilter(String url) {
+    private static void assertOpenedThroughTheAppLinkFilter(String url) {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(url, opened.getDataString());

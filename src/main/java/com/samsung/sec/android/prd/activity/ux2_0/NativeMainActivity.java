@@ -268,7 +268,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
     private void onMembershipPopupChangeClick(View view) {
         AnalyticsTracker
                 .createAction("app.membershipcard_membership_popup_change").send();
-        CommonUtils2.openUrl(this, "https://www.shop.example/sec/membership/membershipAppCardIssue/");
+        CommonUtils2.openInAppWebView(this, "https://www.shop.example/sec/membership/membershipAppCardIssue/");
         binding.membershipDialog.barcodePointDimLayout.setVisibility(View.GONE);
     }
 
@@ -323,7 +323,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                         String url = intent.getStringExtra("data");
                         SecLog.logDebug("SAUCE_MOVE :: " + url);
                         if (url != null && !url.isEmpty()) {
-                            CommonUtils2.openUrl(NativeMainActivity.this.context, url);
+                            CommonUtils2.openInAppWebView(NativeMainActivity.this.context, url);
                         }
                         break;
                     case 1003 :
@@ -332,7 +332,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                     case 1000 :
                         String linkUrl = intent.getStringExtra("linkUrl");
                         if (TextUtils.isEmpty(linkUrl)) {
-                            CommonUtils2.openUrl(NativeMainActivity.this.context,
+                            CommonUtils2.openInAppWebView(NativeMainActivity.this.context,
                                     "https://www.shop.example/sec/member/indexLogin/?returnUrl=%2Fsec%2F");
                         } else {
                             String url2 = linkUrl;
@@ -340,7 +340,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                                 url2 = linkUrl.replace("https://player.sauceflex.com/broadcast/",
                                         "https://www.shop.example/sec/broadcasts/");
                             }
-                            CommonUtils2.openUrl(NativeMainActivity.this.context,
+                            CommonUtils2.openInAppWebView(NativeMainActivity.this.context,
                                     "https://www.shop.example/sec/member/indexLogin/?returnUrl=" + url2);
                         }
                         break;
@@ -782,7 +782,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
         if (url != null && !url.isEmpty()) {
             if (AppConstants.isAllowedUrl(url)) {
                 if (CommonUtils2.isSauceFlexUrl(url)) {
-                    CommonUtils2.openUrl(this, url);
+                    CommonUtils2.openInAppWebView(this, url);
                     changeTab(Tab.TAB_HOME);
                 } else {
                     SecLog.logDebug("webViewUrlLoad successes");
@@ -857,7 +857,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
     private void onCartTabClick(View view) {
         AnalyticsTracker.createAction("click_nav").setProp(7, "app:Cart").setProp(11, "app:Cart").setEvent(3).send();
         if (isTabletScreen()) {
-            CommonUtils2.openUrl(this, AppConstants.NAVIGATION_URL_CART);
+            CommonUtils2.openInAppWebView(this, AppConstants.NAVIGATION_URL_CART);
         } else if (currentTab != Tab.TAB_CART) {
             changeTab(Tab.TAB_CART);
         } else {
@@ -868,7 +868,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
     private void onAccountTabClick(View view) {
         AnalyticsTracker.createAction("click_nav").setProp(7, "app:Account").setProp(11, "app:Account").setEvent(3).send();
         if (isTabletScreen()) {
-            CommonUtils2.openUrl(this, AppConstants.NAVIGATION_URL_MEMBERSHIP_INFO);
+            CommonUtils2.openInAppWebView(this, AppConstants.NAVIGATION_URL_MEMBERSHIP_INFO);
         } else if (currentTab != Tab.TAB_INFO) {
             changeTab(Tab.TAB_INFO);
         } else {
@@ -887,11 +887,11 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                         + (item.getFabMenuTpCd() != null && item.getFabMenuTpCd().equals("20") ? "\ub77c\uc774\ube0c" : "\ub9c1\ud06c")
                         + ":" + item.getMenuNm())
                 .send();
-        CommonUtils2.openUrl(context, item.getMenuLink());
+        CommonUtils2.openInAppWebView(context, item.getMenuLink());
     }
 
     private void onChatbotClick(View view) {
-        CommonUtils2.openUrl(context, "https://www.shop.example/sec/ai-chatbot/");
+        CommonUtils2.openInAppWebView(context, "https://www.shop.example/sec/ai-chatbot/");
     }
 
     private void replaceFragment(Fragment fragment) {
@@ -1009,7 +1009,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
 
     private void onCardIssueCheckClick(View view) {
         AnalyticsTracker.createAction("app.membershipcard_issue_confirm_check").send();
-        CommonUtils2.openUrl(this, "https://www.shop.example/sec/membership/membershipAppCardIssue/");
+        CommonUtils2.openInAppWebView(this, "https://www.shop.example/sec/membership/membershipAppCardIssue/");
         binding.membershipDialog.membershipRestDialogDimLayout.setVisibility(View.GONE);
     }
 
@@ -1051,7 +1051,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
 
     private void onMembershipJoinClick(View view) {
         AnalyticsTracker.createAction("app.membershipcard_issue_confirm_check").send();
-        CommonUtils2.openUrl(this, "https://www.shop.example/sec/membership/membershipJoin/");
+        CommonUtils2.openInAppWebView(this, "https://www.shop.example/sec/membership/membershipJoin/");
         binding.membershipDialog.membershipMoveDialogDimLayout.setVisibility(View.GONE);
     }
 
@@ -1180,7 +1180,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
             if (savedInstanceState == null
                     && SettingsManager.getInstance(context).getBoolean(AppConstants.GCS_MEMBER, false)
                     && SettingsManager.getInstance(context).getBoolean(AppConstants.FIRST_GCS_BLOCK, false)) {
-                CommonUtils2.openUrl(this, "https://www.campus-store.example/event/galaxycampus/");
+                CommonUtils2.openInAppWebView(this, "https://www.campus-store.example/event/galaxycampus/");
             } else {
                 SettingsManager.getInstance(context).putBoolean(AppConstants.FIRST_GCS_BLOCK, true);
             }
@@ -1930,7 +1930,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
             } else if (SettingsManager.getInstance(this)
                     .getString("MEMBER_EVTYPE", "").equals("S")) {
                 if (SettingsManager.getInstance(this)
-                        .getString("MEMBER_STATUS", "").equals("C")) { CommonUtils2.openUrl(context, "https://www.shop.example/sec/membership/point/"); } else {
+                        .getString("MEMBER_STATUS", "").equals("C")) { CommonUtils2.openInAppWebView(context, "https://www.shop.example/sec/membership/point/"); } else {
                     String memId = SettingsManager.getInstance(this).getString("MEM_ID", "");
                     if (memId.length() > 0) { fetchMembershipCard(); } else {
                         binding.membershipDialog.membershipDimLayout.setVisibility(View.VISIBLE);

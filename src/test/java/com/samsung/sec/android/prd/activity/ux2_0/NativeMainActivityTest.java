@@ -1,6 +1,5 @@
 package com.samsung.sec.android.prd.activity.ux2_0;
 
-import static app.gnb.ui.TabsTest.assertOpenedThroughTheAppLinkFilter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,8 +53,16 @@ public class NativeMainActivityTest extends MainShellTestBase {
         assertTrue(shown(activity) instanceof HomeFragment);
     }
 
+    /** The one screen a tap started: the in-app browser with the page's URL. */
+    private void assertOpenedInTheApp(String url) {
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(url, opened.getStringExtra("url"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     @Test
-    public void aFabFromTheServerAndTheMembershipJoinOpenTheirPages() throws Exception {
+    public void theFabsTheChatbotAndTheMembershipJoinOpenTheirPagesInTheApp() throws Exception {
         NativeMainActivity activity = startMain(new Intent(app, NativeMainActivity.class));
         ViewGroup fabs = activity.binding.fabContainer;
         await(() -> fabs.getChildCount() == 4); // two FABs in dispSeq order, the chatbot, the up arrow
@@ -63,9 +70,13 @@ public class NativeMainActivityTest extends MainShellTestBase {
             // what the main screen started by itself
         }
         ((ViewGroup) fabs.getChildAt(0)).getChildAt(0).performClick();
-        assertOpenedThroughTheAppLinkFilter("https://www.shop.example/sec/ai-chatbot/");
+        assertOpenedInTheApp("https://www.shop.example/sec/ai-chatbot/");
+        ((ViewGroup) fabs.getChildAt(1)).getChildAt(0).performClick();
+        assertOpenedInTheApp("https://www.shop.example/sec/broadcasts/");
+        fabs.getChildAt(2).performClick(); // the chatbot
+        assertOpenedInTheApp("https://www.shop.example/sec/ai-chatbot/");
         activity.binding.membershipDialog.membershipMoveDialogConfirmBtn.performClick();
-        assertOpenedThroughTheAppLinkFilter("https://www.shop.example/sec/membership/membershipJoin/");
+        assertOpenedInTheApp("https://www.shop.example/sec/membership/membershipJoin/");
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.samsung.sec.android.prd.activity.ux2_0;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.gnb.ui.PopupBottomSheetFragment;
 import standin.shop.HttpsStandIn;
 
-/** A11: the server's popups in the bottom sheet; "don't show" is registered and keeps them away on the next start. */
+/** A11: the server's popups in the bottom sheet, whose button opens its page; "don't show" is registered and keeps them away on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupBannerSheetTest extends MainShellTestBase {
 
@@ -32,6 +33,10 @@ public class PopupBannerSheetTest extends MainShellTestBase {
         NativeMainActivity activity = startMain(new Intent(app, NativeMainActivity.class));
         View sheet = awaitSheet(activity).requireView();
         assertEquals("Campus week", ((TextView) sheet.findViewById(R.id.tv_title)).getText().toString());
+        sheet.findViewById(R.id.tv_go_to_detail).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://www.shop.example/sec/event/week/", opened.getStringExtra("url"));
         sheet.findViewById(R.id.tv_no_show_7days).performClick();
         await(() -> calls(AppConstants.API_REGISTER_POPUP_FILTER) == 1);
         HttpsStandIn.Call filter = server.calls().stream()
