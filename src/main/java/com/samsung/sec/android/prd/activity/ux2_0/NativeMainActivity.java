@@ -98,6 +98,7 @@ import com.samsung.sec.android.prd.data.ux2_0.interest.InterestStatus;
 import com.samsung.sec.android.prd.data.ux2_0.notification.NotificationItem;
 import com.samsung.sec.android.prd.data.ux2_0.popup.PopupData;
 import com.samsung.sec.android.prd.data.ux2_0.search.RecommendKeyword;
+import com.samsung.sec.android.prd.view.WordImageButton;
 import com.useinsider.insider.a_2;
 
 import java.lang.reflect.Type;
@@ -1402,7 +1403,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                 }
             }
             if (chatbotView == null) {
-                chatbotView = new ImageView(context);
+                chatbotView = new WordImageButton(context);
                 Glide.with(context).asGif()
                         .load(Integer.valueOf(R.drawable.new_rubicon2_0_logo)).into(chatbotView);
                 GradientDrawable background = new GradientDrawable();
@@ -1419,7 +1420,7 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                 binding.fabContainer.addView(chatbotView);
             }
             if (upArrowView == null) {
-                upArrowView = new ImageView(context);
+                upArrowView = new WordImageButton(context);
                 upArrowView.setImageResource(R.drawable.upside_arrow);
                 GradientDrawable background = new GradientDrawable();
                 background.setShape(GradientDrawable.OVAL);
