@@ -190,7 +190,7 @@ public class DisplayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
     private void fitSingleGnbSubVisual(BannerGnbSubRowBinding binding) {
-        if (items.size() == 1) {
+        if (items.size() == 1 && container.getWidth() != 0) {
             ViewGroup.LayoutParams lp = binding.getRoot().getLayoutParams();
             lp.width = container.getWidth() - 2 * context.getResources().getDimensionPixelOffset(R.dimen.one_size_banner_horizontal_padding);
             binding.getRoot().setLayoutParams(lp);
