@@ -111,7 +111,7 @@ public class InterestCategoryAdapter extends RecyclerView.Adapter<InterestCatego
     public int getItemCount() {
         if (categories.isEmpty())
             return 0;
-        return categories.size() / 4 + 1;
+        return (categories.size() + pageSize - 1) / pageSize;
     }
 
     @Override
