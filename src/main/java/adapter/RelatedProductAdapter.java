@@ -88,19 +88,20 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
                 binding.getRoot().setOnClickListener((v) -> this.onEventClick(product, position, v));
             } else {
                 binding.tvPrice.setVisibility(View.VISIBLE);
+                binding.getRoot().setOnClickListener((v) -> this.onProductClick(product, position, v));
+                binding.tvProductName.setText(product.getName());
+                binding.tvPriceTitle.setText(product.getPriceTitle());
+                binding.tvPrice.setText("");
+                Glide.with(context).clear(binding.ivProduct);
                 Glide.with(context)
                     .load(CommonUtils2.normalizeImageUrl(product.getImages().getLaImage()))
                     .into(binding.ivProduct);
-                binding.tvProductName.setText(product.getName());
 
-                binding.tvPriceTitle.setText(product.getPriceTitle());
                 if ("월 납부 예상금액".equals(product.getPriceTitle())) {
                     binding.tvPrice.setText(NumberFormat.getNumberInstance(Locale.KOREA).format(Math.min(product.getPrice(), product.getSalePrice())) + "원");
                 } else {
                     binding.tvPrice.setText(NumberFormat.getNumberInstance(Locale.KOREA).format(product.getSalePrice()) + "원");
                 }
-
-                binding.getRoot().setOnClickListener((v) -> this.onProductClick(product, position, v));
             }
         } catch (Exception ex) {
             SecLog.logException(ex);
