@@ -199,6 +199,7 @@ public class AutoPlayBannerView extends LinearLayout implements BannerAdapter3.O
     }
 
     public void release() {
+        handler.removeCallbacks(autoScrollTask);
         pagerAdapter.releaseAll();
     }
 }
