@@ -120,7 +120,7 @@ public class BrowserUtil {
         }
         PackageManager packageManager = context.getPackageManager();
         if (packageManager != null) {
-            for (ResolveInfo next : packageManager.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER)) {
+            for (ResolveInfo next : packageManager.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PackageManager.MATCH_ALL : 0))) {
                 String str = next.activityInfo.packageName;
                 Logger.debug("BrowserUtil", "resolveInfoList has " + str);
                 if (isPackageDisabled(context, str)) {
