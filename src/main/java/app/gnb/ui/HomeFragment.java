@@ -113,11 +113,11 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             if(getContext() == null) continue;
             if(component.getAppBannerList() != null && !component.getAppBannerList().isEmpty())
                 Collections.sort(component.getAppBannerList(), (a, b) -> compareItems(a, b));
-            if(component.getComponentType().equalsIgnoreCase("10") && !component.getAppBannerList().isEmpty()) {
+            if(component.getComponentType().equalsIgnoreCase("10") && component.getAppBannerList() != null && !component.getAppBannerList().isEmpty()) {
                 AutoPlayBannerView bannerViewPager = new AutoPlayBannerView(getContext());
                 bannerViewPager.setItems(component);
                 binding.llMainContents.addView(bannerViewPager);
-            }else if(component.getComponentType().equalsIgnoreCase("20") && !component.getAppBannerList().isEmpty()) {
+            }else if(component.getComponentType().equalsIgnoreCase("20") && component.getAppBannerList() != null && !component.getAppBannerList().isEmpty()) {
                 BannerView subView = new BannerView(getContext());
                 subView.setBanner(component, BannerType.MAIN_SUB_VISUAL, false, null);
                 binding.llMainContents.addView(subView);
@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                 recommendView.setTexts(title, "", BannerType.RECOMMEND_PRODUCTS, false);
                 recommendView.setVisibility(View.GONE);
                 binding.llMainContents.addView(recommendView);
-            } else if(component.getComponentType().equalsIgnoreCase("60") && !component.getAppBannerList().isEmpty()) {
+            } else if(component.getComponentType().equalsIgnoreCase("60") && component.getAppBannerList() != null && !component.getAppBannerList().isEmpty()) {
                 for(int i = 0; i < component.getAppBannerList().size(); i++) {
                     DisplayBanner bItem = component.getAppBannerList().get(i);
                     ThreeSectionBannerView bannerView = new ThreeSectionBannerView(getContext());
@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                     binding.llMainContents.addView(bannerView);
                 }
                 addSpacer(20);
-            } else if(component.getComponentType().equalsIgnoreCase("70") && !component.getAppBannerList().isEmpty()) {
+            } else if(component.getComponentType().equalsIgnoreCase("70") && component.getAppBannerList() != null && !component.getAppBannerList().isEmpty()) {
                 for(int i = 0; i < component.getAppBannerList().size(); i++) {
                     DisplayBanner bItem = component.getAppBannerList().get(i);
                     HandRaiserBannerView bannerView = new HandRaiserBannerView(getContext());
