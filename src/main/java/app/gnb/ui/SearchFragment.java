@@ -75,8 +75,12 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
 
 
     private void refreshData() {
-        new Thread(SearchFragment::clearSearchHistoryData).start();
-        showBasicView();
+        new Thread(() -> {
+            clearSearchHistoryData();
+            handler.post(() -> {
+                if (getView() != null) showBasicView();
+            });
+        }).start();
 
     }
 
@@ -367,7 +371,7 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
 
             BundleResponse r = gson.fromJson(response,BundleResponse.class);
 
-            if (r.hasBundles()) {
+            if (r != null && r.hasBundles()) {
                 showRecommendedProducts(r.getProducts(), r.getRequestId());
 
             }
