@@ -564,7 +564,7 @@ public class CommonUtils2 {
         } else {
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
-            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
 
@@ -1191,7 +1191,7 @@ public class CommonUtils2 {
                 SubscriptionManager subscriptionManager = SubscriptionManager.from(activity);
                 List<SubscriptionInfo> activeSubscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
 
-                for (SubscriptionInfo subscriptionInfo : activeSubscriptionInfoList) {
+                for (SubscriptionInfo subscriptionInfo : activeSubscriptionInfoList != null ? activeSubscriptionInfoList : new ArrayList<SubscriptionInfo>()) {
                     String dataPhoneNumber = subscriptionInfo.getNumber();
                     if (!TextUtils.isEmpty(dataPhoneNumber)) {
                         mobileNum = dataPhoneNumber.replace("+82", "0");
@@ -1332,7 +1332,11 @@ public class CommonUtils2 {
             return true;
         } else if(url.startsWith("intent:")) {
             try {
-                context.startActivity(Intent.parseUri(url, Intent.URI_INTENT_SCHEME));
+                Intent parsedIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                parsedIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                parsedIntent.setComponent(null);
+                parsedIntent.setSelector(null);
+                context.startActivity(parsedIntent);
                 return true;
             } catch (ActivityNotFoundException e) {
                 SecLog.logException(e);
@@ -1412,11 +1416,11 @@ public class CommonUtils2 {
         } else {
             View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_FULLSCREEN);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         }
     }
 
@@ -1612,7 +1616,7 @@ public class CommonUtils2 {
                             SecLog.logException(err);
                         }
 
-                        if (!encoded.isEmpty())
+                        if (!encoded.isEmpty() && encoded.contains(";"))
                             encoded = encoded.substring(0, encoded.lastIndexOf(";"));
 
                         fileName = URLUtil.guessFileName(url, encoded, mimeType);
