@@ -85,6 +85,12 @@ public class SplashManager {
             }
         } catch (Exception e) {
             SecLog.logException(e);
+            new File(appContext.getFilesDir(), fileName).delete();
+            SharedPreferences sp = appContext.getSharedPreferences("splash_pref", Context.MODE_PRIVATE);
+            String key = fileName.contains("_fold") ? "splash_fold_url" : "splash_url";
+            if (url.equals(sp.getString(key, null))) {
+                sp.edit().remove(key).apply();
+            }
         }
     }
 
@@ -144,8 +150,8 @@ public class SplashManager {
                     deleteSplashFile(oldType, false);
                 }
 
-                downloadSplash(newUrl, false);
                 sp.edit().putString("splash_url", newUrl).apply();
+                downloadSplash(newUrl, false);
             }
         }
 
@@ -163,8 +169,8 @@ public class SplashManager {
                     deleteSplashFile(oldType, true);
                 }
 
-                downloadSplash(newFoldUrl, true);
                 sp.edit().putString("splash_fold_url", newFoldUrl).apply();
+                downloadSplash(newFoldUrl, true);
             }
         }
     }
