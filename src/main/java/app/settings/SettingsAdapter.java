@@ -224,6 +224,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             SwitchViewHolder rowHolder = (SwitchViewHolder) holder;
             final SettingListRowBinding binding = rowHolder.binding;
             binding.getRoot().setClickable(true);
+            // Detach the previous switch listener before restoring the state.
+            binding.settingSwitch.setOnCheckedChangeListener(null);
 
             if (item.getTitleResId() != 0) {
                 // Apply the text to the title text view.
