@@ -1052,6 +1052,7 @@ public class WebViewActivity extends ViewBindingActivity<WebviewLayoutBinding> {
             intent.setType(type);
             fileChooserLauncher.launch(intent);
         } else {
+            createCaptureUri("acme_temp_" + CommonUtils2.getUtcFileTimestamp() + ".png");
             Intent cameraIntent = createCameraIntent(MediaStore.ACTION_IMAGE_CAPTURE, captureUri);
             fileChooserLauncher.launch(cameraIntent);
         }
