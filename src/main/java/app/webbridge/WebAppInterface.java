@@ -660,10 +660,16 @@ public class WebAppInterface {
 
         if(!param.startsWith("https://www.shop.example")) {
             param = "https://www.shop.example" + param;
-            webView.loadUrl(param);
+            if(isAppHostUrl(param)) webView.loadUrl(param);
         } else {
-            webView.loadUrl(param);
+            if(isAppHostUrl(param)) webView.loadUrl(param);
         }
+    }
+
+    private boolean isAppHostUrl(String url) {
+        String base = "https://www.shop.example";
+        if(!url.startsWith(base)) return false;
+        return url.length() == base.length() || "/?#\\".indexOf(url.charAt(base.length())) >= 0;
     }
 
     @JavascriptInterface
