@@ -82,7 +82,11 @@ public class ResultWithDeeplink extends Result{
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(uri);
 
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            AbxLog.d("no activity found for deeplink", false);
+        }
     }
 
     @Override
