@@ -73,6 +73,8 @@ class V30GeneralLRInsertion(private val model: String) : GeneralLRInsertion, Cor
                 submitLog()
             } catch (e: CancellationException) {
                 logger.d("Submit cancelled")
+            } catch (e: Exception) {
+                logger.d("Submit failed: ${e.message}")
             }
         }
     }
