@@ -64,6 +64,8 @@ class V30GeneralPreferredContentInsertion(
                 submitLog()
             } catch (exception: CancellationException) {
                 d(logger, "Submit cancelled")
+            } catch (exception: Exception) {
+                d(logger, "Submit failed: ${exception.message}")
             }
         }
     }
@@ -74,7 +76,7 @@ class V30GeneralPreferredContentInsertion(
         repeat(3) {
             try {
                 if (logQueue.remainingCapacity() == 0) {
-                    pendingJobs.cancel()
+                    pendingJobs.cancelChildren()
                     submitLog()
                 }
 
