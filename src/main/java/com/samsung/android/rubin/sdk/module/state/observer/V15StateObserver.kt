@@ -80,16 +80,20 @@ class V15StateObserver : StateObserver, CoroutineScope {
         get() = Dispatchers.Default + pendingJobs
 
     override fun registerListener(listener: StateListener): ApiResult<Unit, CommonCode> = launch {
-        if (listenerPool.isEmpty()) {
-            register()
+        synchronized(listenerPool) {
+            if (listenerPool.isEmpty()) {
+                register()
+            }
+            listenerPool.add(listener)
         }
-        listenerPool.add(listener)
     }.let { ApiResult.SUCCESS(Unit, CommonCode) }
 
     override fun unregisterListener(listener: StateListener): ApiResult<Unit, CommonCode> = launch {
-        listenerPool.remove(listener)
-        if (listenerPool.isEmpty()) {
-            unregister()
+        synchronized(listenerPool) {
+            listenerPool.remove(listener)
+            if (listenerPool.isEmpty()) {
+                unregister()
+            }
         }
     }.let { ApiResult.SUCCESS(Unit, CommonCode) }
 }
