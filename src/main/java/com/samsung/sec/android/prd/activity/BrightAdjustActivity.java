@@ -24,7 +24,7 @@ public class BrightAdjustActivity extends AppCompatActivity {
             SecLog.logDebug("[BrightAdjustActivity] BrightAdjustActivity query : " + data);
             if ("bright".equals(data.getHost())) {
                 String mode = data.getQueryParameter("mode");
-                switch (mode) {
+                switch (mode == null ? "" : mode) {
                     case "max":
                         CommonUtils2.setMaxBrightness(this);
                         break;
