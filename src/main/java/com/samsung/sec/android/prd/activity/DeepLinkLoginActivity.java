@@ -31,6 +31,7 @@ public class DeepLinkLoginActivity extends AppCompatActivity {
     AuthCodeListener authCallback;
     String authCode;
     int authRequestId;
+    boolean authRetried = false;
     String sourceCode = "";
     String browser = "";
     Map<String, String> queryParams;
@@ -45,7 +46,12 @@ public class DeepLinkLoginActivity extends AppCompatActivity {
                 SecLog.logDebug("[DeepLinkLoginActivity] onServiceConnected : " + authCode);
                 if (authCode == null) {
                     unbindSamsungAccountService();
-                    startSamsungAccountService(DeepLinkLoginActivity.this);
+                    if (!authRetried) {
+                        authRetried = true;
+                        startSamsungAccountService(DeepLinkLoginActivity.this);
+                    } else {
+                        finishDelayed();
+                    }
                 } else {
                     requestAuthCode();
                 }
