@@ -350,6 +350,9 @@ public class MainActivity extends ViewBindingActivity<ActivitySplashBinding> {
                         googleReferrerClient.endConnection();
                         callback.call();
                     }
+                } else {
+                    googleReferrerClient.endConnection();
+                    callback.call();
                 }
             }
 
