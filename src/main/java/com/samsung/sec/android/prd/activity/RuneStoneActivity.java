@@ -49,7 +49,8 @@ public class RuneStoneActivity extends AppCompatActivity {
         List<RunestoneOdmResult> dataList = RunestoneDataReader.readRunestoneData(this, AppConstants.RUNESTON_KEY);
         Gson gson = new Gson();
         String jsonArray = gson.toJson(dataList);
-        CommonUtils2.openUrlInBrowser(this, builder.build().toString() + returnUrl + "?runestoneData=" + jsonArray, browser);
+        String path = returnUrl == null ? "" : returnUrl;
+        CommonUtils2.openUrlInBrowser(this, builder.build().toString() + path + "?runestoneData=" + Uri.encode(jsonArray), browser);
 
         finishDelayed();
     }

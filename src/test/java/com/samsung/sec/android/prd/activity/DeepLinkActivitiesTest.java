@@ -117,7 +117,7 @@ public class DeepLinkActivitiesTest {
         Intent browser = started();
         assertEquals("com.android.chrome", browser.getPackage());
         String url = browser.getDataString();
-        assertTrue(url, url.startsWith("https://www.shop.example/sec/event/ai?runestoneData=["));
+        assertTrue(url, url.startsWith("https://www.shop.example/sec/event/ai?runestoneData=%5B"));
         assertTrue(url, url.contains("galaxy-tab"));
     }
 }
