@@ -306,7 +306,9 @@ public class SecApplication extends Application implements Application.ActivityL
                     Log.e("[INSIDER]", "Error parsing NOTIFICATION_OPEN data", e);
                 }
 
-                SettingsManager.getInstance(SecApplication.this).putString(AppConstants.DEFERRED_DEEP_LINK, deeplinkValue);
+                if (!deeplinkValue.isEmpty()) {
+                    SettingsManager.getInstance(SecApplication.this).putString(AppConstants.DEFERRED_DEEP_LINK, deeplinkValue);
+                }
             }
 
         });
