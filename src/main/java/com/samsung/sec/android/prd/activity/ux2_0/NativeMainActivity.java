@@ -1738,6 +1738,10 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        for (Handler handler : fabHandlers) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        fabHandlers.clear();
         tabHistory.clear();
         bottomSheetExpanded = false;
         if (pipReceiver != null) {
@@ -2012,10 +2016,9 @@ public class NativeMainActivity extends ViewBindingActivity<ActivityMainBinding>
                     @Override
                     public void onResult(String result) {
                         SecLog.logDebug("getMemberCardInfo : onResponse");
-                        EvCardInfo evCardInfo =
-                                new Gson().fromJson(result, EvCardInfo.class);
-
                         try {
+                            EvCardInfo evCardInfo =
+                                    new Gson().fromJson(result, EvCardInfo.class);
                             SecLog.logDebug("getMemberCardNo : evtype : " +
                                             evCardInfo.getEvtype());
                             SecLog.logDebug("getMemberCardNo : evmessage : " +
