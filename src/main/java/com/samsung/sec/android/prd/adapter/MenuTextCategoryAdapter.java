@@ -315,6 +315,8 @@ public class MenuTextCategoryAdapter extends RecyclerView.Adapter<MenuTextCatego
 
             String imageUrl = AppConstants.URL_PREFIX_2 + AppConstants.URL_CATEGORY_IMAGE;
 
+            holder.icon.setVisibility(View.GONE);
+            holder.getIcon.setVisibility(View.GONE);
             if (item.getImageName() != null && !"N".equals(item.getIconVisibleFlag())) {
                 if (item.getIconVisibleFlag() != null && item.getIconVisibleFlag().equals("Y") && item.getIconType() != null) {
                     int dimDpValue;  // 이미지 사이즈 값 및 라운딩 값 설정
