@@ -196,6 +196,8 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             rowBodyHolder.businessHour.setVisibility(GONE);
+            rowBodyHolder.rightTextLayout.setVisibility(GONE);
+            rowBodyHolder.pushSwitch.setOnCheckedChangeListener(null);
             rowBodyHolder.pushSwitch.setVisibility(GONE);
             rowBodyHolder.rightIcon.setVisibility(GONE);
             rowBodyHolder.tvIsPermissionNoti.setVisibility(GONE);
