@@ -194,21 +194,21 @@ public class DisplayBanner implements Serializable {
                 txtSubTitle.setText( getSubTitle());
             }
             if (getTextColor() != null) {
-                txtSubTitle.setTextColor(Color.parseColor(getTextColor()));
+                applyTextColor(txtSubTitle);
             }
         }
         if (getMainTitle() != null && txtTitle != null) {
             txtTitle.setVisibility(View.VISIBLE);
             txtTitle.setText(BannerText.format(context, getMainTitle()));
             if (getTextColor() != null) {
-                txtTitle.setTextColor(Color.parseColor(getTextColor()));
+                applyTextColor(txtTitle);
             }
         }
         if (getSubText() != null && txtSubText != null && !getSubText().isEmpty()) {
             txtSubText.setVisibility(View.VISIBLE);
             txtSubText.setText(getSubText());
             if (getTextColor() != null) {
-                txtSubText.setTextColor(Color.parseColor(getTextColor()));
+                applyTextColor(txtSubText);
             }
         }
         if (getAppBannerImgPath() != null && imgView != null) {
@@ -266,7 +266,7 @@ public class DisplayBanner implements Serializable {
             String result = String.join(" ~ ", list);
             txtDate.setText(result);
             if (getTextColor() != null) {
-                txtDate.setTextColor(Color.parseColor(getTextColor()));
+                applyTextColor(txtDate);
             }
         }
         if (getButtonType() != null && buttonContainer != null) {
@@ -298,6 +298,14 @@ public class DisplayBanner implements Serializable {
 
     enum ButtonStyle {
         BLACK, WHITE, BLACK_LINE, WHITE_LINE
+    }
+
+    private void applyTextColor(TextView view) {
+        try {
+            view.setTextColor(Color.parseColor(getTextColor()));
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+            SecLog.logError("banner text color invalid : " + e);
+        }
     }
 
     private void bindButton(Context context, TextView btnAction, ButtonStyle style, String name, String url, String titlePrefix) {
