@@ -454,6 +454,9 @@ public class SamsungFirebaseMessagingService extends FirebaseMessagingService {
       }
 
       SecLog.logDebug("onMessageReceived : remoteMessage : " + remoteMessage.getData());
+      title = contentText = largeIconUrl = imageUrl = url = popupText = null;
+      popupIconUrl = popupImageUrl = pushNo = notificationYn = messageId = deviceId = null;
+      largeIcon = subIcon = popupImage = null;
       for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
         try {
           String getValue = URLDecoder.decode(entry.getValue().replace("%", "%25").replace("+", "%2B"),"UTF-8");
