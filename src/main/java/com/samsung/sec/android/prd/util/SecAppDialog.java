@@ -511,6 +511,7 @@ public class SecAppDialog {
             SecDialog create() {
                 SecDialog dialog = new SecDialog(context);
                 dialog.setTitle(titleResId > 0 ? Html.fromHtml(context.getString(titleResId)) : title);
+                dialog.dialogTitle.setText(titleResId > 0 ? Html.fromHtml(context.getString(titleResId)) : title);
                 if (messageResId > 0) {
                     dialog.setMessage(Html.fromHtml(context.getString(messageResId)));
                 } else {
@@ -623,11 +624,15 @@ public class SecAppDialog {
         }
 
         private void onNegativeClick(DialogInterface dialog, int which) {
+            if (dismissListener != null)
+                dismissListener.onDismiss();
             if (buttonListener != null)
                 buttonListener.onNegative();
         }
 
         private void onNeutralClick(DialogInterface dialog, int which) {
+            if (dismissListener != null)
+                dismissListener.onDismiss();
             if (buttonListener != null) {
                 buttonListener.onNeutral();
             }
@@ -637,7 +642,9 @@ public class SecAppDialog {
             try {
                 SecDialog.SecDialogBuilder builder = new SecDialog.SecDialogBuilder(context);
 
-                if (!TextUtils.isEmpty(title)) {
+                if (titleResId > 0) {
+                    builder.setTitle(context.getString(titleResId));
+                } else if (!TextUtils.isEmpty(title)) {
                     builder.setTitle(title);
                 } else {
                     builder.setTitle(context.getString(R.string.dialog_default_title));
