@@ -116,7 +116,6 @@ public class ThirdPartyDisclaimerActivity extends Activity {
         try {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             intent.setPackage("com.netflix.mediaclient");
             intent.putExtra("id_token", idToken);
             startActivityForResult(intent, REQUEST_NETFLIX);
