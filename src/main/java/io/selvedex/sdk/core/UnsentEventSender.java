@@ -120,7 +120,7 @@ public final class UnsentEventSender {
             completion.handle(io.selvedex.sdk.domain.model.Error.of(errMsg));
             return;
         }
-        if (CommonUtils.notNull(eventPackage) && CommonUtils.isNullOrEmpty(eventPackage.events)) {
+        if (eventPackage == null || CommonUtils.isNullOrEmpty(eventPackage.events)) {
             completion.handle(Success.of(new Response(200, "eventModels is empty")));
             return;
         }
