@@ -90,9 +90,10 @@ public final class AddViewRunnable implements Runnable {
         if (currentActivity != contentViewActivity) {
             // lifecycle cycle check는 1회만 수행한다.
             if (!isRetry) {
-                if (!manger.inProgress.get()) {
+                if (manger.inProgress.get()) {
                     AbxLog.d("InAppMessage currentActivity is not matched", true);
                     manger.inProgress.set(false);
+                    manger.shown.set(false);
                     // 현재 activity로 다시 표시를 요청한다 (isRetry = true)
                     wrapper.showInAppMessage(
                             currentActivity,
@@ -100,6 +101,9 @@ public final class AddViewRunnable implements Runnable {
                             true,
                             scriptSrc);
                 }
+            } else {
+                manger.inProgress.set(false);
+                manger.shown.set(false);
             }
             return;
         }
