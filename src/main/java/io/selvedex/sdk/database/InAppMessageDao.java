@@ -116,7 +116,7 @@ public final class InAppMessageDao {
 
             if (startDateTimeLongType == 0L || endDateTimeLongType == -1L || lastUpdatedDateTimeLong == 0L) {
                 AbxLog.d("insertApiResponse2Table: DateTime Parse Error", true);
-                return;
+                continue;
             }
 
             //InApp Message 그 외 정보 Parse
