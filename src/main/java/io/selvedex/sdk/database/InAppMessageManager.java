@@ -310,6 +310,13 @@ public final class InAppMessageManager {
                     }
                 }
 
+                if (isNull(inAppMessageViewFactory)) {
+                    if(notNull(completion)) {
+                        completion.handle(Error.of("Cannot get factory"));
+                    }
+                    return;
+                }
+
                 viewFactory = new SoftReference<>(inAppMessageViewFactory);
                 viewFactory.get().createInAppMessage(activity, messageToDisplay, cached);
 
