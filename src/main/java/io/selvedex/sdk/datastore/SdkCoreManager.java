@@ -492,6 +492,7 @@ public final class SdkCoreManager implements ComponentBase {
             } catch (Exception e) {
                 AbxLog.e(e, true);
                 completion.handle(io.selvedex.sdk.domain.model.Error.of(e));
+                return;
             }
 
             if (actionHistoryApiModel == null) {
@@ -602,6 +603,7 @@ public final class SdkCoreManager implements ComponentBase {
                                     return;
                                 }
                                 completion.handle(io.selvedex.sdk.domain.model.Error.of("inAppMessageApiConnection connectFail !! fetchInAppMessage is expired. All inAppMessage contents is deleted."));
+                                return;
                             }
 
                             if (completion == null) {
@@ -953,6 +955,7 @@ public final class SdkCoreManager implements ComponentBase {
             } catch (Exception exception) {
                 AbxLog.e(exception, true);
                 completion.handle(io.selvedex.sdk.domain.model.Error.of(exception));
+                return;
             }
 
             if (actionHistoryApiModel == null) {
