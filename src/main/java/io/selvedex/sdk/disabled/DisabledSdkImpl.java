@@ -152,11 +152,17 @@ public final class DisabledSdkImpl implements SdkApi {
 
     @Override
     public void login(String userId, Completion<Result<Response>> cb) {
+        if (CommonUtils.notNull(cb)) {
+            cb.handle(io.selvedex.sdk.domain.model.Error.of("Disabled된 ABX SDK의 Method가 호출되었습니다."));
+        }
         AbxLog.w("login-Disabled된 ABX SDK의 Method가 호출되었습니다.", true);
     }
 
     @Override
     public void logout(Completion<Result<Response>> cb) {
+        if (CommonUtils.notNull(cb)) {
+            cb.handle(io.selvedex.sdk.domain.model.Error.of("Disabled된 ABX SDK의 Method가 호출되었습니다."));
+        }
         AbxLog.w("logout-Disabled된 ABX SDK의 Method가 호출되었습니다.", true);
     }
 
