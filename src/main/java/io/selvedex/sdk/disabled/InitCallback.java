@@ -27,7 +27,7 @@ public final class InitCallback implements ApiResult2<String> {
             return;
         }
 
-        callback.onResult(ApiResult2.ApiResultStatus.SUCCESS, "초기화 완료");
+        callback.onResult(status, status == ApiResult2.ApiResultStatus.SUCCESS ? "초기화 완료" : message);
     }
 
     @Override
