@@ -77,6 +77,7 @@ public final class InitializingContext implements SdkApi {
 		AbxLog.d("SDK Version :: 2.5.0.7", true);
 		if (this.context == null) {
 			callback.onResult(FAILURE, "InitializngABXContext.initialize is called before startcontroller");
+			return;
 		}
 		((AppComponents) this.context).context = context;
 
@@ -91,6 +92,7 @@ public final class InitializingContext implements SdkApi {
 		}
 		if (!isInitOK) {
 			callback.onResult(FAILURE, "Error occurred while processing appKey / secretKey.");
+			return;
 		} else {
 			AbxLog.d("Both AppKey and SecretKey are valid", true);
 			DataRegistry dataRegistry = ((AppComponents) this.context).localStorage;
