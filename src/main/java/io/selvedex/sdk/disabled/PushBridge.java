@@ -214,7 +214,7 @@ public final class PushBridge {
             Date next = end;
             next.setDate(end.getDate() + 1);
         }
-        if (current.before(start) && end.getDate() >= start.getDate() + 1) {
+        if (current.before(start) && end.getDate() != start.getDate()) {
             Date next = current;
             next.setDate(current.getDate() + 1);
         }
