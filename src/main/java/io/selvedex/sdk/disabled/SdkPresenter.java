@@ -1305,6 +1305,8 @@ public final class SdkPresenter implements SdkApi, IObserver {
                     }
                 }
                 inAppMessageManager.show(inAppMessage, callback, false);
+            } else if (CommonUtils.notNull(callback)) {
+                callback.handle(Error.of("in-app message cannot be shown"));
             }
         } catch (Exception e) {
             AbxLog.e("openInAppMessage() ", e, true);
