@@ -215,9 +215,8 @@ public class PushNotificationBuilder {
 					}
 					contentText = notification.getContentText();
 					bigContentTitle = notification.getBigContentTitle();
-					if (CommonUtils.notNull(bigPicture)) {
-						summaryText = notification.getSummaryText();
-					} else {
+					summaryText = notification.getSummaryText();
+					if (!CommonUtils.notNull(bigPicture)) {
 						bigText = notification.getSummaryText();
 					}
 					notificationId = notification.getEventId();
