@@ -42,11 +42,9 @@ public final class DailyFirstOpenTask extends TimerTask {
                         null);
 
                 long currentTime = System.currentTimeMillis();
-                SimpleDateFormat zoneFormat = new SimpleDateFormat("z", Locale.getDefault());
-                String myTimezoneString = zoneFormat.format(currentTime);
 
                 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd", Locale.US);
-                sdf2.setTimeZone(TimeZone.getTimeZone(myTimezoneString));
+                sdf2.setTimeZone(TimeZone.getDefault());
                 String currentDateddmmyyyy = sdf2.format(new Date(currentTime));
 
                 String prevOpenDateddmmyyyy = this.owner.prevOpenDate;
