@@ -17,6 +17,7 @@ import io.selvedex.sdk.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 public final class DeeplinkHandler {
 
@@ -162,16 +163,16 @@ public final class DeeplinkHandler {
 
                     // abx_tid가 queryString의 첫번째(begin)에 위치함
                     if (intentUri.getQuery().length() == abxTidQueryString.length()) {
-                        regExpString += "\\?" + abxTidQueryString;
+                        regExpString += "\\?" + Pattern.quote(abxTidQueryString);
 
                     } else {
                         // abx_tid가 queryString의 마지막(end)에 위치함
                         if (selvedexUtmUriString != null
                                 && selvedexUtmUriString.length() - abxTidQueryString.length() == selvedexUtmUriString
                                         .indexOf(abxTidQueryString)) {
-                            regExpString += "&" + abxTidQueryString;
+                            regExpString += "&" + Pattern.quote(abxTidQueryString);
                         } else {
-                            regExpString += abxTidQueryString + "&";
+                            regExpString += Pattern.quote(abxTidQueryString) + "&";
                         }
                     }
 
@@ -192,15 +193,15 @@ public final class DeeplinkHandler {
 
                     // abx_tracker_id가 queryString의 첫번째(begin)에 위치함
                     if (intentUri.getQuery().length() == abxTrackerIdQueryString.length()) {
-                        regExpString += "\\?" + abxTrackerIdQueryString;
+                        regExpString += "\\?" + Pattern.quote(abxTrackerIdQueryString);
 
                     } else {
                         // abx_tracker_id가 queryString의 마지막(end)에 위치함
                         if (selvedexUtmUriString != null && selvedexUtmUriString.length()
                                 - abxTrackerIdQueryString.length() == selvedexUtmUriString.indexOf(abxTrackerIdQueryString)) {
-                            regExpString += "&" + abxTrackerIdQueryString;
+                            regExpString += "&" + Pattern.quote(abxTrackerIdQueryString);
                         } else {
-                            regExpString += abxTrackerIdQueryString + "&";
+                            regExpString += Pattern.quote(abxTrackerIdQueryString) + "&";
                         }
                     }
 
