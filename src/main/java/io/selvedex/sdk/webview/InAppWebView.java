@@ -221,8 +221,9 @@ public final class InAppWebView extends WebView {
                 if (detail.didCrash()) {
                     // Chromium process crashed
                     AbxLog.d("webview rendering process crashed", true);
+                    InAppMessageManager.SingletonHolder.instance.onClose2(InAppEvent.WEB_VIEW_ERROR);
 
-                    return false;
+                    return true;
                 } else { // Chromium was killed by the system in order to reclaim memory
                     InAppMessageManager.SingletonHolder.instance.onClose2(InAppEvent.CLOSE_BY_SYSTEM_KILL);
 
