@@ -231,7 +231,7 @@ public final class JsBridge {
             AbxLog.d("selvedexBridge: ActivityNotFoundException, button action url was " + actionArg, true);
         }
 
-        sendClickEvent(actionId, 2, actionArg);
+        sendClickEvent(actionId, 4, actionArg);
     }
 
     public void sendClickEvent(String actionId, int actionType, String actionArg) {
