@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.samsung.sec.android.prd.R;
@@ -45,14 +46,17 @@ public abstract class HttpRequestHelper {
         void onError(String message);
     }
 
+    private static RequestQueue sRequestQueue;
+
     protected static <T> void sendWithLogging(String logTag, Context context, Request request, Class<T> responseClass) throws AuthFailureError {
+        final Context appContext = context.getApplicationContext();
         HurlStack hurlStack = new HurlStack() {
             @Override
             protected HttpsURLConnection createConnection(URL url) throws IOException {
                 HttpsURLConnection connection = (HttpsURLConnection) super.createConnection(url);
 
                 try {
-                    connection.setSSLSocketFactory(createSocketFactory(context));
+                    connection.setSSLSocketFactory(createSocketFactory(appContext));
                     connection.setHostnameVerifier(createHostnameVerifier());
                 } catch (Exception e) {
                     // ignored
@@ -77,7 +81,12 @@ public abstract class HttpRequestHelper {
             SecLog.logDebug(logTag + " : " + Arrays.toString(request.getBody()));
         }
 
-        Volley.newRequestQueue(SecApplication.getAppContext(), hurlStack).add(request);
+        synchronized (HttpRequestHelper.class) {
+            if (sRequestQueue == null) {
+                sRequestQueue = Volley.newRequestQueue(SecApplication.getAppContext(), hurlStack);
+            }
+        }
+        sRequestQueue.add(request);
     }
 
     private static HostnameVerifier createHostnameVerifier() {
