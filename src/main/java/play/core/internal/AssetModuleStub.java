@@ -17,6 +17,6 @@ public abstract class AssetModuleStub extends PlayCoreBinder implements AssetMod
     }
 
     protected AssetModuleStub() {
-        super(null);
+        super("com.google.android.play.core.assetpacks.protocol.IAssetModuleService");
     }
 }
