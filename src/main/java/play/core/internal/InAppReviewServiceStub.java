@@ -17,6 +17,6 @@ public abstract class InAppReviewServiceStub extends PlayCoreBinder implements I
     }
 
     protected InAppReviewServiceStub() {
-        super(null);
+        super("com.google.android.play.core.inappreview.protocol.IInAppReviewService");
     }
 }
