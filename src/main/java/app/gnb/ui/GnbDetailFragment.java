@@ -93,13 +93,13 @@ public class GnbDetailFragment extends BaseFragment<FragmentMenuDetailBinding> {
                     Collections.sort(group.getAppBannerList(), (l, r) -> compareItemOrder(l, r));
 
                 if (group.getComponentType().equalsIgnoreCase("10")) {
-                    if (!group.getAppBannerList().isEmpty()) {
+                    if (group.getAppBannerList() != null && !group.getAppBannerList().isEmpty()) {
                         BannerView bannerView = new BannerView(getActivity());
                         bannerView.setBanner(group, BannerType.GNB_KEY_VISUAL, false,category.getEnName());
                         binding.contentLayout.addView(bannerView);
                     }
                 } else if (group.getComponentType().equalsIgnoreCase("20")) {
-                    if (!group.getAppBannerList().isEmpty()) {
+                    if (group.getAppBannerList() != null && !group.getAppBannerList().isEmpty()) {
                         BannerView bannerView = new BannerView(getActivity());
                         bannerView.setBanner(group, BannerType.GNB_SUB_VISUAL, false,category.getEnName());
                         binding.contentLayout.addView(bannerView);

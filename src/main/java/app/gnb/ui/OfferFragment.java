@@ -167,7 +167,7 @@ public class OfferFragment extends BaseFragment<FragmentOfferBinding> implements
         if(displayInfo != null) {
             Collections.sort(displayInfo.getDisplayComponentList(), (l, r) -> compareGroupOrder(l, r));
             for (DisplayComponent group : displayInfo.getDisplayComponentList()) {
-                if (getContext() != null && !group.getAppBannerList().isEmpty()) {
+                if (getContext() != null && group.getAppBannerList() != null && !group.getAppBannerList().isEmpty()) {
                     Collections.sort(group.getAppBannerList(), (l, r) -> compareItemOrder(l, r));
                     displayBannerList.addAll(group.getAppBannerList());
                 }
