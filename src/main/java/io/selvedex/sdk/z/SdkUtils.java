@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.regex.Pattern;
 
 public final class SdkUtils {
 
@@ -347,12 +348,12 @@ public final class SdkUtils {
             String regex;
             if (uri.getQuery().length() == parameterName.length()) {
                 // in case of only param exist
-                regex = "\\?" + parameterName;
+                regex = "\\?" + Pattern.quote(parameterName);
             } else if (uriString != null && uriString.length() - parameterName.length() == uriString.indexOf(parameterName)) {
                 // parameter is 'last index param'
-                regex = "&" + parameterName;
+                regex = "&" + Pattern.quote(parameterName);
             } else {
-                regex = parameterName + "&";
+                regex = Pattern.quote(parameterName) + "&";
             }
             if (!CommonUtils.isNullOrEmpty(uriString)) {
                 uriString = uriString.replaceFirst(regex, "");
@@ -368,12 +369,12 @@ public final class SdkUtils {
 
             // in case of only param exist
             if (uri.getQuery().length() == parameterName.length()) {
-                regex = "\\?" + parameterName;
+                regex = "\\?" + Pattern.quote(parameterName);
             } else {
                 if (uriString != null && uriString.length() - parameterName.length() == uriString.indexOf(parameterName)) {// parameter is 'last index param'
-                    regex = "&" + parameterName;
+                    regex = "&" + Pattern.quote(parameterName);
                 } else {// Parameter has other parameter after it
-                    regex = parameterName + "&";
+                    regex = Pattern.quote(parameterName) + "&";
                 }
             }
             if (!CommonUtils.isNullOrEmpty(uriString)) {
