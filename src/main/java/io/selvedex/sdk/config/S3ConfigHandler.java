@@ -330,11 +330,9 @@ public final class S3ConfigHandler {
 
               // 서버 응답 성공 시 로컬의 현재 날짜를 기기의 타임존 정보를 적용하여 문자열 형태로 저장한다.
               long currentTimeMillis = System.currentTimeMillis();
-              SimpleDateFormat tzFormat = new SimpleDateFormat("z", Locale.getDefault()); // local time zone.
-              String tz = tzFormat.format(currentTimeMillis);
               DateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
 
-              dayFormat.setTimeZone(TimeZone.getTimeZone(tz));
+              dayFormat.setTimeZone(TimeZone.getDefault());
               String todayDateString = dayFormat.format(new Date(currentTimeMillis));
 
               PreferenceEntry updateDate = new PreferenceEntry(PreferenceKey.STRING_REMOTE_CONFIG_UPDATE_DATE,
