@@ -212,7 +212,12 @@ public class BannerAdapter3 extends RecyclerView.Adapter<BannerAdapter3.BannerVi
 
             // 타이머 색상 적용
             if (display.getTextColor() != null) {
-                int textColor = Color.parseColor(display.getTextColor());
+                int textColor;
+                try {
+                    textColor = Color.parseColor(display.getTextColor());
+                } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+                    textColor = Color.BLACK;
+                }
                 int lineColor = Color.parseColor(textColor == 0xFFFFFFFF ? "#CCFFFFFF" : "#CCDDDDDD");
                 int backgroundDrawable = (textColor == 0xFFFFFFFF) ? R.drawable.timer_white_background : R.drawable.timer_black_background;
                 int circleDrawable = (textColor == 0xFFFFFFFF) ? R.drawable.circle_white : R.drawable.circle_black;
