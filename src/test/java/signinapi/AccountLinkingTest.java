@@ -66,6 +66,7 @@ public class AccountLinkingTest {
         Intent partnerApp = disclaimer.getNextStartedActivityForResult().intent;
         assertEquals("netflix://samsungaccount/link", partnerApp.getDataString());
         assertEquals("com.netflix.mediaclient", partnerApp.getPackage());
+        assertEquals(0, partnerApp.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT); // a result is asked for
         assertEquals("id-token-1", partnerApp.getStringExtra("id_token"));
         disclaimer.receiveResult(partnerApp, Activity.RESULT_OK, new Intent().putExtra("result", 1));
 

@@ -105,6 +105,8 @@ public class DeepLinkActivitiesTest {
 
         open(BrightAdjustActivity.class, "secapp://bright?mode=restore");
         assertEquals(90, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1));
+        open(BrightAdjustActivity.class, "secapp://bright"); // no mode: nothing changes
+        assertEquals(90, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1));
     }
 
     @Test

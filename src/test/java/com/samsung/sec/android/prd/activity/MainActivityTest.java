@@ -85,6 +85,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void firstStartWithoutThePlayStoreStillKeepsTheIntentLink() throws Exception {
+        shadowOf(app.getPackageManager()).deletePackage("com.android.vending");
+        String link = "https://www.shop.example/sec/smartphones/?cid=spring";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("secapp://page?link=" + URLEncoder.encode(link, "UTF-8")));
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        await(() -> link.equals(settings.getString(AppConstants.DEEPLINK, "")));
+    }
+
+    @Test
     public void laterStartWithStoredLoginKeepsTheIntentLinkAndOpensTheMainScreen() throws Exception {
         settings.putString(AppConstants.PREF_APP_VERSION, "2.6.4");
         settings.putBoolean(AppConstants.PREF_INSTALL_REFERRER_CHECK, true);

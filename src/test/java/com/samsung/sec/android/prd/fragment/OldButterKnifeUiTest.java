@@ -2,6 +2,7 @@ package com.samsung.sec.android.prd.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.samsung.sec.android.prd.R;
 import com.samsung.sec.android.prd.activity.TutorialActivity;
 import com.samsung.sec.android.prd.adapter.MenuTextCategoryAdapter;
+import com.samsung.sec.android.prd.adapter.SettingAdapter;
 import com.samsung.sec.android.prd.adapter.TopLevelCategoryAdapter;
 import com.samsung.sec.android.prd.data.AppConstants;
 import com.samsung.sec.android.prd.data.CategoryItem;
@@ -80,11 +82,19 @@ public class OldButterKnifeUiTest {
         assertTrue(((SwitchCompat) row(list, 1).findViewById(R.id.setting_switch)).isChecked());
         SwitchCompat marketing = row(list, 2).findViewById(R.id.setting_switch);
         assertFalse(marketing.isChecked());
+        // a row that showed the marketing switch, reused for the general one, leaves marketing alone
+        SettingAdapter adapter = (SettingAdapter) list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, adapter.getItemViewType(2));
+        adapter.bindViewHolder(reused, 2);
+        adapter.bindViewHolder(reused, 1);
+        assertFalse(adapter.isMarketingPushEnabled());
+        assertNull(host.changed);
 
         click(marketing);
         assertEquals("YY", host.changed.getString(AppConstants.SETTING_UPDATE_PUSH_STATUS));
         assertEquals("Y", host.changed.getString(AppConstants.SETTING_UPDATE_PUSH_POPUP_STATUS));
         Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals(host.getString(R.string.push_alert_title), ((TextView) popup.findViewById(R.id.dialog_title)).getText().toString());
         assertTrue(((TextView) popup.findViewById(R.id.dialog_message)).getText().toString().endsWith(host.getString(R.string.marketing_push_accept_toast)));
         click(popup.findViewById(R.id.dialog_positive));
         assertFalse(popup.isShowing());
