@@ -1897,7 +1897,7 @@ public class CommonUtils2 {
         ArrayList<String> names = new ArrayList<>();
         Iterator<String> iterator = jsonArray.keys();
         while(iterator.hasNext()){
-            names.add((String) iterator.next());
+            names.add(iterator.next());
         }
 
         for (int i = 0; i < jsonArray.length(); i++) {

@@ -129,7 +129,7 @@ public class GnbDetailFragment extends BaseFragment<FragmentMenuDetailBinding> {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            category = (GnbMenu) getArguments().getSerializable("categoryData", GnbMenu.class);
+            category = getArguments().getSerializable("categoryData", GnbMenu.class);
         else
             category = (GnbMenu) getArguments().getSerializable("categoryData");
         List<SubGnbMenu> tmpProductCategory = new ArrayList<>();

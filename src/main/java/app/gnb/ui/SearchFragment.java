@@ -44,7 +44,6 @@ import app.log.SecLog;
 
 import app.banner.GridSpacingDecoration;
 
-import app.ui.binding.ActivityMainBinding;
 import app.ui.binding.ActivitySearchBinding;
 
 import app.ui.fragment.BaseFragment;
@@ -188,8 +187,8 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
 
     private void onSuggestedClick(String query, int position) {
         SearchTrackingQuery feedback = new SearchTrackingQuery(
-                ((ActivityMainBinding) ((NativeMainActivity)
-                requireActivity()).binding).etSearch.getText().toString(),
+                ((NativeMainActivity)
+                requireActivity()).binding.etSearch.getText().toString(),
                 "SS",
                 query,
                 Integer.toString(position + 1)
@@ -200,7 +199,7 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
 
     private void onRecommendedClick(String query, int position) {
         SearchTrackingQuery feedback = new SearchTrackingQuery(
-                ((ActivityMainBinding) ((NativeMainActivity) requireActivity()).binding)
+                ((NativeMainActivity) requireActivity()).binding
                         .etSearch.getText().toString(),
                 "RP",
                 query,
@@ -532,7 +531,7 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
 
     private void showRecommendedProducts(List<RecommendProduct> list, String rid) {
 
-        if (((ActivityMainBinding) ((NativeMainActivity) requireActivity()).binding).etSearch.getText().toString().isEmpty()) {
+        if (((NativeMainActivity) requireActivity()).binding.etSearch.getText().toString().isEmpty()) {
 
             binding.recommendLayout.setVisibility(View.VISIBLE);
 
@@ -548,7 +547,7 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
 
                 .addItemDecoration(new GridSpacingDecoration(
 
-                        (int) getResources().getDimensionPixelSize(R.dimen.recommend_products_item_space), 2));
+                        getResources().getDimensionPixelSize(R.dimen.recommend_products_item_space), 2));
 
         RecyclerHelper.trackItemClicks(binding.scrollView, binding.recommendProductsList, (position) -> {
             String url="";
@@ -582,7 +581,7 @@ public class SearchFragment extends BaseFragment<ActivitySearchBinding> implemen
 
                         .addItemDecoration(new GridSpacingDecoration(
 
-                                (int) getResources().getDimensionPixelSize(R.dimen.recommend_products_item_space), 2));
+                                getResources().getDimensionPixelSize(R.dimen.recommend_products_item_space), 2));
 
             }
         }

@@ -16,7 +16,6 @@ import com.igaworks.v2.core.result.GetSubscriptionStatusResult;
 import com.igaworks.v2.core.result.SetCiProfileResult;
 import com.igaworks.v2.core.result.SetSubscriptionStatusResult;
 
-import io.selvedex.sdk.advertising.AdvertisingIdStore;
 import io.selvedex.sdk.core.AppComponents;
 import io.selvedex.sdk.core.ComponentProvider;
 import io.selvedex.sdk.core.ErrorLogger;
@@ -505,7 +504,7 @@ public final class PushBridge {
         PendingIntent sender = PendingIntent.getBroadcast(context, bigTextPushProperties.getEventId(), intent, PushUtils.getPendingIntentFlags(context));
 
         PushUtils.scheduleAlarm(context, scheduleMillis, sender);
-        ((AdvertisingIdStore) instance.storage).store(bigTextPushProperties.getBigContentTitle(), bigTextPushProperties.getContentText(),
+        instance.storage.store(bigTextPushProperties.getBigContentTitle(), bigTextPushProperties.getContentText(),
                 bigTextPushProperties.getEventId(), scheduleMillis);
     }
 
@@ -547,7 +546,7 @@ public final class PushBridge {
         PendingIntent sender = PendingIntent.getBroadcast(context, bigPicturePushProperties.getEventId(), intent, PushUtils.getPendingIntentFlags(context));
 
         PushUtils.scheduleAlarm(context, scheduleMillis, sender);
-        ((AdvertisingIdStore) instance.storage).store(bigPicturePushProperties.getBigContentTitle(), bigPicturePushProperties.getContentText(),
+        instance.storage.store(bigPicturePushProperties.getBigContentTitle(), bigPicturePushProperties.getContentText(),
                 bigPicturePushProperties.getEventId(), scheduleMillis);
     }
 

@@ -775,7 +775,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
 
             if (firstOpen) {
                 LegacyMigrator migrator = manager.dataStore;
-                if (((LegacyStore) migrator.legacyStore).isLegacyDatabaseExists()) {
+                if (migrator.legacyStore.isLegacyDatabaseExists()) {
                     if (!migrator.settings.getBoolean(PreferenceKey.BOOLEAN_IS_MIGRATED, false)) {
                         migrateLegacySettings(migrator);
                     }
@@ -786,7 +786,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
                 if (migrated) {
                     manager.startSession(null, "basic_open");
                 } else {
-                    AppComponents components = (AppComponents) manager.appState.components;
+                    AppComponents components = manager.appState.components;
                     components.getRemoteConfig();
                     HashMap attributionParams = new HashMap();
                     DataRegistry settings = components.localStorage;
@@ -878,7 +878,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
     // Copies the values kept by the V1 SDK into the V2 settings, without overwriting existing V2 values.
     private static void migrateLegacySettings(LegacyMigrator migrator) {
         AbxLog.d("Migration V1 to V2 is available. Start migrating!", true);
-        LegacyStore legacyStore = (LegacyStore) migrator.legacyStore;
+        LegacyStore legacyStore = migrator.legacyStore;
         String adId = legacyStore.getString("abx_generated_device_id");
         String uuid = legacyStore.getString("uuid");
         String legacyLastFirstOpenId = legacyStore.getString("last_firstopen_id");
@@ -983,7 +983,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
     // Moves the events stored by the V1 SDK into the V2 queue and drops the V1 tables.
     private static void migrateLegacyEvents(LegacyMigrator migrator) {
         AbxLog.d("V1 event migration is available. Start migrating!", true);
-        LegacyStore legacyStore = (LegacyStore) migrator.legacyStore;
+        LegacyStore legacyStore = migrator.legacyStore;
         ConcurrentLinkedQueue<EventModel> queue = new ConcurrentLinkedQueue<>();
         SQLiteDatabase legacyDatabase = legacyStore.database;
         EventPackage legacyPackage;
@@ -1045,7 +1045,7 @@ public final class SdkPresenter implements SdkApi, IObserver {
             AbxLog.e(e, true);
         }
 
-        LegacyStore legacyDb = (LegacyStore) migrator.legacyStore;
+        LegacyStore legacyDb = migrator.legacyStore;
         SQLiteDatabase database = legacyDb.database;
         if (database != null) {
             database.execSQL("DROP TABLE IF EXISTS string_store");

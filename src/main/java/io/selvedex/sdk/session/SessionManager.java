@@ -77,13 +77,13 @@ public final class SessionManager {
         this.observers.add(observer);
     }
 
-    public static boolean isPushOpen(Activity PushOpen) {
-        if (PushOpen == null) {
+    public static boolean isPushOpen(Activity activity) {
+        if (activity == null) {
             AbxLog.i("activity is null", true);
             return false;
         }
 
-        Intent intent = PushOpen.getIntent();
+        Intent intent = activity.getIntent();
         if (intent == null) {
             AbxLog.i("intent is null", true);
             return false;
@@ -102,9 +102,9 @@ public final class SessionManager {
         return false;
     }
 
-    public static boolean isPushOpenWithData(Activity PushOpen, Map values) {
-        String action = ((Activity) PushOpen).getIntent().getAction();
-        boolean flag = "com.igaworks.v2.core.pushServiceImplement.REMOTE_PUSH_OPEN_CLICKED".equals(action) ? true : false;
+    public static boolean isPushOpenWithData(Activity activity, Map values) {
+        String action = activity.getIntent().getAction();
+        boolean flag = "com.igaworks.v2.core.pushServiceImplement.REMOTE_PUSH_OPEN_CLICKED".equals(action);
 
         if (flag && !CommonUtils.isNullOrEmpty(values)) {
             return true;

@@ -128,7 +128,7 @@ public class MenuImgCategoryAdapter extends RecyclerView.Adapter<MenuImgCategory
         private void handleClick(View view) {
             if (listener != null) {
                 CommonUtils2.logLinkClick("category", items.get(getAdapterPosition()).getId());
-                CategoryItem item = (CategoryItem) items.get(getAdapterPosition());
+                CategoryItem item = items.get(getAdapterPosition());
                 if (!TextUtils.isEmpty(item.getLink())) {
                     listener.onCategoryClick(CommonUtils2.normalizeSiteUrl(item.getLink()), item.getName());
                 }

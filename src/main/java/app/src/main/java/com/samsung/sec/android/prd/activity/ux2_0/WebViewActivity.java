@@ -553,7 +553,7 @@ public class WebViewActivity extends ViewBindingActivity<WebviewLayoutBinding> {
                                         // 레이아웃이 변경되면 더 이상 변경 사항을 감지할 필요가 없으므로 리스너를 제거합니다.
                                         binding.membershipDialog.obarcodeImg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                                        Bitmap barcode = createBarcodeBitmap(cardNumber, (int) binding.membershipDialog.obarcodeImg.getWidth(), (int) binding.membershipDialog.obarcodeImg.getHeight());
+                                        Bitmap barcode = createBarcodeBitmap(cardNumber, binding.membershipDialog.obarcodeImg.getWidth(), binding.membershipDialog.obarcodeImg.getHeight());
                                         binding.membershipDialog.obarcodeImg.setImageBitmap(barcode);
                                         binding.membershipDialog.obarcodeImg.invalidate();
                                     }
@@ -589,7 +589,7 @@ public class WebViewActivity extends ViewBindingActivity<WebviewLayoutBinding> {
                                         // 레이아웃이 변경되면 더 이상 변경 사항을 감지할 필요가 없으므로 리스너를 제거합니다.
                                         binding.membershipDialog.barcodeImg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                                        Bitmap barcode = createBarcodeBitmap(cardNumber, (int) binding.membershipDialog.barcodeImg.getWidth(), (int) binding.membershipDialog.barcodeImg.getHeight());
+                                        Bitmap barcode = createBarcodeBitmap(cardNumber, binding.membershipDialog.barcodeImg.getWidth(), binding.membershipDialog.barcodeImg.getHeight());
                                         binding.membershipDialog.barcodeImg.setImageBitmap(barcode);
                                         binding.membershipDialog.barcodeImg.invalidate();
                                     }
