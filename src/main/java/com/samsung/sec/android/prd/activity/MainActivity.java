@@ -337,7 +337,7 @@ public class MainActivity extends ViewBindingActivity<ActivitySplashBinding> {
         googleReferrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
-                if (responseCode == 0) {
+                if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                     try {
                         // google referrer 로 부터 설정된 값을 가져온다.
                         Map<String, String> paramSet = CommonUtils2.parseQueryToMap(googleReferrerClient.getInstallReferrer().getInstallReferrer());

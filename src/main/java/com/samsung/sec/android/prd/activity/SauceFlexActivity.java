@@ -233,7 +233,7 @@ public class SauceFlexActivity extends ViewBindingActivity<SauceFlexActivityBind
         settings.setUseWideViewPort(true);
         settings.setDomStorageEnabled(true);
         settings.setLoadsImagesAutomatically(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         settings.setUserAgentString(settings.getUserAgentString() + AppConstants.USER_AGENT);
         settings.setSupportMultipleWindows(true);
         settings.supportMultipleWindows();
