@@ -175,7 +175,7 @@ public class SettingsFragment extends BaseFragment<SettingFragmentBinding> {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             CommonUtils2.logLinkClick("setting", "cache_del");
-            Toast.makeText(context, getString(R.string.setting_cache_toast), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.setting_cache_toast), Toast.LENGTH_SHORT).show();
         }
     }
 }

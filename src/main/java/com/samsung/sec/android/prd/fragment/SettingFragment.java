@@ -192,7 +192,7 @@ public class SettingFragment extends BaseSettingFragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             CommonUtils2.logLinkClick("setting", "cache_del");
-            Toast.makeText(appContext, getString(R.string.setting_cache_toast), Toast.LENGTH_SHORT).show();
+            Toast.makeText(appContext, appContext.getString(R.string.setting_cache_toast), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -151,6 +152,17 @@ public class SettingsScreensTest {
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.setting_cache_toast), ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void leavingTheScreenWhileTheCacheClearsStillEndsWithTheToast() throws Exception {
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.setting_list);
+
+        row(list, SettingItem.DELETE_CACHE_ITEM.ordinal()).findViewById(R.id.right_text_layout).performClick();
+        screen.pause().stop().destroy();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.setting_cache_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

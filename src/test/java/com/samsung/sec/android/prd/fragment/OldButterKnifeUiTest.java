@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.samsung.sec.android.prd.R;
+import com.samsung.sec.android.prd.activity.SettingsScreensTest;
 import com.samsung.sec.android.prd.activity.TutorialActivity;
 import com.samsung.sec.android.prd.adapter.MenuTextCategoryAdapter;
 import com.samsung.sec.android.prd.adapter.SettingAdapter;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -103,6 +105,17 @@ public class OldButterKnifeUiTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(TutorialActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("APP_START_FROM_SETTING", false));
+    }
+
+    @Test
+    public void clearingTheCacheStillEndsWithTheToastWhenTheFragmentLeavesFirst() throws Exception {
+        SettingFragment fragment = new SettingFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        row(fragment.recyclerView, SettingItem.DELETE_CACHE_ITEM.ordinal()).findViewById(R.id.right_text_layout).performClick();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        SettingsScreensTest.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(host.getString(R.string.setting_cache_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
