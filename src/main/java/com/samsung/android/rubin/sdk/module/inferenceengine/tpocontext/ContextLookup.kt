@@ -5,6 +5,7 @@ import android.content.Context
 import com.samsung.android.rubin.sdk.common.servicelocator.NotRegisteredException
 import com.samsung.android.rubin.sdk.common.servicelocator.RunestoneSdkSL
 
+// Resolves the registered Context from the service locator.
 internal object ContextLookup : () -> Context {
 
     override fun invoke(): Context =
